@@ -1,0 +1,59 @@
+package com.elvolor.model;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+/**
+ * One content view is the single thing drawn in the circle, with a start/stop lifecycle. EMPTY is
+ * one shared instance.
+ */
+public interface ContentView {
+    ContentView EMPTY = new EmptyContentView();
+
+    void start();
+    void draw(Canvas canvas, float width, float height, int color);
+    void refresh();
+    void forceRefresh();
+    void stop();
+    void performAction();
+    void checkPermission();
+
+    class ContentFactory {
+        /**
+         * Maps config types 1–7 to view classes. Any other type throws IllegalStateException. The
+         * listener and the action mode are set before the view is returned.
+         */
+        public static ContentView create(Context context,
+                ContentConfig item, ColorScheme listener, boolean alternateAction) {
+            BaseContentView view;
+            switch (item.getType()) {
+                case 1:
+                    view = new DateContentView(context, item);
+                    break;
+                case 2:
+                    view = new CalendarContentView(context, item);
+                    break;
+                case 3:
+                    view = new WeatherContentView(context, item);
+                    break;
+                case 4:
+                    view = new ClockContentView(context, item);
+                    break;
+                case 5:
+                    view = new TimerContentView(context, item);
+                    break;
+                case 6:
+                    view = new CalendarListContentView(context, item);
+                    break;
+                case 7:
+                    view = new NoteContentView(context, item);
+                    break;
+                default:
+                    throw new IllegalStateException("Incorrect content config type: " + item.getType());
+            }
+            view.setListener(listener);
+            view.setAlternateAction(alternateAction);
+            return view;
+        }
+    }
+}

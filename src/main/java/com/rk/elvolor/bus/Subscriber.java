@@ -1,0 +1,7 @@
+package com.rk.elvolor.bus;
+
+/**
+ * Carries no methods; it only marks objects passed to register and unregister.
+ */
+public interface Subscriber {
+}

@@ -1,0 +1,9 @@
+package com.rk.elvolor.bus.event;
+
+public class EnabledEvent implements BusEvent {
+
+    /**
+     * Defaults to true, so a new event means enabled unless cleared.
+     */
+    public boolean enabled = true;
+}

@@ -1,0 +1,7 @@
+package com.rk.elvolor.bus.event;
+
+/**
+ * Has no fields, so subscribers can react only to its type.
+ */
+public class HideEvent implements BusEvent {
+}

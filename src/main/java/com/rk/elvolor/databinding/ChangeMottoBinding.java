@@ -1,0 +1,144 @@
+package com.rk.elvolor.databinding;
+
+import android.a.b.a.b_2;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rk.elvolor.R;
+import com.rk.elvolor.dialog.ChangeMottoDialogFragment;
+import com.rk.elvolor.util.ViewBinder;
+import com.elvolor.view.BoundedLinearLayout;
+import com.elvolor.view.ExtendedTouchImageView;
+
+/**
+ * Dirty bits: 1 means motto set, 2 means a full rebind, and mask 3 means either.
+ */
+public class ChangeMottoBinding extends ViewDataBinding implements b_2.a_2 {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+    private final BoundedLinearLayout container;
+    public final EditText mottoInput;
+    public final ExtendedTouchImageView micButton;
+    private final View.OnClickListener mCallback1;
+    private long mDirtyFlags;
+    private ChangeMottoDialogFragment.MottoViewModel motto;
+
+    public ChangeMottoBinding(DataBindingComponent bindingComponent, View root)
+    {
+        super(bindingComponent, root, 0);
+        this.mDirtyFlags = -1;
+        // There is no id map, so the three views are found by tag.
+        Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.container = ((BoundedLinearLayout)bindings[0]);
+        this.container.setTag(null);
+        this.mottoInput = ((EditText)bindings[1]);
+        this.mottoInput.setTag(null);
+        this.micButton = ((ExtendedTouchImageView)bindings[2]);
+        this.micButton.setTag(null);
+        a(root);
+        this.mCallback1 = new b_2(this, 1);
+        invalidateAll();
+    }
+
+    public void invalidateAll()
+    {
+        synchronized(this)
+        {
+            this.mDirtyFlags = 2L;
+        }
+        this.f();
+    }
+
+    @Override
+    public boolean c()
+    {
+        synchronized(this)
+        {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    public void setMotto(ChangeMottoDialogFragment.MottoViewModel motto)
+    {
+        this.motto = motto;
+        synchronized(this)
+        {
+            // A new motto refreshes only the text and the mic visibility.
+            this.mDirtyFlags |= 1L;
+        }
+        a(7);
+        super.f();
+    }
+
+    public ChangeMottoDialogFragment.MottoViewModel getMotto()
+    {
+        return this.motto;
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId)
+    {
+        return false;
+    }
+
+    @Override
+    protected void b()
+    {
+        long dirtyFlags;
+        synchronized(this)
+        {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+        }
+        ChangeMottoDialogFragment.MottoViewModel motto = this.motto;
+        String mottoMottoMot = null;
+        int viewVISIBLEViewGONE = 0;
+        boolean mottoVoiceAvailable = false;
+        if ((dirtyFlags & 3L) != 0L) {
+            // A null motto counts as no voice, so the mic is hidden.
+            mottoVoiceAvailable = motto != null ? motto.voiceAvailable : false;
+            mottoMottoMot = motto != null ? motto.motto : null;
+            // records which visibility branch was taken
+            if ((dirtyFlags & 3L) != 0L) {
+                if (mottoVoiceAvailable) {
+                    dirtyFlags |= 8L;
+                } else {
+                    dirtyFlags |= 4L;
+                }
+            }
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            viewVISIBLEViewGONE = !mottoVoiceAvailable ? 8 : 0;
+        }
+        if ((dirtyFlags & 3L) != 0L) {
+            // A null motto passes null text.
+            ViewBinder.setTextKeepCursor(this.mottoInput, mottoMottoMot);
+            this.micButton.setVisibility(viewVISIBLEViewGONE);
+        }
+        // The listener and tint are attached only on a full rebind.
+        if ((dirtyFlags & 2L) != 0L) {
+            this.micButton.setOnClickListener(this.mCallback1);
+            ViewBinder.setTintedImageResource(this.micButton, R.drawable.ic_mic_white, R.color.tint_icon_selector);
+        }
+    }
+
+    @Override
+    public final void a(int callbackId, View callbackArg_0)
+    {
+        ChangeMottoDialogFragment.MottoViewModel motto = this.motto;
+        // A click with no motto set does nothing.
+        boolean _bool = this.motto != null ? true : false;
+        if (_bool)
+            motto.startVoiceInput();
+    }
+
+    public static ChangeMottoBinding bind(View view, DataBindingComponent bindingComponent)
+    {
+        // Only a root with this layout's tag is accepted; any other tag, including null, throws.
+        if (!"layout/change_motto_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ChangeMottoBinding(bindingComponent, view);
+    }
+}

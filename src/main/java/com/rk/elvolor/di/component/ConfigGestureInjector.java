@@ -1,0 +1,11 @@
+package com.rk.elvolor.di.component;
+
+import com.elvolor.view.ConfigGestureContainer;
+
+/**
+ * Injects ConfigGestureContainer; obtained through AppComponents.getLayoutComponent.
+ */
+public interface ConfigGestureInjector {
+
+    void inject(ConfigGestureContainer container);
+}

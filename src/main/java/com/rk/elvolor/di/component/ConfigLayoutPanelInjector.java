@@ -1,0 +1,11 @@
+package com.rk.elvolor.di.component;
+
+import com.elvolor.view.ConfigLayoutPanelContainer;
+
+/**
+ * Injects ConfigLayoutPanelContainer; obtained through AppComponents.getContainerComponent.
+ */
+public interface ConfigLayoutPanelInjector {
+
+    void inject(ConfigLayoutPanelContainer container);
+}

@@ -1,0 +1,12 @@
+package com.rk.elvolor.di.component;
+
+import com.rk.elvolor.dialog.PhotoCollectionDialog;
+
+/**
+ * Injects PhotoCollectionDialog; obtained through AppComponents.getPhotoCollectionComponent.
+ */
+public interface ContentInjector {
+
+    void inject(PhotoCollectionDialog view);
+
+}

@@ -1,0 +1,85 @@
+package com.rk.elvolor.di.component;
+
+import com.rk.elvolor.dialog.ChangeMottoDialogFragment;
+import com.rk.elvolor.dialog.ChangeMottoDialogFragment_MembersInjector;
+import com.rk.elvolor.util.AnalyticsEvents;
+import com.rk.elvolor.util.AppConfig;
+
+/**
+ * Injects ChangeMottoDialogFragment with the AppConfig and AnalyticsEvents held by the shared
+ * CoreComponent.
+ */
+public final class LayoutInjectorImpl implements LayoutInjector {
+
+    private c.a.a_2<AnalyticsEvents> bitmapCache;
+    private c.a.a_2<AppConfig> settingsStore;
+    private a.a_2<ChangeMottoDialogFragment> layoutInjector;
+
+    private LayoutInjectorImpl(Builder builder) {
+        assert builder != null;
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final Builder builder) {
+        // Each provider asks coreComponent on every b() call instead of keeping a value, so it
+        // hands out whatever the core returns at injection time.
+        this.settingsStore =
+                new a.a.b_2<AppConfig>() {
+                    private final CoreComponent coreComponent = builder.coreComponent;
+
+                    @Override
+                    public AppConfig b() {
+                        return a.a.c_2.a(
+                                coreComponent.getSettingsStore(),
+                                "Cannot return null from a non-@Nullable component method");
+                    }
+                };
+        this.bitmapCache =
+                new a.a.b_2<AnalyticsEvents>() {
+                    private final CoreComponent coreComponent = builder.coreComponent;
+
+                    @Override
+                    public AnalyticsEvents b() {
+                        return a.a.c_2.a(
+                                coreComponent.getBitmapCache(),
+                                "Cannot return null from a non-@Nullable component method");
+                    }
+                };
+        // Both providers must be assigned above this line, since create takes them as arguments.
+        this.layoutInjector =
+                ChangeMottoDialogFragment_MembersInjector.create(settingsStore, bitmapCache);
+    }
+
+    @Override
+    public void inject(ChangeMottoDialogFragment fragment) {
+        layoutInjector.a(fragment);
+    }
+
+    public static final class Builder {
+        private CoreComponent coreComponent;
+
+        private Builder() {
+        }
+
+        /**
+         * coreComponent is the only input and is required. Without it, build throws
+         * IllegalStateException.
+         */
+        public LayoutInjector build() {
+            if (coreComponent == null) {
+                throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
+            }
+            return new LayoutInjectorImpl(this);
+        }
+
+        public Builder coreComponent(CoreComponent coreComponent) {
+            this.coreComponent = a.a.c_2.a(coreComponent);
+            return this;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.rk.elvolor.di.component;
+
+import com.rk.elvolor.dialog.ProductInfoDialog;
+
+/**
+ * Injects ProductInfoDialog; obtained through AppComponents.getProductInfoComponent.
+ */
+public interface OverlayInjector {
+
+    void inject(ProductInfoDialog fragment);
+}

@@ -1,0 +1,12 @@
+package com.rk.elvolor.di.component;
+
+import com.elvolor.view.InlineNotification;
+
+/**
+ * Injects InlineNotification; obtained through AppComponents.getInlineNotificationComponent.
+ */
+public interface PanelInjector {
+
+    void inject(InlineNotification inlineNotification);
+
+}

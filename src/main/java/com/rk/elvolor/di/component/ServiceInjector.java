@@ -1,0 +1,11 @@
+package com.rk.elvolor.di.component;
+
+import com.rk.elvolor.dialog.CountdownDialog;
+
+/**
+ * Injects CountdownDialog; obtained through AppComponents.getCountdownComponent.
+ */
+public interface ServiceInjector {
+
+    void inject(CountdownDialog countdownDialog);
+}

@@ -1,0 +1,104 @@
+package com.rk.elvolor.di.component;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import com.rk.elvolor.di2.EventBusModule;
+import com.rk.elvolor.di2.EventBusModule_ProvideEventBusFactory;
+import com.rk.elvolor.util.AppConfig;
+import com.rk.elvolor.util.FeatureSupport;
+import com.elvolor.view.ElvoLorView;
+import com.elvolor.view.ElvoLorView_MembersInjector;
+
+/**
+ * <p>
+ *     Injects members into {@link ElvoLorView}
+ * </p>
+ */
+public final class ServiceOverlayComponent implements ViewPanelInjector {
+  /**
+   * Unlike the AppConfig provider, this one comes from EventBusModule rather than the core
+   * component.
+   */
+  private Provider<FeatureSupport> viewProvider;
+
+  private Provider<AppConfig> helperProvider;
+
+  private MembersInjector<ElvoLorView> overlayServiceInjector;
+
+  private ServiceOverlayComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  private void initialize(final Builder builder) {
+
+    // Uses dependencyModule, which build() has already checked is non-null.
+    this.viewProvider =
+        a.a.a_2.a(EventBusModule_ProvideEventBusFactory.create(builder.dependencyModule));
+
+    this.helperProvider =
+        new Factory<AppConfig>() {
+          // Captured at factory creation; setting a different core component later has no effect
+          // here.
+          private final CoreComponent coreComponent = builder.appComponent;
+
+          @Override
+          public AppConfig get() {
+            return provide();
+          }
+
+          public AppConfig provide() {
+            return Preconditions.checkNotNull(
+                coreComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method");
+          }
+        };
+
+    // Both providers must be assigned first; create() takes the FeatureSupport provider before the
+    // AppConfig one.
+    this.overlayServiceInjector =
+        ElvoLorView_MembersInjector.create(viewProvider, helperProvider);
+  }
+
+  @Override
+  public void inject(ElvoLorView elvoLorView) {
+    overlayServiceInjector.injectMembers(elvoLorView);
+  }
+
+  public static final class Builder {
+
+    private EventBusModule dependencyModule;
+
+    private CoreComponent appComponent;
+
+    private Builder() {}
+
+    public ViewPanelInjector build() {
+      // Both inputs are required. The module is checked first, so with neither set the message
+      // names EventBusModule.
+      if (dependencyModule == null) {
+        throw new IllegalStateException(EventBusModule.class.getCanonicalName() + " must be set");
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
+      }
+      return new ServiceOverlayComponent(this);
+    }
+
+    public Builder setDependencyModule(EventBusModule dependencyModule) {
+      // Null is rejected with NullPointerException; returns the builder for chaining.
+      this.dependencyModule = Preconditions.checkNotNull(dependencyModule);
+      return this;
+    }
+
+    public Builder setAppComponent(CoreComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+  }
+}

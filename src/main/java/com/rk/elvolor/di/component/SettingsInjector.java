@@ -1,0 +1,83 @@
+package com.rk.elvolor.di.component;
+
+import com.rk.elvolor.dialog.AppPickerDialog;
+import com.rk.elvolor.dialog.AppPickerDialogInjector;
+import com.rk.elvolor.util.AnalyticsEvents;
+import com.rk.elvolor.util.AppConfig;
+
+/**
+ * Injects AppPickerDialog with the AppConfig and AnalyticsEvents held by the shared CoreComponent.
+ */
+public final class SettingsInjector implements SettingsMembersInjector {
+
+    private c.a.a_2<AnalyticsEvents> bitmapCache;
+    private c.a.a_2<AppConfig> settingsStore;
+    private a.a_2<AppPickerDialog> settingsInjector;
+
+    private SettingsInjector(Builder builder) {
+        assert builder != null;
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final Builder builder) {
+        // Each provider asks coreComponent on every b() call instead of keeping a value, so it
+        // hands out whatever the core returns at injection time.
+        this.settingsStore =
+                new a.a.b_2<AppConfig>() {
+                    private final CoreComponent coreComponent = builder.coreComponent;
+
+                    @Override
+                    public AppConfig b() {
+                        return a.a.c_2.a(
+                                coreComponent.getSettingsStore(),
+                                "Cannot return null from a non-@Nullable component method");
+                    }
+                };
+        this.bitmapCache =
+                new a.a.b_2<AnalyticsEvents>() {
+                    private final CoreComponent coreComponent = builder.coreComponent;
+
+                    @Override
+                    public AnalyticsEvents b() {
+                        return a.a.c_2.a(
+                                coreComponent.getBitmapCache(),
+                                "Cannot return null from a non-@Nullable component method");
+                    }
+                };
+        // Both providers must be assigned above this line, since create takes them as arguments.
+        this.settingsInjector = AppPickerDialogInjector.create(settingsStore, bitmapCache);
+    }
+
+    @Override
+    public void inject(AppPickerDialog fragment) {
+        settingsInjector.a(fragment);
+    }
+
+    public static final class Builder {
+        private CoreComponent coreComponent;
+
+        private Builder() {
+        }
+
+        /**
+         * coreComponent is the only input and is required. Without it, build throws
+         * IllegalStateException.
+         */
+        public SettingsMembersInjector build() {
+            if (coreComponent == null) {
+                throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
+            }
+            return new SettingsInjector(this);
+        }
+
+        public Builder coreComponent(CoreComponent coreComponent) {
+            this.coreComponent = a.a.c_2.a(coreComponent);
+            return this;
+        }
+    }
+}

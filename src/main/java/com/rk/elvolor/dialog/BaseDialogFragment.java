@@ -1,0 +1,27 @@
+package com.rk.elvolor.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.rk.elvolor.R;
+
+public abstract class BaseDialogFragment extends android.support.v4.b.l {
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // The style is set right after the superclass call; subclasses may override setDialogStyle
+        // to choose another.
+        setDialogStyle();
+    }
+
+    protected void setDialogStyle() {
+        // Style 0 is passed together with the Theme_MatDialog theme.
+        a(0, R.style.Theme_MatDialog);
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        return new android.support.v7.app.l(l(), d());
+    }
+}

@@ -1,0 +1,205 @@
+package com.rk.elvolor.dialog;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ViewFlipper;
+
+import com.rk.billing.Entitlement;
+import com.rk.billing.Product;
+import com.rk.elvolor.R;
+import com.rk.elvolor.bus.Bus;
+import com.rk.elvolor.bus.Subscriber;
+import com.rk.elvolor.bus.event.BackEvent;
+import com.rk.elvolor.bus.event.TintColorEvent;
+import com.rk.elvolor.databinding.DialogProductInfoBinding;
+import com.rk.elvolor.di.AppComponents;
+import com.rk.elvolor.util.WeakRunnable;
+
+/**
+ * Arguments "product" and "callback" are read on every render. Buy and title taps are posted on
+ * the bus as a TintColorEvent carrying both.
+ */
+public class ProductInfoDialog
+	extends BaseDialogFragment
+	implements Subscriber {
+
+	com.rk.elvolor.settings.SettingsHolder billing;
+	com.rk.elvolor.util.AnalyticsEvents analytics;
+
+	DialogProductInfoBinding binding;
+
+	public static void show(android.support.v4.b.r manager, Product product, int requestId){
+		Bundle arguments = new Bundle();
+		arguments.putParcelable("product", product);
+		arguments.putInt("callback", requestId);
+
+		ProductInfoDialog dialog = new ProductInfoDialog();
+		dialog.g(arguments);
+
+		android.support.v4.b.m prev = manager.a("InAppProductInfoDialog");
+
+		android.support.v4.b.w ft = manager.a();
+		if(prev != null){
+			ft.a(prev);
+		}
+		ft.a(dialog, "InAppProductInfoDialog");
+		ft.b();
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		// Injected here rather than in a constructor, so billing and analytics are null before
+		// this runs.
+		AppComponents.getAppearanceComponent().inject(this);
+
+		binding = (DialogProductInfoBinding) android.a.e.a(inflater, R.layout.dialog_product_info, container, false);
+
+		ProductInfoFlipper callback = new ProductInfoFlipper();
+		binding.setCallback(callback);
+
+		View view = binding.e();
+
+		renderButtons(view);
+
+		return view;
+	}
+
+	@Override
+	public void r(){
+		super.r();
+
+		Bus.INSTANCE.register(this);
+	}
+
+	@Override
+	public void s(){
+		// Unregisters before super.s(), mirroring registration after super.r().
+		Bus.INSTANCE.unregister(this);
+		super.s();
+	}
+
+	@org.greenrobot.eventbus.j
+	public void onEvent(BackEvent ev) {
+		// Re-renders so the buttons follow an entitlement that changed while the dialog was open.
+		renderButtons(binding.e());
+	}
+
+	private void renderButtons(View view){
+		Product product = j().getParcelable("product");
+		int callback = j().getInt("callback");
+
+		Entitlement entitlement = billing.getPrefs().getEntitlement(product);
+		// Once purchased, a single button labelled cancel is shown.
+		if (entitlement.isPurchased()) {
+			DialogButtons.setOkButton(view,
+				a(android.R.string.cancel),
+				new View.OnClickListener(){
+					@Override
+					public void onClick(View view){
+						dismissDialog();
+					}
+				});
+		} else {
+			String buyLabel;
+			String featuredLabel;
+			String price = entitlement.getPrice();
+			// Without a price, the labels omit the amount.
+			if(TextUtils.isEmpty(price)) {
+				buyLabel = a(R.string.buy);
+
+				featuredLabel = a(R.string.all_pro_features);
+			} else {
+				buyLabel = a(R.string.buy_amount, price);
+
+				featuredLabel = a(R.string.all_pro_features_price, price);
+			}
+			binding.titleView.setText(Html.fromHtml(featuredLabel));
+			// Posts the same event as Buy; only the analytics call differs.
+			binding.titleView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					analytics.logPurchasePanelStart();
+
+					TintColorEvent ev = new TintColorEvent();
+					ev.tint = product;
+					ev.resId = callback;
+					Bus.INSTANCE.post(ev);
+
+					dismissDialog();
+				}
+			});
+
+			DialogButtons.setTwoButtons(view,
+				buyLabel,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						analytics.logPurchaseStart();
+
+						TintColorEvent ev = new TintColorEvent();
+						ev.tint = product;
+						ev.resId = callback;
+						Bus.INSTANCE.post(ev);
+
+						dismissDialog();
+					}
+				},
+				a(R.string.no_thanks),
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						analytics.logPurchaseDeclined();
+
+						dismissDialog();
+					}
+				}
+			);
+		}
+	}
+
+	@Override
+	protected void setDialogStyle(){
+		a(0, R.style.Theme_MatDialog_PositiveEmphasized);
+	}
+
+	protected void dismissDialog(){
+		b();
+	}
+
+	public static class ProductInfoFlipper{
+		/**
+		 * Handler() binds to the Looper of the thread that creates this object.
+		 */
+		Handler handler = new Handler();
+
+		private ProductInfoFlipper() {
+		}
+
+		public void cycleFlipper(final ViewFlipper flipper){
+			// Clears every pending callback, so repeated calls never stack more than one delayed
+			// restart.
+			handler.removeCallbacksAndMessages(null);
+
+			flipper.stopFlipping();
+			flipper.showNext();
+
+			// Set again for next cycle
+			handler.postDelayed(new WeakRunnable<ViewFlipper>(flipper){
+				@Override
+				public void run(){
+					ViewFlipper flipper = getReference();
+					if(flipper != null){
+						flipper.showNext();
+
+						flipper.startFlipping();
+					}
+				}
+			}, 3500L);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.rk.elvolor.model.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.rk.elvolor.DialogViewerActivity;
+
+public class CountdownAction extends BaseAction {
+
+
+	@Override
+	public void perform (Context ctx, ActionData data) {
+		Intent intent = new Intent(ctx, DialogViewerActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		// Config type 7; each dialog action here uses a different value.
+		intent.putExtra("arg-content-config-type", 7);
+		ctx.startActivity(intent);
+	}
+
+}

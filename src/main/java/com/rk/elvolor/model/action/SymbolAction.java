@@ -1,0 +1,18 @@
+package com.rk.elvolor.model.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.rk.elvolor.DialogViewerActivity;
+
+public class SymbolAction extends BaseAction {
+
+	@Override
+	public void perform (Context ctx, ActionData data) {
+		Intent i = new Intent(ctx, DialogViewerActivity.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+		// Config type 4; each dialog action here uses a different value.
+		i.putExtra("arg-content-config-type", 4);
+		ctx.startActivity(i);
+	}
+}

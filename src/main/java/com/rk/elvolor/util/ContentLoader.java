@@ -1,0 +1,123 @@
+package com.rk.elvolor.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * Loader that keeps its last result and watches the given URIs for changes. Any result it stops
+ * holding is passed to onContentChanged.
+ */
+public abstract class ContentLoader<R> extends android.support.v4.c.a_2<R>
+{
+
+    protected boolean observing;
+
+    protected final ContentResolver resolver;
+
+    protected final android.support.v4.c.i<R>.a_2 observer =
+            new android.support.v4.c.i.a_2();
+
+    protected R result;
+
+    protected final Uri uris[];
+
+    public ContentLoader(Context context, Uri... auri)
+    {
+        super(context);
+        uris = auri;
+        resolver = context.getContentResolver();
+    }
+
+    @Override
+    public void b(R r)
+    {
+        if (k())
+        {
+            onContentChanged(r);
+        } else
+        {
+            R r1 = result;
+            result = r;
+            if (i())
+            {
+                super.b(r);
+            }
+            // the replaced result is handed back once it is no longer held
+            if (r1 != r)
+            {
+                onContentChanged(r1);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Called with a result that was replaced or released. The default does nothing. It can get
+     * null, e.g. the previous result on the first delivery.
+     */
+    protected void onContentChanged(R r)
+    {
+    }
+
+    @Override
+    protected void s()
+    {
+        super.s();
+        q();
+        if (observing)
+        {
+            unregisterObserver();
+        }
+        // The held result is released and cleared, so the next m() finds none and calls o().
+        onContentChanged(result);
+        result = null;
+    }
+
+    @Override
+    protected void m()
+    {
+        // With no URIs nothing was registered before, so this runs again on every call.
+        if (!observing)
+        {
+            registerObserver();
+        }
+        if (result != null)
+        {
+            b(result);
+        }
+        if (t() || result == null)
+        {
+            o();
+        }
+    }
+
+    @Override
+    protected void q()
+    {
+        super.q();
+        n();
+    }
+
+    public void registerObserver()
+    {
+        // With a null or empty URI list nothing is registered and observing stays false.
+        if (uris != null && uris.length > 0)
+        {
+            Uri auri[] = uris;
+            int j = auri.length;
+            for (int i = 0; i < j; i++)
+            {
+                Uri uri = auri[i];
+                resolver.registerContentObserver(uri, true, observer);
+            }
+
+            observing = true;
+        }
+    }
+
+    public void unregisterObserver()
+    {
+        resolver.unregisterContentObserver(observer);
+    }
+}
