@@ -86,8 +86,8 @@ class CalendarListContentView extends BaseContentView {
         events = CalendarUtils.getEvents(context, 3, System.currentTimeMillis(), true);
         boolean is24 = DateFormat.is24HourFormat(context);
         ZonedDateFormat timeFormat = is24 ?
-                TimeFormats.time24.getFormatter() : TimeFormats.time12.getFormatter();
-        ZonedDateFormat dateFormat = TimeFormats.weekdayMonthDay.getFormatter();
+                TimeFormats.time24.currentFormatter() : TimeFormats.time12.currentFormatter();
+        ZonedDateFormat dateFormat = TimeFormats.weekdayMonthDay.currentFormatter();
         items = new ArrayList<>();
         for (UpcomingEventInfo event : events) {
             TextBlock block;
@@ -117,9 +117,9 @@ class CalendarListContentView extends BaseContentView {
                 // All-day events show weekday name over month-day. Timed events show time over
                 // weekday-month-day.
                 ZonedDateFormat topFormat =
-                        event.isAllDay() ? TimeFormats.weekdayName.getFormatter() : timeFormat;
+                        event.isAllDay() ? TimeFormats.weekdayName.currentFormatter() : timeFormat;
                 ZonedDateFormat bottomFormat =
-                        event.isAllDay() ? TimeFormats.monthDay.getFormatter() : dateFormat;
+                        event.isAllDay() ? TimeFormats.monthDay.currentFormatter() : dateFormat;
                 block.setTopText(topFormat.format(block.getDate(), timeZone).toUpperCase());
                 block.setBottomText(bottomFormat.format(block.getDate(), timeZone).toUpperCase());
                 block.setCompact(event.isAllDay());

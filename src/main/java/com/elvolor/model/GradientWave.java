@@ -36,9 +36,9 @@ public class GradientWave {
 		// lightColor from bottomColor.
 		if (backgroundPaint == null || wavePaint == null) {
 			float hsv[] = new float[3];
-			android.support.v4.d.a_2.a(Color.red(topColor), Color.green(topColor), Color.blue(topColor), hsv);
+			android.support.v4.graphics.ColorUtils.RGBToHSL(Color.red(topColor), Color.green(topColor), Color.blue(topColor), hsv);
 			hsv[2] = (float) (hsv[2] + 0.1);
-			darkColor = android.support.v4.d.a_2.a(hsv);
+			darkColor = android.support.v4.graphics.ColorUtils.HSLToColor(hsv);
 
 
 			backgroundPaint = new Paint();
@@ -46,9 +46,9 @@ public class GradientWave {
 			wavePaint.setAntiAlias(true);
 			wavePaint.setStyle(Paint.Style.FILL);
 
-			android.support.v4.d.a_2.a(Color.red(bottomColor), Color.green(bottomColor), Color.blue(bottomColor), hsv);
+			android.support.v4.graphics.ColorUtils.RGBToHSL(Color.red(bottomColor), Color.green(bottomColor), Color.blue(bottomColor), hsv);
 			hsv[2] = (float) (hsv[2] + 0.2);
-			lightColor = android.support.v4.d.a_2.a(hsv);
+			lightColor = android.support.v4.graphics.ColorUtils.HSLToColor(hsv);
 
 		}
 

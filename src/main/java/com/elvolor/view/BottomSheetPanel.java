@@ -3,7 +3,7 @@ package com.elvolor.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -23,7 +23,7 @@ public abstract class BottomSheetPanel extends BoundedFrameLayout {
     private int defaultPeekHeight;
     private int peekHeight;
 
-    private WeakReference<android.support.v7.app.c_2> dialogRef;
+    private WeakReference<android.support.v7.app.AppCompatActivity> dialogRef;
     private BottomSheetBehavior<BottomSheetPanel> behavior;
 
     public BottomSheetPanel(Context context) {
@@ -62,23 +62,23 @@ public abstract class BottomSheetPanel extends BoundedFrameLayout {
             peekHeight = bundle.getInt("peekHeight");
             // If no behavior exists yet, the restored height is only stored.
             if (behavior != null)
-                behavior.a(peekHeight);
+                behavior.setPeekHeight(peekHeight);
             state = superState;
         }
         super.onRestoreInstanceState(state);
     }
 
-    public void attachDialog(android.support.v7.app.c_2 dialog) {
-        behavior = BottomSheetBehavior.a(BottomSheetPanel.this);
+    public void attachDialog(android.support.v7.app.AppCompatActivity dialog) {
+        behavior = BottomSheetBehavior.from(BottomSheetPanel.this);
 
-        behavior.a(new BottomSheetBehavior.a_2() {
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 BottomSheetPanel.this.onStateChanged(newState);
             }
 
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 BottomSheetPanel.this.onSlide(slideOffset);
             }
         });
@@ -102,11 +102,11 @@ public abstract class BottomSheetPanel extends BoundedFrameLayout {
         peekHeight = height;
         // peekHeight is stored either way. Nothing is pushed to behavior when it already reports
         // this height.
-        if (behavior.a() != height) {
-            behavior.a(height);
+        if (behavior.getPeekHeight() != height) {
+            behavior.setPeekHeight(height);
             // 4 = collapsed, 3 = expanded
-            if (height == 0) behavior.b(4);
-            else behavior.b(3);
+            if (height == 0) behavior.setState(4);
+            else behavior.setState(3);
         }
     }
 
@@ -118,14 +118,14 @@ public abstract class BottomSheetPanel extends BoundedFrameLayout {
         if (behavior != null) setPeekHeightAndCorrespondingState(0);
     }
 
-    public void showPanel(android.support.v4.b.l child, String tag) {
-        android.support.v4.b.r fm = dialogRef.get().e();
+    public void showPanel(android.support.v4.app.DialogFragment child, String tag) {
+        android.support.v4.app.FragmentManager fm = dialogRef.get().getSupportFragmentManager();
         // A fragment already registered under tag is handed to the same transaction before child.
-        android.support.v4.b.m contactListFragment = fm.a(tag);
+        android.support.v4.app.Fragment contactListFragment = fm.findFragmentByTag(tag);
 
-        w ft = fm.a();
-        if (contactListFragment != null) ft.a(contactListFragment);
-        ft.a(child, tag);
-        ft.b();
+        FragmentTransaction ft = fm.beginTransaction();
+        if (contactListFragment != null) ft.remove(contactListFragment);
+        ft.add(child, tag);
+        ft.commit();
     }
 }

@@ -125,7 +125,7 @@ public class ConfigContentContainer extends BottomSheetPanel implements Subscrib
 
     @Override
     public void expand() {
-        contentList.c(0);
+        contentList.scrollToPosition(0);
         super.expand();
     }
 

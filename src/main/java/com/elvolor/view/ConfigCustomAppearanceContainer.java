@@ -811,8 +811,8 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
                         Glide.with(getContext())
                                 .load(Uri.parse(appearance.imageUriLocal))
                                 .override(maxWidth, maxHeight)
-                                .b()
-                                .d()
+                                .centerCrop()
+                                .crossFade()
                                 .into(imagePreview);
                     }
                 } else {

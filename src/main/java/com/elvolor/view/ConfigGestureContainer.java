@@ -94,7 +94,7 @@ public class ConfigGestureContainer extends BottomSheetPanel implements Subscrib
 
     @Override
     public void expand() {
-        gestureList.c(0);
+        gestureList.scrollToPosition(0);
         super.expand();
     }
 

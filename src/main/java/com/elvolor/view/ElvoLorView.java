@@ -105,7 +105,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 
 	public ElvoLorView(Context context, Listener listener, boolean preview) {
 		// Injection has to come first, because settings is read a few lines below.
-		AppComponents.getOverlayComponent().injectMembers(this);
+		AppComponents.getElvoLorViewComponent().inject(this);
 		this.preview = preview;
 		this.listener = listener;
 		this.context = context;
@@ -212,7 +212,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 				}
 			}
 			visible = true;
-			checkNotStarted();
+			onContentChanged();
 		} else {
 			if (contentRenderer != null)
 				contentRenderer.setAttached(false);
@@ -313,7 +313,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	}
 
 	@Override
-	public void checkNotStarted() {
+	public void onContentChanged() {
 		scheduleRender();
 	}
 
@@ -443,8 +443,8 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	}
 
 	/**
-	 * The action runs first, then zone and action choose the animation. Zones 1, 2, 6 and 7 pulse
-	 * the scale on a content switch and spin with a scale dip on trigger. Zones 3, 4, 5 and 8 to
+	 * The action runs first, then the gesture slot (type) and action choose the animation. Slots 1, 2, 6 and 7 pulse
+	 * the scale on a content switch and spin with a scale dip on trigger. Slots 3, 4, 5 and 8 to
 	 * 10 only spin plainly on trigger. Other combinations are not animated.
 	 */
 	private void dispatchAction(GestureConfig config) {
@@ -462,7 +462,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		default:
 			break;
 		}
-		switch (config.zone) {
+		switch (config.type) {
 		case 1:
 		case 2:
 		case 6:
@@ -625,6 +625,16 @@ public class ElvoLorView extends GLWallpaperSurface implements
 				return null;
 			}
 		}.execute();
+	}
+
+	/**
+	 * Stops the contents and ends the GL thread; the view is not used afterwards.
+	 */
+	public void release() {
+		handler.removeCallbacksAndMessages(null);
+		for (ContentView view : contents)
+			view.stop();
+		requestExit();
 	}
 
 	public void onTap() {

@@ -35,7 +35,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         boolean isTwoFingerFaintEnabled = !(1 == settings.getGestureConfig(9).action &&
                 1 == settings.getGestureConfig(8).action &&
                 1 == settings.getGestureConfig(10).action);
-        int pointerCount = android.support.v4.h.t.c(e2);
+        int pointerCount = android.support.v4.view.MotionEventCompat.getPointerCount(e2);
         // A count of 1 uses the one-finger flag and any count above 1 uses the two-finger flag.
         // Any other value returns false.
         if (null == v || !((1 == pointerCount && isOneFingerFaintEnabled) || (1 < pointerCount && isTwoFingerFaintEnabled))) {
@@ -49,7 +49,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapConfirmed(MotionEvent e) {
         ElvoLorView v = targetRef.get();
         // A config whose action is 1 leaves the tap unhandled.
-        GestureConfig config = 1 == android.support.v4.h.t.c(e) ? settings.getGestureConfig(1) :
+        GestureConfig config = 1 == android.support.v4.view.MotionEventCompat.getPointerCount(e) ? settings.getGestureConfig(1) :
                 settings.getGestureConfig(6);
         return null != v && 1 != config.action && v.hitTest(e.getX(), e.getY(), config);
     }
@@ -58,7 +58,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onDoubleTap(MotionEvent e) {
         ElvoLorView v = targetRef.get();
         // Same selection as single tap, with configs 2 and 7 and hitTestAlt.
-        GestureConfig config = 1 == android.support.v4.h.t.c(e) ? settings.getGestureConfig(2) :
+        GestureConfig config = 1 == android.support.v4.view.MotionEventCompat.getPointerCount(e) ? settings.getGestureConfig(2) :
                 settings.getGestureConfig(7);
         return null != v && 1 != config.action && v.hitTestAlt(e.getX(), e.getY(), config);
     }

@@ -45,7 +45,7 @@ public class InlineNotification {
 
     public InlineNotification(WallpaperView wallpaperView, View rootView, Bundle savedInstanceState) {
         // Must stay first, because preferences is used further down in this constructor.
-        AppComponents.getPanelComponent().inject(this);
+        AppComponents.getInlineNotificationComponent().inject(this);
 
         this.handler = new Handler();
         this.context = rootView.getContext();

@@ -3,7 +3,7 @@ package com.elvolor.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.support.v4.h.v;
+import android.support.v4.view.NestedScrollingChild;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.rk.elvolor.AppResources;
  *     <li>Translates touch coordinates to match the rotated axis.</li>
  * </ul>
  */
-public class Verticalizer extends FrameLayout implements v {
+public class Verticalizer extends FrameLayout implements NestedScrollingChild {
 
     /**
      * Sign of the rotation.

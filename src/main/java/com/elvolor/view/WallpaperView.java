@@ -60,11 +60,11 @@ public class WallpaperView extends SurfaceView implements Subscriber, ElvoLorVie
     }
 
     public void setFrameInterval(long frameInterval) {
-        engine.setFrameInterval(frameInterval);
+        engine.animateScale(frameInterval);
     }
 
     public void setFrameIntervalAnimated(long frameInterval, boolean tappingRequired) {
-        engine.setFrameIntervalAnimated(frameInterval, tappingRequired);
+        engine.animateSpin(frameInterval, tappingRequired);
     }
 
     @Subscribe(sticky = true)

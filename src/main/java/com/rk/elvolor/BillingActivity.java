@@ -20,7 +20,7 @@ import java.util.Locale;
  * refreshes inventory on purchase broadcasts while resumed.
  */
 public abstract class BillingActivity
-        extends android.support.v7.app.c
+        extends android.support.v7.app.AppCompatActivity
         implements BillingHelper.Listener {
 
     private static final String logTag = BillingActivity.class.getName();
@@ -245,7 +245,7 @@ public abstract class BillingActivity
             infoData.putCharSequence("arg-info", getString(R.string.msg_purchase_or_consumption_failed));
             infoData.putString("arg-title", getString(R.string.title_billing_problem));
 
-            InfoDialog.newInstance(infoData).a(e(), "billing");
+            InfoDialog.newInstance(infoData).show(getSupportFragmentManager(), "billing");
         }
     }
 

@@ -8,15 +8,15 @@ import com.rk.elvolor.util.AppConfig;
  * Fills ConfigActivity's injected fields. Each field is matched to a provider by type, not by the
  * parameter name.
  */
-public final class ConfigActivityMembersInjector implements a.a<ConfigActivity> {
-  private final c.a.a<AppConfig> preferencesProvider;
-  private final c.a.a<SettingsHolder> dependencyProvider;
-  private final c.a.a<AnalyticsEvents> configProvider;
+public final class ConfigActivityMembersInjector implements dagger.MembersInjector<ConfigActivity> {
+  private final javax.inject.Provider<AppConfig> preferencesProvider;
+  private final javax.inject.Provider<SettingsHolder> dependencyProvider;
+  private final javax.inject.Provider<AnalyticsEvents> configProvider;
 
   public ConfigActivityMembersInjector(
-      c.a.a<AppConfig> preferencesProvider,
-      c.a.a<SettingsHolder> dependencyProvider,
-      c.a.a<AnalyticsEvents> configProvider) {
+      javax.inject.Provider<AppConfig> preferencesProvider,
+      javax.inject.Provider<SettingsHolder> dependencyProvider,
+      javax.inject.Provider<AnalyticsEvents> configProvider) {
     // assert checks run only when assertions are enabled. Otherwise a null provider shows up only
     // at injection time.
     assert preferencesProvider != null;
@@ -27,24 +27,24 @@ public final class ConfigActivityMembersInjector implements a.a<ConfigActivity> 
     this.configProvider = configProvider;
   }
 
-  public static a.a<ConfigActivity> create(
-      c.a.a<AppConfig> preferencesProvider,
-      c.a.a<SettingsHolder> dependencyProvider,
-      c.a.a<AnalyticsEvents> configProvider) {
+  public static dagger.MembersInjector<ConfigActivity> create(
+      javax.inject.Provider<AppConfig> preferencesProvider,
+      javax.inject.Provider<SettingsHolder> dependencyProvider,
+      javax.inject.Provider<AnalyticsEvents> configProvider) {
     return new ConfigActivityMembersInjector(
         preferencesProvider, dependencyProvider, configProvider);
   }
 
   @Override
-  public void a(ConfigActivity instance) {
+  public void injectMembers(ConfigActivity instance) {
     // A null instance is rejected with an explicit message before any provider is read.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // preferencesProvider fills configManager, dependencyProvider fills billing, and
     // configProvider fills analytics.
-    instance.configManager = preferencesProvider.b();
-    instance.billing = dependencyProvider.b();
-    instance.analytics = configProvider.b();
+    instance.configManager = preferencesProvider.get();
+    instance.billing = dependencyProvider.get();
+    instance.analytics = configProvider.get();
   }
 }

@@ -12,7 +12,7 @@ import com.rk.elvolor.dialog.TimeZoneDialog;
 /**
  * Hosts one configuration dialog, picked by the "arg-content-config-type" extra.
  */
-public class DialogViewerActivity extends android.support.v7.app.c {
+public class DialogViewerActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -33,16 +33,16 @@ public class DialogViewerActivity extends android.support.v7.app.c {
 
             if (3 == contentTypeConfig) {
                 final ChangeMottoDialogFragment changeMottoDialogFragment = ChangeMottoDialogFragment.newInstance(contentTypeConfig);
-                changeMottoDialogFragment.a(e(), "dlg-change-motto");
+                changeMottoDialogFragment.show(getSupportFragmentManager(), "dlg-change-motto");
             } else if (4 == contentTypeConfig) {
                 final ChangeSymbolDialogFragment changeSymbolDialogFragment = ChangeSymbolDialogFragment.newInstance(contentTypeConfig);
-                changeSymbolDialogFragment.a(e(), "dlg-change-symbol");
+                changeSymbolDialogFragment.show(getSupportFragmentManager(), "dlg-change-symbol");
             } else if (5 == contentTypeConfig) {
                 final TimeZoneDialog zoneIdsDialogFragment = TimeZoneDialog.newInstance(contentTypeConfig);
-                zoneIdsDialogFragment.a(e(), "dlg-select-time-zones");
+                zoneIdsDialogFragment.show(getSupportFragmentManager(), "dlg-select-time-zones");
             } else if (7 == contentTypeConfig) {
                 final CountdownDialog countdownDialog = CountdownDialog.newInstance(contentTypeConfig);
-                countdownDialog.a(e(), "dlg-configure-countdown");
+                countdownDialog.show(getSupportFragmentManager(), "dlg-configure-countdown");
             }
         }
     }

@@ -13,7 +13,7 @@ import com.rk.elvolor.util.AppUtils;
 import com.rk.elvolor.util.CalendarUtils;
 import com.rk.elvolor.util.PermissionPrefs;
 
-public class PermissionRequesterActivity extends android.support.v7.app.c {
+public class PermissionRequesterActivity extends android.support.v7.app.AppCompatActivity {
 
     PermissionPrefs permissionStore;
 
@@ -32,7 +32,7 @@ public class PermissionRequesterActivity extends android.support.v7.app.c {
     protected void onCreate(final Bundle savedInstanceState) {
         // Injection comes before super.onCreate, so permissionStore is set before anything else in
         // the activity runs.
-        AppComponents.getPermissionRequestComponent().inject(this);
+        AppComponents.getPermissionRequesterComponent().inject(this);
 
         super.onCreate(savedInstanceState);
 
@@ -55,7 +55,7 @@ public class PermissionRequesterActivity extends android.support.v7.app.c {
                     finish();
                 } else {
                     // Request code 1001 must match the case handled in onRequestPermissionsResult.
-                    android.support.v4.b.a.a(this,
+                    android.support.v4.app.ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.READ_CALENDAR},
                             1001
                     );
@@ -79,7 +79,7 @@ public class PermissionRequesterActivity extends android.support.v7.app.c {
                         // turn this into a ClickEvent so the wallpaper redraws.
                         getContentResolver().notifyChange(CalendarUtils.CALENDAR_PERMISSION_URI, null);
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                        final boolean showRationale = android.support.v4.b.a.a(this, permissions[0]);
+                        final boolean showRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
 
                         if (!showRationale) {
                             permissionStore.setPermission(permissions[0], true);

@@ -15,7 +15,7 @@ import com.rk.elvolor.bus.event.ClickEvent;
 import com.rk.elvolor.di.AppComponents;
 import com.rk.elvolor.util.CalendarUtils;
 import com.rk.elvolor.util.Fonts;
-import com.rk.elvolor.util.time.FormatResetter;
+import com.rk.elvolor.util.time.TimeFormats.FormatResetter;
 
 public class ProductiveWallpaperApplication extends Application {
 
@@ -23,7 +23,7 @@ public class ProductiveWallpaperApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        b.a.a.a.c.a(this, new com.b.a.a());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         Context context = getApplicationContext();
 
@@ -41,6 +41,7 @@ public class ProductiveWallpaperApplication extends Application {
         Fonts.littleDays = Typeface.createFromAsset(context.getAssets(), "Little days.ttf");
         Fonts.iconFont = Typeface.createFromAsset(context.getAssets(), "iconsfont.ttf");
         Fonts.symbolFont = Typeface.createFromAsset(context.getAssets(), "symbols-flaticon.ttf");
+        Fonts.assignRoles();
 
         AppComponents.init(getApplicationContext());
 
@@ -50,7 +51,7 @@ public class ProductiveWallpaperApplication extends Application {
 
             @Override
             public void onReceive(final Context context, final android.content.Intent intent) {
-                FormatResetter.instance.resetAll();
+                FormatResetter.resetAll();
             }
         };
 
@@ -81,7 +82,7 @@ public class ProductiveWallpaperApplication extends Application {
 
         @Override
         public void onChange(boolean selfChange) {
-            super.onChange(selfChange, null);
+            onChange(selfChange, null);
         }
 
         @Override

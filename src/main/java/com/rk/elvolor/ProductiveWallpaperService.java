@@ -33,6 +33,8 @@ public class ProductiveWallpaperService extends WallpaperService {
 
         public WallpaperEngine(Context context) {
             super();
+            // Touches reach onTouchEvent only when enabled; they are off by default.
+            setTouchEventsEnabled(true);
 
             renderer = new ElvoLorView(context, this, false);
         }
@@ -110,7 +112,7 @@ public class ProductiveWallpaperService extends WallpaperService {
                 final int xPixelOffset,
                 final int yPixelOffset
         ) {
-            renderer.applyOffsets(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+            renderer.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
         }
 
         @Override

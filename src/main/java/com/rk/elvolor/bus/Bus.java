@@ -31,26 +31,26 @@ public class Bus {
     public void post(BusEvent event, boolean sticky) {
         // The flag alone picks between the two bus calls; post(event) always passes false.
         if (sticky) {
-            bus.d(event);
+            bus.postSticky(event);
         } else {
-            bus.c(event);
+            bus.post(event);
         }
     }
 
     public void register(Subscriber subscriber) {
         // Any EventBusException is logged and swallowed, so register never throws it.
         try {
-            bus.a(subscriber);
+            bus.register(subscriber);
         } catch (EventBusException e) {
             Log.w("Bus", "Looks like subscriber ["+subscriber+"] is already registered.");
         }
     }
 
     public void unregister(Subscriber subscriber) {
-        bus.b(subscriber);
+        bus.unregister(subscriber);
     }
 
     public void removeSticky(BusEvent event) {
-        bus.e(event);
+        bus.removeStickyEvent(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.rk.elvolor.databinding;
 
-import android.a.b.a.b_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -17,7 +17,7 @@ import com.elvolor.view.BoundedLinearLayout;
 /**
  * Dirty bits: 1 means data was set, 2 means a full rebind, and mask 3 means either.
  */
-public class AboutDialogBinding extends ViewDataBinding implements b_2.a_2 {
+public class AboutDialogBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views with these ids go into slots 8 and 9; the other slots are found by layout tag.
@@ -72,13 +72,13 @@ public class AboutDialogBinding extends ViewDataBinding implements b_2.a_2 {
         this.mboundView7.setTag(null);
         this.samplesLink = ((TextView)bindings[1]);
         this.samplesLink.setTag(null);
-        a(root);
+        setRootTag(root);
         // Field numbers do not match the ids: mCallback3 carries id 2 and mCallback2 carries id 3.
         // The id picks the action in the click handler.
-        this.mCallback3 = new android.a.b.a.b_2(this, 2);
-        this.mCallback1 = new android.a.b.a.b_2(this, 1);
-        this.mCallback4 = new android.a.b.a.b_2(this, 4);
-        this.mCallback2 = new android.a.b.a.b_2(this, 3);
+        this.mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 3);
         invalidateAll();
     }
 
@@ -90,11 +90,11 @@ public class AboutDialogBinding extends ViewDataBinding implements b_2.a_2 {
             // refreshes the version text.
             this.mDirtyFlags = 2L;
         }
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized(this)
         {
@@ -111,18 +111,18 @@ public class AboutDialogBinding extends ViewDataBinding implements b_2.a_2 {
             // Only bit 1 is added, so the icons and listeners are not attached again.
             this.mDirtyFlags |= 1L;
         }
-        a(4);
-        super.f();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId)
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
     {
         return false;
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long dirtyFlags;
         synchronized(this)
@@ -154,12 +154,12 @@ public class AboutDialogBinding extends ViewDataBinding implements b_2.a_2 {
             ViewBinder.setHtmlText(this.samplesLink, this.samplesLink.getResources().getString(R.string.about_see_samples));
         }
         if ((dirtyFlags & 3L) != 0L) {
-            TextViewBindingAdapter.a(this.mboundView7, dataGetStringAboutVersionDataVersion);
+            TextViewBindingAdapter.setText(this.mboundView7, dataGetStringAboutVersionDataVersion);
         }
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0)
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0)
     {
         // A click before data is set, or with an unknown id, does nothing.
         boolean _bool = false;

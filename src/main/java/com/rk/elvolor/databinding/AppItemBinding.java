@@ -1,6 +1,6 @@
 package com.rk.elvolor.databinding;
 
-import android.a.b.a.b_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -20,7 +20,7 @@ import com.rk.elvolor.util.ViewBinder;
 /**
  * Dirty bits: 1 means item, 2 means listener and 4 means a full rebind. Mask 5 means item or full.
  */
-public class AppItemBinding extends ViewDataBinding implements b_2.a_2 {
+public class AppItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final ImageView icon;
@@ -43,8 +43,8 @@ public class AppItemBinding extends ViewDataBinding implements b_2.a_2 {
         this.icon.setTag(null);
         this.label = ((TextView)bindings[2]);
         this.label.setTag(null);
-        a(root);
-        this.mCallback1 = new b_2(this, 1);
+        setRootTag(root);
+        this.mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -55,11 +55,11 @@ public class AppItemBinding extends ViewDataBinding implements b_2.a_2 {
             // Replaces the pending bits; the listener bit is never read in the rebind in any case.
             this.mDirtyFlags = 4L;
         }
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized(this)
         {
@@ -74,8 +74,8 @@ public class AppItemBinding extends ViewDataBinding implements b_2.a_2 {
         {
             this.mDirtyFlags |= 1L;
         }
-        a(3);
-        super.f();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     public void setListener(AppPickerDialog.AppAdapter.OnAppClickListener listener)
@@ -86,18 +86,18 @@ public class AppItemBinding extends ViewDataBinding implements b_2.a_2 {
             // A new listener rebinds no views; the click handler reads the field directly.
             this.mDirtyFlags |= 2L;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId)
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
     {
         return false;
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long dirtyFlags;
         synchronized(this)
@@ -121,12 +121,12 @@ public class AppItemBinding extends ViewDataBinding implements b_2.a_2 {
             // Called even when item is null.
             ViewBinder.loadAppIcon(this.icon, item);
             this.label.setSelected(itemSelected);
-            TextViewBindingAdapter.a(this.label, itemLabel);
+            TextViewBindingAdapter.setText(this.label, itemLabel);
         }
     }
 
     @Override
-    public final void a(int callbackId, View callbackArg_0)
+    public final void _internalCallbackOnClick(int callbackId, View callbackArg_0)
     {
         AppPickerDialog.AppInfo item = this.item;
         // Without a listener the click is dropped; with one, the current item is passed, and it

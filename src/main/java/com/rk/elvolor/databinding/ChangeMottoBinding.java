@@ -1,6 +1,6 @@
 package com.rk.elvolor.databinding;
 
-import android.a.b.a.b_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
@@ -16,7 +16,7 @@ import com.elvolor.view.ExtendedTouchImageView;
 /**
  * Dirty bits: 1 means motto set, 2 means a full rebind, and mask 3 means either.
  */
-public class ChangeMottoBinding extends ViewDataBinding implements b_2.a_2 {
+public class ChangeMottoBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final BoundedLinearLayout container;
@@ -38,8 +38,8 @@ public class ChangeMottoBinding extends ViewDataBinding implements b_2.a_2 {
         this.mottoInput.setTag(null);
         this.micButton = ((ExtendedTouchImageView)bindings[2]);
         this.micButton.setTag(null);
-        a(root);
-        this.mCallback1 = new b_2(this, 1);
+        setRootTag(root);
+        this.mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -49,11 +49,11 @@ public class ChangeMottoBinding extends ViewDataBinding implements b_2.a_2 {
         {
             this.mDirtyFlags = 2L;
         }
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized(this)
         {
@@ -69,8 +69,8 @@ public class ChangeMottoBinding extends ViewDataBinding implements b_2.a_2 {
             // A new motto refreshes only the text and the mic visibility.
             this.mDirtyFlags |= 1L;
         }
-        a(7);
-        super.f();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     public ChangeMottoDialogFragment.MottoViewModel getMotto()
@@ -79,13 +79,13 @@ public class ChangeMottoBinding extends ViewDataBinding implements b_2.a_2 {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId)
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
     {
         return false;
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long dirtyFlags;
         synchronized(this)
@@ -125,7 +125,7 @@ public class ChangeMottoBinding extends ViewDataBinding implements b_2.a_2 {
     }
 
     @Override
-    public final void a(int callbackId, View callbackArg_0)
+    public final void _internalCallbackOnClick(int callbackId, View callbackArg_0)
     {
         ChangeMottoDialogFragment.MottoViewModel motto = this.motto;
         // A click with no motto set does nothing.

@@ -1,6 +1,6 @@
 package com.rk.elvolor.databinding;
 
-import android.a.b.a.b_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.text.TextWatcher;
@@ -21,7 +21,7 @@ import com.elvolor.view.ExtendedTouchImageView;
  * means a full rebind. Mask 7 is any bit; mask 5 leaves out bit 2. Example: flags 2 give 2&7=2 but
  * 2&5=0, so the date and title refresh while the watcher and mic stay as they are.
  */
-public class ConfigureCountdownBinding extends ViewDataBinding implements b_2.a_2 {
+public class ConfigureCountdownBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final EditText input;
@@ -48,9 +48,9 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements b_2.a_
         this.mboundView0.setTag(null);
         this.micButton = ((ExtendedTouchImageView)bindings[3]);
         this.micButton.setTag(null);
-        a(root);
-        this.mCallback7 = new b_2(this, 2);
-        this.mCallback8 = new b_2(this, 1);
+        setRootTag(root);
+        this.mCallback7 = new OnClickListener(this, 2);
+        this.mCallback8 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -60,11 +60,11 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements b_2.a_
         {
             this.mDirtyFlags = 4L;
         }
-        this.f();
+        this.requestRebind();
     }
 
     @Override
-    public boolean c()
+    public boolean hasPendingBindings()
     {
         synchronized(this)
         {
@@ -74,14 +74,14 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements b_2.a_
 
     public void setCountdown(CountdownDialog.CountdownFormState countdown)
     {
-        a(0, countdown);
+        updateRegistration(0, countdown);
         this.countdown = countdown;
         synchronized(this)
         {
             this.mDirtyFlags |= 1L;
         }
-        a(7);
-        super.f();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     public CountdownDialog.CountdownFormState getCountdown()
@@ -90,7 +90,7 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements b_2.a_
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId)
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
     {
         // Only localFieldId 0, the countdown, is tracked; anything else reports no change.
         switch (localFieldId) {
@@ -121,7 +121,7 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements b_2.a_
     }
 
     @Override
-    protected void b()
+    protected void executeBindings()
     {
         long dirtyFlags;
         synchronized(this)
@@ -187,7 +187,7 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements b_2.a_
     }
 
     @Override
-    public final void a(int callbackId, View callbackArg_0)
+    public final void _internalCallbackOnClick(int callbackId, View callbackArg_0)
     {
         switch (callbackId) {
             case 1:

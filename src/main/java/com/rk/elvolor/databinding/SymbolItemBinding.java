@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.rk.elvolor.R;
-import com.rk.elvolor.dialog.SymbolDialog.SymbolAdapter.OnSymbolSelectedListener;
+import com.rk.elvolor.dialog.ChangeSymbolDialogFragment.SymbolAdapter.OnSymbolSelectedListener;
 import com.elvolor.model.Symbol;
 import com.rk.elvolor.util.ViewBinder;
 import com.elvolor.view.TextIconView;

@@ -115,29 +115,29 @@ public class AppComponents {
                 .cacheModule(cacheModule).prefsModule(prefsModule).build();
         // From here on the order does not matter, because each injector depends only on
         // coreComponent and not on the others.
-        elvoLorViewComponent = ServiceOverlayComponent.builder().eventBusModule(eventBusModule).initialize(coreComponent).build();
-        customAppearanceComponent = ConfigCustomAppearanceComponent.builder().initialize(coreComponent).build();
-        contentComponent = ConfigContentContainerComponent.builder().initialize(coreComponent).build();
+        elvoLorViewComponent = ServiceOverlayComponent.builder().setDependencyModule(eventBusModule).setAppComponent(coreComponent).build();
+        customAppearanceComponent = ConfigCustomAppearanceComponent.builder().setAppComponent(coreComponent).build();
+        contentComponent = ConfigContentContainerComponent.builder().setAppComponent(coreComponent).build();
         // Field names do not track what is injected; the type does. Here contentDetailsComponent
         // is the ReceiverInjector for ContentDetailsDialog, and countdownComponent below is the
         // ServiceInjector for CountdownDialog.
-        contentDetailsComponent = ThemeListenerComponent.builder().initialize(coreComponent).build();
+        contentDetailsComponent = ThemeListenerComponent.builder().setAppComponent(coreComponent).build();
         changeMottoComponent = LayoutInjectorImpl.builder().coreComponent(coreComponent).build();
-        countdownComponent = SettingsListenerComponent.builder().initialize(coreComponent).build();
+        countdownComponent = SettingsListenerComponent.builder().setAppComponent(coreComponent).build();
         changeSymbolComponent = GestureInjectorImpl.builder().coreComponent(coreComponent).build();
         appPickerComponent = SettingsInjector.builder().coreComponent(coreComponent).build();
-        imageBackgroundServiceComponent = ImageBackgroundServiceComponent.builder().initialize(coreComponent).build();
+        imageBackgroundServiceComponent = ImageBackgroundServiceComponent.builder().setAppComponent(coreComponent).build();
         // layoutComponent holds the ConfigGestureInjector, and containerComponent at the end holds
         // the ConfigLayoutPanelInjector.
-        layoutComponent = ConfigGestureComponent.builder().initialize(coreComponent).build();
+        layoutComponent = ConfigGestureComponent.builder().setAppComponent(coreComponent).build();
         gestureConfigComponent = BootInjector.builder().coreComponent(coreComponent).build();
-        inlineNotificationComponent = OverlayComponent.builder().initialize(coreComponent).build();
+        inlineNotificationComponent = OverlayComponent.builder().setAppComponent(coreComponent).build();
         configComponent = ConfigActivityInjectorImpl.builder().coreComponent(coreComponent).build();
         timeZoneComponent = ViewInjector.builder().coreComponent(coreComponent).build();
-        productInfoComponent = PreferenceListenerComponent.builder().initialize(coreComponent).build();
-        photoCollectionComponent = StateListenerComponent.builder().initialize(coreComponent).build();
-        permissionRequesterComponent = PermissionRequesterComponent.builder().initialize(coreComponent).build();
-        containerComponent = ConfigLayoutPanelComponent.builder().initialize(coreComponent).build();
+        productInfoComponent = PreferenceListenerComponent.builder().setAppComponent(coreComponent).build();
+        photoCollectionComponent = StateListenerComponent.builder().setAppComponent(coreComponent).build();
+        permissionRequesterComponent = PermissionRequesterComponent.builder().setAppComponent(coreComponent).build();
+        containerComponent = ConfigLayoutPanelComponent.builder().setAppComponent(coreComponent).build();
     }
 
     public static ConfigCustomAppearanceInjector getCustomAppearanceComponent() {

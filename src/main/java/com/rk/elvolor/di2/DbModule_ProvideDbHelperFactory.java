@@ -3,28 +3,28 @@ package com.rk.elvolor.di2;
 import com.rk.elvolor.settings.SettingsHolder;
 
 /**
- * Factory for DbModule.provideDbHelper. It delegates on every b() and caches nothing itself.
+ * Factory for DbModule.provideDbHelper. It delegates on every get() and caches nothing itself.
  */
-public final class DbModule_ProvideDbHelperFactory implements a.a.b_2<SettingsHolder> {
+public final class DbModule_ProvideDbHelperFactory implements dagger.internal.Factory<SettingsHolder> {
   private final DbModule module;
 
   public DbModule_ProvideDbHelperFactory(DbModule module) {  
     // With assertions disabled, which is the Java default, a null module instead fails with
-    // NullPointerException on the first b().
+    // NullPointerException on the first get().
     assert module != null;
     this.module = module;
   }
 
   @Override
-  public SettingsHolder b() {  
+  public SettingsHolder get() {  
     return provideDbHelper();
   }
 
   public SettingsHolder provideDbHelper() {  
-    return a.a.c_2.a(module.provideDbHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.provideDbHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<SettingsHolder> create(DbModule module) {  
+  public static dagger.internal.Factory<SettingsHolder> create(DbModule module) {  
     return new DbModule_ProvideDbHelperFactory(module);
   }
 }

@@ -3,28 +3,28 @@ package com.rk.elvolor.di2;
 import com.rk.elvolor.util.PermissionPrefs;
 
 /**
- * Factory for PreferencesModule.providePreferences. It holds no instance, so each b() yields a
+ * Factory for PreferencesModule.providePreferences. It holds no instance, so each get() yields a
  * freshly built PermissionPrefs.
  */
-public final class PreferencesModule_ProvidePreferencesFactory implements a.a.b_2<PermissionPrefs> {
+public final class PreferencesModule_ProvidePreferencesFactory implements dagger.internal.Factory<PermissionPrefs> {
   private final PreferencesModule module;
 
   public PreferencesModule_ProvidePreferencesFactory(PreferencesModule module) {  
-    // With assertions off, a null module only fails at the first b().
+    // With assertions off, a null module only fails at the first get().
     assert module != null;
     this.module = module;
   }
 
   @Override
-  public PermissionPrefs b() {  
+  public PermissionPrefs get() {  
     return providePreferences();
   }
 
   public PermissionPrefs providePreferences() {  
-    return a.a.c_2.a(module.providePreferences(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.providePreferences(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.b_2<PermissionPrefs> create(PreferencesModule module) {  
+  public static dagger.internal.Factory<PermissionPrefs> create(PreferencesModule module) {  
     return new PreferencesModule_ProvidePreferencesFactory(module);
   }
 }

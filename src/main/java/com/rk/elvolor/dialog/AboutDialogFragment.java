@@ -17,21 +17,21 @@ import com.rk.elvolor.util.AppUtils;
 public class AboutDialogFragment extends BaseDialogFragment {
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		c().setTitle(R.string.about);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		getDialog().setTitle(R.string.about);
 
 		// Create view.
-        AboutDialogBinding binding = android.a.e.a(inflater, R.layout.about_dialog, container, false);
+        AboutDialogBinding binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.about_dialog, container, false);
         AboutLinks aboutLinks = new AboutLinks();
         // The version is filled in before the model is handed to the binding.
-        aboutLinks.version = AppUtils.getVersionInfo(k()).versionName;
+        aboutLinks.version = AppUtils.getVersionInfo(getContext()).versionName;
         binding.setData(aboutLinks);
 
         // Setup buttons.
-        View view = binding.e();
+        View view = binding.getRoot();
         // The OK button only goes through dismissDialog, so a subclass overriding that method
         // controls the single exit.
-        DialogButtons.setOkButton(view, a(android.R.string.ok), new View.OnClickListener() {
+        DialogButtons.setOkButton(view, getString(android.R.string.ok), new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dismissDialog();
             }
@@ -41,7 +41,7 @@ public class AboutDialogFragment extends BaseDialogFragment {
 	}
 
     protected void dismissDialog() {
-        b();
+        dismissAllowingStateLoss();
     }
 
 	/**

@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import com.rk.elvolor.R;
 
-public abstract class BaseDialogFragment extends android.support.v4.b.l {
+public abstract class BaseDialogFragment extends android.support.v4.app.DialogFragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The style is set right after the superclass call; subclasses may override setDialogStyle
         // to choose another.
         setDialogStyle();
@@ -17,11 +17,11 @@ public abstract class BaseDialogFragment extends android.support.v4.b.l {
 
     protected void setDialogStyle() {
         // Style 0 is passed together with the Theme_MatDialog theme.
-        a(0, R.style.Theme_MatDialog);
+        setStyle(0, R.style.Theme_MatDialog);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new android.support.v7.app.l(l(), d());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new android.support.v7.app.AppCompatDialog(getActivity(), getTheme());
     }
 }

@@ -44,7 +44,7 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
 
         Bundle args = new Bundle();
         args.putInt(ARG_CONTENT_CONFIG_TYPE, contentConfigType);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     public ChangeMottoDialogFragment() {
@@ -52,19 +52,19 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
         // Injection runs in the constructor, so contentStore and analytics are set before any
         // callback. The boot component must be ready whenever the fragment is created, including
         // when Android recreates it.
-        AppComponents.getBootComponent().inject(this);
+        AppComponents.getChangeMottoComponent().inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is logged only on first creation; with a restored state it was already counted.
         if (savedInstanceState == null)
             analytics.logView("content", "change motto");
 
-        c().setTitle(R.string.change_motto);
+        getDialog().setTitle(R.string.change_motto);
 
         // Gather some data.
-        int type = j().getInt(ARG_CONTENT_CONFIG_TYPE);
+        int type = getArguments().getInt(ARG_CONTENT_CONFIG_TYPE);
         ContentConfig contentConfig = contentStore.getContentConfig(type);
 
         // Setup view model.
@@ -73,18 +73,18 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
         // The extra must be a LabeledItem: another type throws ClassCastException, and a null
         // extra throws NullPointerException.
         model.motto = ((LabeledItem) contentConfig.getExtra()).label;
-        model.voiceAvailable = VoiceRecognitionUtil.isVoiceRecognitionAvailable(l());
+        model.voiceAvailable = VoiceRecognitionUtil.isVoiceRecognitionAvailable(getActivity());
 
         // Create view from data binding.
-        binding = android.a.e.a(inflater, R.layout.change_motto, container, false);
+        binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.change_motto, container, false);
         binding.setMotto(model);
         // The keyboard Done action is handled by onEditorAction below.
         binding.mottoInput.setOnEditorActionListener(this);
 
         // Setup buttons.
-        View view = binding.e();
+        View view = binding.getRoot();
         DialogButtons.setTwoButtons(view,
-            a(android.R.string.ok), new View.OnClickListener() {
+            getString(android.R.string.ok), new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // The dialog closes only after a successful save, so an empty motto keeps it
                     // open.
@@ -93,7 +93,7 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
                     }
                 }
             },
-            a(android.R.string.cancel), new View.OnClickListener() {
+            getString(android.R.string.cancel), new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     dismissDialog();
                 }
@@ -102,11 +102,11 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Request a soft keyboard.
-        c().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
@@ -114,12 +114,12 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
         super.onDismiss(dialog);
 
         // If hosted by DialogViewerActivity, finish the activity.
-        if (l() instanceof DialogViewerActivity)
-            l().finish();
+        if (getActivity() instanceof DialogViewerActivity)
+            getActivity().finish();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Did the voice activity return valid data?
         boolean processed = false;
         // Only RESULT_OK with at least one phrase and an existing input counts as handled; every
@@ -149,11 +149,11 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
 
         // Otherwise let the superclass handle the result.
         if (!processed)
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
     }
 
     protected void dismissDialog() {
-        b();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -167,7 +167,7 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
         ContentConfig config = binding.getMotto().config;
         String motto = binding.mottoInput.getText().toString();
         if (TextUtils.isEmpty(motto)) {
-            Toast.makeText(k(), R.string.toast_enter_motto, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.toast_enter_motto, Toast.LENGTH_SHORT).show();
             AttentionAnimator.startAttentionAnimation(binding.mottoInput);
         }
         else {
@@ -184,10 +184,10 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean handled = false;
 
-        // Save and dismiss on a Done action delivered with a key-down event.
+        // Save and dismiss on a Done action; a soft keyboard sends it without a key event.
         if (actionId == EditorInfo.IME_ACTION_DONE &&
-            event != null &&
-            event.getAction() == KeyEvent.ACTION_DOWN) {
+            (event == null ||
+            event.getAction() == KeyEvent.ACTION_DOWN)) {
             if (saveMotto()) {
                 handled = true;
                 dismissDialog();
@@ -205,9 +205,9 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
         public ContentConfig config;
         public String motto;
         public boolean voiceAvailable;
-        android.support.v4.b.m activity;
+        android.support.v4.app.Fragment activity;
     
-        public MottoViewModel(android.support.v4.b.m activity) {
+        public MottoViewModel(android.support.v4.app.Fragment activity) {
             super();
             this.activity = activity;
         }

@@ -43,25 +43,25 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
 
         Bundle args = new Bundle();
         args.putInt(ARG_CONTENT_CONFIG_TYPE, contentConfigType);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     public ChangeSymbolDialogFragment() {
         super();
         // This uses the gesture component, not the boot component the motto dialog uses; it must
         // provide both fields.
-        AppComponents.getGestureComponent().inject(this);
+        AppComponents.getChangeSymbolComponent().inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState == null)
             analytics.logView("content", "change symbol");
 
-        c().setTitle(R.string.change_symbol);
+        getDialog().setTitle(R.string.change_symbol);
 
         // Gather some data.
-        int type = j().getInt(ARG_CONTENT_CONFIG_TYPE);
+        int type = getArguments().getInt(ARG_CONTENT_CONFIG_TYPE);
         // onEvent may replace currentConfig later, and loadSymbols and the selection listener
         // always read the current value.
         currentConfig = contentStore.getContentConfig(type);
@@ -70,7 +70,7 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
         View view = inflater.inflate(R.layout.change_symbol, container, false);
 
         // Setup buttons.
-        DialogButtons.setOkButton(view, a(android.R.string.cancel), new View.OnClickListener() {
+        DialogButtons.setOkButton(view, getString(android.R.string.cancel), new View.OnClickListener() {
             @Override public void onClick(View v) {
                 dismissDialog();
             }
@@ -78,7 +78,7 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
 
         // Create recycler view.
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.symbols_recycler_view);
-        recyclerView.setLayoutManager(new GridLayoutManager(k(), COLUMN_COUNT));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), COLUMN_COUNT));
         SymbolAdapter.OnSymbolSelectedListener listener = new SymbolAdapter.OnSymbolSelectedListener() {
             @Override public void onSymbolSelected(Symbol symbol) {
                 // The dialog closes right after saving, so flags on other symbols are not cleared
@@ -92,32 +92,32 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
 
         // A pair of the symbol list and the index of the first match, or -1 when the label matches
         // no symbol.
-        android.support.v4.g.h<List<Symbol>, Integer> symbolsAndIndex = loadSymbols();
-        symbolAdapter = new SymbolAdapter(symbolsAndIndex.a, listener);
+        android.support.v4.util.Pair<List<Symbol>, Integer> symbolsAndIndex = loadSymbols();
+        symbolAdapter = new SymbolAdapter(symbolsAndIndex.first, listener);
         recyclerView.setAdapter(symbolAdapter);
 
-        int selectedIndex = symbolsAndIndex.b;
+        int selectedIndex = symbolsAndIndex.second;
         // A negative index means no symbol matches, and the call is skipped.
         if (0 <= selectedIndex)
-            recyclerView.a(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
 
         return view;
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
-        // Each register here is paired with the unregister in s(); they must stay paired.
+        // Each register here is paired with the unregister in onPause(); they must stay paired.
         Bus.instance.register(this);
     }
 
     @Override
-    public void s() {
-        // The fragment unregisters before the superclass call, mirroring the order in r().
+    public void onPause() {
+        // The fragment unregisters before the superclass call, mirroring the order in onResume().
         Bus.instance.unregister(this);
 
-        super.s();
+        super.onPause();
     }
 
     @Subscribe
@@ -138,11 +138,11 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
      * The selection is recomputed but the position is not changed, unlike on creation.
      */
     protected void refreshSymbols() {
-        symbolAdapter.setSymbols(loadSymbols().a);
-        symbolAdapter.c();
+        symbolAdapter.setSymbols(loadSymbols().first);
+        symbolAdapter.notifyDataSetChanged();
     }
 
-    protected android.support.v4.g.h<List<Symbol>, Integer> loadSymbols() {
+    protected android.support.v4.util.Pair<List<Symbol>, Integer> loadSymbols() {
         // Create sample symbols and set selection.
         List<Symbol> symbols = Symbol.getAllSymbols();
         // A non-LabeledItem extra throws ClassCastException here.
@@ -163,7 +163,7 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
             ++index;
         }
 
-        return android.support.v4.g.h.a(symbols, selectedIndex);
+        return android.support.v4.util.Pair.create(symbols, selectedIndex);
     }
 
     @Override
@@ -171,18 +171,18 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
         super.onDismiss(dialog);
 
         // If hosted by DialogViewerActivity, finish the activity.
-        if (l() instanceof DialogViewerActivity)
-            l().finish();
+        if (getActivity() instanceof DialogViewerActivity)
+            getActivity().finish();
     }
 
     protected void dismissDialog() {
-        b();
+        dismissAllowingStateLoss();
     }
 
     /**
      * Adapter over the current symbol list. setSymbols swaps the list without notifying by itself.
      */
-    public static class SymbolAdapter extends RecyclerView.a_2<SymbolAdapter.SymbolViewHolder> {
+    public static class SymbolAdapter extends RecyclerView.Adapter<SymbolAdapter.SymbolViewHolder> {
 
         private List<Symbol> symbols;
         private OnSymbolSelectedListener listener;
@@ -202,22 +202,22 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
         }
 
         @Override
-        public void a(SymbolViewHolder viewHolder, int position) {
+        public void onBindViewHolder(SymbolViewHolder viewHolder, int position) {
             // The position must stay below symbols.size().
             viewHolder.bind(symbols.get(position));
         }
 
         @Override
-        public SymbolViewHolder a(ViewGroup parent, int viewType) {
+        public SymbolViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return SymbolViewHolder.create(listener, LayoutInflater.from(parent.getContext()), parent);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return symbols.size();
         }
 
-        public static class SymbolViewHolder extends RecyclerView.w {
+        public static class SymbolViewHolder extends RecyclerView.ViewHolder {
             private SymbolItemBinding binding;
 
             /**
@@ -231,13 +231,13 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
             }
 
             private SymbolViewHolder(SymbolItemBinding binding) {
-                super(binding.e());
+                super(binding.getRoot());
                 this.binding = binding;
             }
 
             public void bind(Symbol symbol) {
                 binding.setSymbol(symbol);
-                binding.a();
+                binding.executePendingBindings();
             }
         }
     }

@@ -12,13 +12,13 @@ import com.rk.elvolor.R;
 
 /**
  * Base for two-button dialogs. Subclasses supply the title, an optional HTML message and the
- * positive action; the negative action defaults to a().
+ * positive action; the negative action defaults to dismiss().
  */
 public abstract class ChoiceDialogFragment extends BaseDialogFragment {
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		c().setTitle(getDialogTitle());
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		getDialog().setTitle(getDialogTitle());
 
         View view = inflater.inflate(R.layout.choice_dialog, container, false);
 		// rootView and messageView are kept so subclasses can reach the layout after creation.
@@ -55,11 +55,11 @@ public abstract class ChoiceDialogFragment extends BaseDialogFragment {
 	 * Subclasses may override the labels; the defaults are the system OK and Cancel strings.
 	 */
 	protected String getPositiveText() {
-		return a(android.R.string.ok);
+		return getString(android.R.string.ok);
 	}
 
 	protected String getNegativeText() {
-		return a(android.R.string.cancel);	
+		return getString(android.R.string.cancel);	
 	}
 
     /** @return Text to be displayed as the dialog's title. */
@@ -73,7 +73,7 @@ public abstract class ChoiceDialogFragment extends BaseDialogFragment {
 
 	/** Performs a task when the negative button is pressed. */
 	protected void onNegativeClick() {
-		a();
+		dismiss();
 	}
 
 	/** The root View for this view */

@@ -11,10 +11,10 @@ import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
 import com.rk.elvolor.R;
 import com.rk.elvolor.bus.Bus;
-import com.rk.elvolor.bus.event.AppUpdateEvent;
+import com.rk.elvolor.bus.event.CountdownEvent;
 
 /**
- * Color choice dialog that posts the chosen color on Bus as an AppUpdateEvent, tagged with the
+ * Color choice dialog that posts the chosen color on Bus as a CountdownEvent, tagged with the
  * caller's requester code.
  */
 public class ColorPickerDialogFragment extends ChoiceDialogFragment
@@ -28,17 +28,17 @@ public class ColorPickerDialogFragment extends ChoiceDialogFragment
 		args.putInt(ARG_REQUESTER, requester);
 
 		ColorPickerDialogFragment dialog = new ColorPickerDialogFragment();
-		dialog.g(args);
+		dialog.setArguments(args);
 		return dialog;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The parent builds choice_dialog first. The picker then goes into its content container,
 		// which must exist in that layout or this throws NullPointerException.
-		View root = super.a(inflater, container, savedInstanceState);
-		// Read before the picker is set up in a(View, Bundle), which uses it.
-		selectedColor = j().getInt(ARG_SELECTED_COLOR);
+		View root = super.onCreateView(inflater, container, savedInstanceState);
+		// Read before the picker is set up in onViewCreated(View, Bundle), which uses it.
+		selectedColor = getArguments().getInt(ARG_SELECTED_COLOR);
 		ViewGroup contentContainer = (ViewGroup) root.findViewById(R.id.choice_dialog_content_container);
 		// Padding is removed so the picker fills the container.
 		contentContainer.setPadding(0, 0, 0, 0);
@@ -48,8 +48,8 @@ public class ColorPickerDialogFragment extends ChoiceDialogFragment
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// The color picker layout was inflated into the choice dialog's content container.
 		picker = (ColorPicker) view.findViewById(R.id.picker);
@@ -69,7 +69,7 @@ public class ColorPickerDialogFragment extends ChoiceDialogFragment
 
 	@Override
 	protected String getDialogTitle() {
-		return j().getString(ARG_TITLE);
+		return getArguments().getString(ARG_TITLE);
 	}
 
 	@Override
@@ -81,15 +81,15 @@ public class ColorPickerDialogFragment extends ChoiceDialogFragment
 	@Override
 	protected void onPositiveClick() {
 		// Notify listener and dismiss dialog.
-		AppUpdateEvent event = new AppUpdateEvent();
+		CountdownEvent event = new CountdownEvent();
 		// minutes carries the picked color, seconds the old center color and hours the requester
 		// code; receivers must read them under these fields.
 		event.minutes = picker.getColor();
 		event.seconds = picker.getOldCenterColor();
-		event.hours = j().getInt(ARG_REQUESTER);
+		event.hours = getArguments().getInt(ARG_REQUESTER);
 		// Receivers tell callers apart by hours, the requester passed to newInstance.
 		Bus.instance.post(event);
-		b();
+		dismissAllowingStateLoss();
 
         Log.d("TAGTAG", "color: 0x" + Integer.toHexString(event.minutes));
 	}

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,7 +26,7 @@ import com.rk.elvolor.model.action.Action;
 import com.rk.elvolor.util.AnalyticsEvents;
 import com.rk.elvolor.util.AppConfig;
 import com.rk.elvolor.util.AppUtils;
-import com.rk.elvolor.util.CalendarUris;
+import com.rk.elvolor.util.CalendarUtils;
 import com.rk.elvolor.util.PermissionPrefs;
 import com.elvolor.view.CustomRadioGroup;
 
@@ -44,7 +43,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 	PermissionPrefs permissions;
 
 	public ContentDetailsDialog() {
-		AppComponents.getSettingsComponent().inject(this);
+		AppComponents.getContentDetailsComponent().inject(this);
 	}
 
 	public static ContentDetailsDialog newInstance(int type) {
@@ -52,29 +51,29 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 		arguments.putInt("arg-content-config", type);
 
 		ContentDetailsDialog fragment = new ContentDetailsDialog();
-		fragment.g(arguments);
+		fragment.setArguments(arguments);
 
 		return fragment;
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStart() {
+		super.onStart();
 
-		// Paired with unregister in g(), so onEvent only fires between f() and g().
-		Bus.INSTANCE.register(this);
+		// Paired with unregister in onStop(), so onEvent only fires between onStart() and onStop().
+		Bus.instance.register(this);
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStop() {
+		super.onStop();
 
-		Bus.INSTANCE.unregister(this);
+		Bus.instance.unregister(this);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		int contentType = j().getInt("arg-content-config");
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		int contentType = getArguments().getInt("arg-content-config");
 		state = new ContentDetailsState();
 		state.config = contentStore.getContentConfig(contentType);
 
@@ -82,7 +81,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			analytics.logView("content", "details " + state.config.getTypeStr());
 		}
 
-		binding = (ContentDetailsBinding) android.a.e.a(inflater, R.layout.content_details_dialog, container, false);
+		binding = (ContentDetailsBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_details_dialog, container, false);
 		binding.categoryGroup.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged2(CustomRadioGroup group, int checkedId) {
@@ -95,16 +94,10 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 				}
 
 				// Saves only on a real change, so a check() from bindContent that matches the
-				// stored category writes nothing. The serial executor keeps rapid toggles
-				// persisted in order.
+				// stored category writes nothing. It saves on the main thread, because the save
+				// posts ContentListEvent and its subscribers touch views.
 				if(!TextUtils.equals(oldCategory, state.config.getActionCategory())) {
-					new AsyncTask<Void,Void,Void>() {
-						@Override
-						protected Void doInBackground(Void... params) {
-							contentStore.saveContentConfig(state.config);
-							return null;
-						}
-					}.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+					contentStore.saveContentConfig(state.config);
 				}
 			}
 		});
@@ -115,29 +108,29 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 				// category to open_app and saves it before the picker is shown.
 				binding.openAppRadio.setChecked(true);
 
-				AppPickerDialog.newInstance(state.config.getType()).a(o(), "select-app");
+				AppPickerDialog.newInstance(state.config.getType()).show(getFragmentManager(), "select-app");
 			}
 		});
 
-		c().setTitle(state.config.getTitleRes());
+		getDialog().setTitle(state.config.getTitleRes());
 		bindContent();
 
 		// The icon needs the view's width, which is 0 before layout. This listener renders it once
 		// laid out and again whenever the width changes.
-		binding.e().addOnLayoutChangeListener(layoutChangeListener);
+		binding.getRoot().addOnLayoutChangeListener(layoutChangeListener);
 
-		return binding.e();
+		return binding.getRoot();
 	}
 
 	@Override
-	public void h() {
-		binding.e().removeOnLayoutChangeListener(layoutChangeListener);
-		super.h();
+	public void onDestroyView() {
+		binding.getRoot().removeOnLayoutChangeListener(layoutChangeListener);
+		super.onDestroyView();
 	}
 
-	@org.greenrobot.eventbus.j
+	@org.greenrobot.eventbus.Subscribe
 	public void onEvent(ContentListEvent event) {
-		int id = j().getInt("arg-content-config");
+		int id = getArguments().getInt("arg-content-config");
 		// Only the first entry matching this dialog's type is used; if none matches, the state is
 		// left as it was.
 		for (ContentConfig contentConfig : event.items) {
@@ -154,8 +147,8 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 		Action openApp = contentConfig.getActionFor("open_app");
 		Action defaultAction = contentConfig.getActionFor("default");
 
-		state.defaultActionName = Action.Actions.getLabel(k(), defaultAction);
-		state.openAppActionName = Action.Actions.getLabel(k(), openApp);
+		state.defaultActionName = Action.Actions.getLabel(getContext(), defaultAction);
+		state.openAppActionName = Action.Actions.getLabel(getContext(), openApp);
 		binding.setState(state);
 
 		// renderIcon returns null while the width is still 0; the layout listener fills the icon
@@ -184,23 +177,23 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			}
 		}
 
-		View buttons = binding.e();
+		View buttons = binding.getRoot();
 
 		// Calendar based content needs the calendar permission before it can show anything
 		if((2 == contentConfig.getType()
 			|| 6 == contentConfig.getType())
-			&& PackageManager.PERMISSION_GRANTED != AppUtils.checkPermission(k(), Manifest.permission.READ_CALENDAR)) {
+			&& PackageManager.PERMISSION_GRANTED != AppUtils.checkPermission(getContext(), Manifest.permission.READ_CALENDAR)) {
 			// Once the permission is granted, the result handler below replaces this pair with OK
 			// alone.
 			DialogButtons.setTwoButtons(buttons,
-				a(android.R.string.ok),
+				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						saveAndDismiss();
 					}
 				},
-				a(R.string.calendar_permission),
+				getString(R.string.calendar_permission),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -211,14 +204,14 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 		} else if(contentConfig.getType() == 3) {
 			// Types 3, 4, 5 and 7 each get a second button that opens their own settings dialog.
 			DialogButtons.setTwoButtons(buttons,
-				a(android.R.string.ok),
+				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						saveAndDismiss();
 					}
 				},
-				a(R.string.change_motto),
+				getString(R.string.change_motto),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -228,14 +221,14 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			);
 		} else if(contentConfig.getType() == 4) {
 			DialogButtons.setTwoButtons(buttons,
-				a(android.R.string.ok),
+				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						saveAndDismiss();
 					}
 				},
-				a(R.string.change_symbol),
+				getString(R.string.change_symbol),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -245,14 +238,14 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			);
 		} else if(contentConfig.getType() == 5) {
 			DialogButtons.setTwoButtons(buttons,
-				a(android.R.string.ok),
+				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						saveAndDismiss();
 					}
 				},
-				a(R.string.select_timezones),
+				getString(R.string.select_timezones),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -262,14 +255,14 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			);
 		} else if(contentConfig.getType() == 7) {
 			DialogButtons.setTwoButtons(buttons,
-				a(android.R.string.ok),
+				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						saveAndDismiss();
 					}
 				},
-				a(R.string.change_days),
+				getString(R.string.change_days),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -280,7 +273,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 		} else {
 			// Every other type gets only OK; the negative and neutral buttons are hidden.
 			DialogButtons.setOkButton(buttons,
-				a(android.R.string.ok),
+				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -293,50 +286,50 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 
 	protected void saveAndDismiss() {
 		contentStore.saveContentConfig(state.config);
-		b();
+		dismissAllowingStateLoss();
 	}
 
 	protected void requestCalendarPermission() {
-		// The flag is set true after a denial where a(permission) returned false. In that case the
+		// The flag is set true after a denial where shouldShowRequestPermissionRationale returned false. In that case the
 		// app settings intent is passed on instead of requesting again. Both paths use request
 		// code 1.
 		if(permissions.isPermissionGranted(Manifest.permission.READ_CALENDAR)) {
-			Intent intent = AppUtils.createAppSettingsIntent(k());
-			a(intent, 1);
+			Intent intent = AppUtils.createAppSettingsIntent(getContext());
+			startActivityForResult(intent, 1);
 		} else {
 			String[] permissions = new String[] { Manifest.permission.READ_CALENDAR };
-			a(permissions, 1);
+			requestPermissions(permissions, 1);
 		}
 	}
 
 	protected void showMottoDialog() {
-		ChangeMottoDialogFragment.newInstance(state.config.getType()).a(o(), "dlg-change-motto");
+		ChangeMottoDialogFragment.newInstance(state.config.getType()).show(getFragmentManager(), "dlg-change-motto");
 	}
 
 	protected void showSymbolDialog() {
-		ChangeSymbolDialogFragment.newInstance(state.config.getType()).a(o(), "dlg-change-symbol");
+		ChangeSymbolDialogFragment.newInstance(state.config.getType()).show(getFragmentManager(), "dlg-change-symbol");
 	}
 
 	protected void showTimezoneDialog() {
-		TimeZoneDialog.newInstance(state.config.getType()).a(o(), "dlg-select-timezones");
+		TimeZoneDialog.newInstance(state.config.getType()).show(getFragmentManager(), "dlg-select-timezones");
 	}
 
 	protected void showCountdownDialog() {
-		CountdownDialog.newInstance(state.config.getType()).a(o(), "dlg-configure-countdown");
+		CountdownDialog.newInstance(state.config.getType()).show(getFragmentManager(), "dlg-configure-countdown");
 	}
 
 	@Override
-	public void a(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 1: {
 				// An empty result array changes nothing. On grant, calendar observers are notified
 				// and the icon is redrawn before the buttons are reduced.
 				if (grantResults.length > 0) {
 					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-						k().getContentResolver().notifyChange(CalendarUris.CONTENT_URI, null);
+						getContext().getContentResolver().notifyChange(CalendarUtils.CALENDAR_PERMISSION_URI, null);
 						binding.setIconBitmap(renderIcon(state.config, binding.iconView.getWidth()));
-						DialogButtons.setOkButton(binding.e(),
-							a(android.R.string.ok),
+						DialogButtons.setOkButton(binding.getRoot(),
+							getString(android.R.string.ok),
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -345,9 +338,9 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 							}
 						);
 					} else if(PackageManager.PERMISSION_DENIED == grantResults[0]) {
-						// Records whether a(permission) was false after this denial;
+						// Records whether shouldShowRequestPermissionRationale was false after this denial;
 						// requestCalendarPermission chooses its path from this flag.
-						if(!a(permissions[0])){
+						if(!shouldShowRequestPermissionRationale(permissions[0])){
 							this.permissions.setPermission(permissions[0], true);
 						} else {
 							this.permissions.setPermission(permissions[0],false);
@@ -360,7 +353,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode) {
 			case 1: {
 				// Rebinds on return whatever the result code, so the buttons and icon reflect the
@@ -409,7 +402,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 				);
 				// The view is created, started, refreshed, drawn once and stopped, solely to
 				// produce this still image.
-				ContentView contentView = ContentView.ContentFactory.create(k(), contentConfig, ColorScheme.DEFAULT, true);
+				ContentView contentView = ContentView.ContentFactory.create(getContext(), contentConfig, ColorScheme.DEFAULT, true);
 				contentView.start();
 				contentView.refresh();
 				contentView.draw(canvas, symbolSize, symbolSize, -15724528);

@@ -8,15 +8,15 @@ import com.rk.elvolor.util.PermissionPrefs;
  * Sets contentStore, analytics and permissions on a ContentDetailsDialog, reading each provider on
  * every call.
  */
-public final class ContentDetailsInjector implements a.a_2<ContentDetailsDialog> {
-	private final c.a.a_2<AppConfig> contentStoreProvider;
-	private final c.a.a_2<AnalyticsEvents> analyticsProvider;
-	private final c.a.a_2<PermissionPrefs> permissionsProvider;
+public final class ContentDetailsInjector implements dagger.MembersInjector<ContentDetailsDialog> {
+	private final javax.inject.Provider<AppConfig> contentStoreProvider;
+	private final javax.inject.Provider<AnalyticsEvents> analyticsProvider;
+	private final javax.inject.Provider<PermissionPrefs> permissionsProvider;
 
 	public ContentDetailsInjector(
-		c.a.a_2<AppConfig> contentStoreProvider,
-		c.a.a_2<AnalyticsEvents> analyticsProvider,
-		c.a.a_2<PermissionPrefs> permissionsProvider) {
+		javax.inject.Provider<AppConfig> contentStoreProvider,
+		javax.inject.Provider<AnalyticsEvents> analyticsProvider,
+		javax.inject.Provider<PermissionPrefs> permissionsProvider) {
 		// These checks run only with assertions enabled; otherwise a null provider fails at the
 		// first injection.
 		assert contentStoreProvider != null;
@@ -27,21 +27,21 @@ public final class ContentDetailsInjector implements a.a_2<ContentDetailsDialog>
 		this.permissionsProvider = permissionsProvider;
 	}
 
-	public static a.a_2<ContentDetailsDialog> create(
-		c.a.a_2<AppConfig> contentStoreProvider,
-		c.a.a_2<AnalyticsEvents> analyticsProvider,
-		c.a.a_2<PermissionPrefs> permissionsProvider) {
+	public static dagger.MembersInjector<ContentDetailsDialog> create(
+		javax.inject.Provider<AppConfig> contentStoreProvider,
+		javax.inject.Provider<AnalyticsEvents> analyticsProvider,
+		javax.inject.Provider<PermissionPrefs> permissionsProvider) {
 		return new ContentDetailsInjector(contentStoreProvider, analyticsProvider, permissionsProvider);
 	}
 
 	@Override
-	public void a(ContentDetailsDialog instance) {
+	public void injectMembers(ContentDetailsDialog instance) {
 		// A null target is rejected with an explicit message before any field is touched.
 		if (instance == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
-		instance.contentStore = contentStoreProvider.b();
-		instance.analytics = analyticsProvider.b();
-		instance.permissions = permissionsProvider.b();
+		instance.contentStore = contentStoreProvider.get();
+		instance.analytics = analyticsProvider.get();
+		instance.permissions = permissionsProvider.get();
 	}
 }

@@ -41,7 +41,7 @@ public class CountdownDialog extends BaseDialogFragment {
 	AnalyticsEvents analytics;
 
 	public CountdownDialog() {
-		AppComponents.getViewComponent().inject(this);
+		AppComponents.getCountdownComponent().inject(this);
 	}
 
 	public static CountdownDialog newInstance(int type) {
@@ -49,26 +49,26 @@ public class CountdownDialog extends BaseDialogFragment {
 		args.putInt("arg-content-config-type", type);
 
 		CountdownDialog fragment = new CountdownDialog();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Logged only on first creation, not when the dialog is recreated from saved state.
 		if(savedInstanceState == null) {
 			analytics.logView("content", "configure countdown");
 		}
 		
-		c().setTitle(R.string.content_type_countdown);
+		getDialog().setTitle(R.string.content_type_countdown);
 
-		int contentType = j().getInt("arg-content-config-type");
+		int contentType = getArguments().getInt("arg-content-config-type");
 
 		ContentConfig contentConfig = contentStore.getContentConfig(contentType);
 		formState = new CountdownFormState(this);
 		formState.config = contentConfig;
 		formState.extra = (CountdownExtra) contentConfig.getExtra();
-		formState.hasCalendarAccess = VoiceRecognitionUtil.isVoiceRecognitionAvailable(l());
+		formState.hasCalendarAccess = VoiceRecognitionUtil.isVoiceRecognitionAvailable(getActivity());
 
 		// This has to come after extra is taken from the config, so the restored parcel replaces
 		// it and in-progress edits survive recreation.
@@ -76,12 +76,12 @@ public class CountdownDialog extends BaseDialogFragment {
 			formState.restoreState(savedInstanceState);
 		}
 
-		binding = (ConfigureCountdownBinding) android.a.e.a(inflater, R.layout.configure_countdown, container, false);
+		binding = (ConfigureCountdownBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.configure_countdown, container, false);
 		binding.setCountdown(formState);
 
-		View view = binding.e();
+		View view = binding.getRoot();
 		DialogButtons.setTwoButtons(view,
-			a(android.R.string.ok),
+			getString(android.R.string.ok),
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -90,7 +90,7 @@ public class CountdownDialog extends BaseDialogFragment {
 					}
 				}
 			},
-			a(android.R.string.cancel),
+			getString(android.R.string.cancel),
 			new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -102,8 +102,8 @@ public class CountdownDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		formState.saveState(outState);
 	}
@@ -114,14 +114,14 @@ public class CountdownDialog extends BaseDialogFragment {
 
 		// Only a DialogViewerActivity host is finished together with the dialog; any other host
 		// activity stays open.
-		Activity activity = l();
+		Activity activity = getActivity();
 		if(activity instanceof DialogViewerActivity) {
 			activity.finish();
 		}
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		boolean handled = false;
 
 		if(Activity.RESULT_OK == resultCode) {
@@ -145,12 +145,12 @@ public class CountdownDialog extends BaseDialogFragment {
 		}
 
 		if(!handled) {
-			super.a(requestCode, resultCode, data);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	protected void dismissDialog() {
-		b();
+		dismissAllowingStateLoss();
 	}
 
 	protected boolean validateAndSave() {
@@ -159,7 +159,7 @@ public class CountdownDialog extends BaseDialogFragment {
 		// An empty title blocks saving: a toast and an attention animation are shown, and
 		// returning false keeps the dialog open.
 		if(TextUtils.isEmpty(binding.input.getText().toString())){
-			Toast.makeText(k(), R.string.toast_enter_event_title, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), R.string.toast_enter_event_title, Toast.LENGTH_SHORT).show();
 			AttentionAnimator.startAttentionAnimation(binding.input);
 		} else {
 			// extra is set back on the config first, because after a restore it can be a different
@@ -172,13 +172,13 @@ public class CountdownDialog extends BaseDialogFragment {
 		return validated;
 	}
 
-	public static class CountdownFormState extends android.a.a_2 {
+	public static class CountdownFormState extends android.databinding.BaseObservable {
 		public ContentConfig config;
 		public CountdownExtra extra;
 		public boolean hasCalendarAccess;
-		android.support.v4.b.m fragment;
+		android.support.v4.app.Fragment fragment;
 
-		public CountdownFormState(android.support.v4.b.m fragment) {
+		public CountdownFormState(android.support.v4.app.Fragment fragment) {
 			this.fragment = fragment;
 		}
 
@@ -207,14 +207,14 @@ public class CountdownDialog extends BaseDialogFragment {
 		 * month passed in must use the same base.
 		 */
 		public void showDatePicker(int year, int month, int day) {
-			DatePickerDialog dialog = new DatePickerDialog(fragment.k(), new DatePickerDialog.OnDateSetListener() {
+			DatePickerDialog dialog = new DatePickerDialog(fragment.getContext(), new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					extra.year = year;
 					extra.month = monthOfYear;
 					extra.day = dayOfMonth;
 					// Refresh the bound views
-					a(1);
+					notifyPropertyChanged(1);
 				}
 			}, year, month, day);
 			dialog.show();

@@ -6,13 +6,13 @@ import com.rk.elvolor.util.AppConfig;
 /**
  * Sets contentStore and analytics on a CountdownDialog, reading each provider on every call.
  */
-public final class CountdownDialogInjector implements a.a_2<CountdownDialog> {
-	private final c.a.a_2<AppConfig> contentStoreProvider;
-	private final c.a.a_2<AnalyticsEvents> analyticsProvider;
+public final class CountdownDialogInjector implements dagger.MembersInjector<CountdownDialog> {
+	private final javax.inject.Provider<AppConfig> contentStoreProvider;
+	private final javax.inject.Provider<AnalyticsEvents> analyticsProvider;
 
 	public CountdownDialogInjector(
-		c.a.a_2<AppConfig> contentStoreProvider,
-		c.a.a_2<AnalyticsEvents> analyticsProvider) {
+		javax.inject.Provider<AppConfig> contentStoreProvider,
+		javax.inject.Provider<AnalyticsEvents> analyticsProvider) {
 		// These asserts run only with assertions enabled; otherwise a null provider is accepted
 		// here and fails at injection.
 		assert contentStoreProvider != null;
@@ -21,19 +21,19 @@ public final class CountdownDialogInjector implements a.a_2<CountdownDialog> {
 		this.analyticsProvider = analyticsProvider;
 	}
 
-	public static a.a_2<CountdownDialog> create(
-		c.a.a_2<AppConfig> contentStoreProvider,
-		c.a.a_2<AnalyticsEvents> analyticsProvider) {
+	public static dagger.MembersInjector<CountdownDialog> create(
+		javax.inject.Provider<AppConfig> contentStoreProvider,
+		javax.inject.Provider<AnalyticsEvents> analyticsProvider) {
 		return new CountdownDialogInjector(contentStoreProvider, analyticsProvider);
 	}
 
 	@Override
-	public void a(CountdownDialog instance) {
+	public void injectMembers(CountdownDialog instance) {
 		// A null target is rejected with an explicit message before any field is written.
 		if (instance == null) {
 			throw new NullPointerException("Cannot inject members into a null reference");
 		}
-		instance.contentStore = contentStoreProvider.b();
-		instance.analytics = analyticsProvider.b();
+		instance.contentStore = contentStoreProvider.get();
+		instance.analytics = analyticsProvider.get();
 	}
 }

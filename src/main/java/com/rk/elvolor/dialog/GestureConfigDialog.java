@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Single-choice list of gesture options for one gesture config. Picking an option saves it as the
- * config's type and closes.
+ * config's action and closes.
  */
 public class GestureConfigDialog extends BaseDialogFragment
         implements DialogInterface.OnClickListener {
@@ -28,7 +28,7 @@ public class GestureConfigDialog extends BaseDialogFragment
     AnalyticsEvents tracker;
 
     public GestureConfigDialog() {
-        AppComponents.getPermissionComponent().inject(this);
+        AppComponents.getGestureConfigComponent().inject(this);
     }
 
     public static GestureConfigDialog newInstance(GestureConfig config) {
@@ -36,7 +36,7 @@ public class GestureConfigDialog extends BaseDialogFragment
         Bundle args = new Bundle();
         // Only the id is stored. The config is read again from settings in onCreateDialog, so it
         // reflects the latest saved values.
-        args.putInt("arg-gesture-config-id", config.id);
+        args.putInt("arg-gesture-config-id", config.type);
         dialog.setArguments(args);
         return dialog;
     }
@@ -54,11 +54,11 @@ public class GestureConfigDialog extends BaseDialogFragment
         int defaultGestureIndex = 0;
         for (int i = 0; i < GestureOption.VALUES.length; i++) {
             GestureOption option = GestureOption.fromValue(GestureOption.VALUES[i]);
-            // The current type is always listed, even when the rule below would drop it.
-            if(gestureConfig.type == option.value)
+            // The current action is always listed, even when the rule below would drop it.
+            if(gestureConfig.action == option.value)
             {
-                defaultGestureIndex = i;
-            } else if (IntUtils.isEqual(option.value, 4) && IntUtils.containsValue(gestureConfig.id, 1, 4, 3)
+                defaultGestureIndex = gestureOptions.size();
+            } else if (IntUtils.isEqual(option.value, 4) && IntUtils.containsValue(gestureConfig.type, 1, 4, 3)
                     ){
                 continue;
             }
@@ -71,7 +71,7 @@ public class GestureConfigDialog extends BaseDialogFragment
         return new AlertDialog.Builder(getActivity(), R.style.Theme_MatDialog).setTitle(title)
                 .setSingleChoiceItems(longLabels.toArray(new CharSequence[longLabels.size()]),
                         defaultGestureIndex, this)
-                .a(android.R.string.cancel,
+                .setNegativeButton(android.R.string.cancel,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dial, int button) {
                                 dismissDialog();
@@ -88,7 +88,7 @@ public class GestureConfigDialog extends BaseDialogFragment
         // which is a position in the shown list, and it indexes gestureOptions directly.
         GestureOption selectedOption = gestureOptions.get(which);
         tracker.logChange("gesture", gestureConfig.getName(), selectedOption.getName());
-        gestureConfig.type = selectedOption.value;
+        gestureConfig.action = selectedOption.value;
         settings.saveGestureConfig(gestureConfig);
         dismissDialog();
     }

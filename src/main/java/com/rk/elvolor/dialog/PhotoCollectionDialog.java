@@ -20,7 +20,7 @@ public class PhotoCollectionDialog extends InfoDialog {
      * it.
      */
     public PhotoCollectionDialog() {
-        AppComponents.getNotificationComponent().inject(this);
+        AppComponents.getPhotoCollectionComponent().inject(this);
     }
 
     public static PhotoCollectionDialog newInstance(Context context) {

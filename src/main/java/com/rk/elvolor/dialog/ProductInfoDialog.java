@@ -33,36 +33,36 @@ public class ProductInfoDialog
 
 	DialogProductInfoBinding binding;
 
-	public static void show(android.support.v4.b.r manager, Product product, int requestId){
+	public static void show(android.support.v4.app.FragmentManager manager, Product product, int requestId){
 		Bundle arguments = new Bundle();
 		arguments.putParcelable("product", product);
 		arguments.putInt("callback", requestId);
 
 		ProductInfoDialog dialog = new ProductInfoDialog();
-		dialog.g(arguments);
+		dialog.setArguments(arguments);
 
-		android.support.v4.b.m prev = manager.a("InAppProductInfoDialog");
+		android.support.v4.app.Fragment prev = manager.findFragmentByTag("InAppProductInfoDialog");
 
-		android.support.v4.b.w ft = manager.a();
+		android.support.v4.app.FragmentTransaction ft = manager.beginTransaction();
 		if(prev != null){
-			ft.a(prev);
+			ft.remove(prev);
 		}
-		ft.a(dialog, "InAppProductInfoDialog");
-		ft.b();
+		ft.add(dialog, "InAppProductInfoDialog");
+		ft.commit();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		// Injected here rather than in a constructor, so billing and analytics are null before
 		// this runs.
-		AppComponents.getAppearanceComponent().inject(this);
+		AppComponents.getProductInfoComponent().inject(this);
 
-		binding = (DialogProductInfoBinding) android.a.e.a(inflater, R.layout.dialog_product_info, container, false);
+		binding = (DialogProductInfoBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_product_info, container, false);
 
 		ProductInfoFlipper callback = new ProductInfoFlipper();
 		binding.setCallback(callback);
 
-		View view = binding.e();
+		View view = binding.getRoot();
 
 		renderButtons(view);
 
@@ -70,34 +70,34 @@ public class ProductInfoDialog
 	}
 
 	@Override
-	public void r(){
-		super.r();
+	public void onResume(){
+		super.onResume();
 
-		Bus.INSTANCE.register(this);
+		Bus.instance.register(this);
 	}
 
 	@Override
-	public void s(){
-		// Unregisters before super.s(), mirroring registration after super.r().
-		Bus.INSTANCE.unregister(this);
-		super.s();
+	public void onPause(){
+		// Unregisters before super.onPause(), mirroring registration after super.onResume().
+		Bus.instance.unregister(this);
+		super.onPause();
 	}
 
-	@org.greenrobot.eventbus.j
+	@org.greenrobot.eventbus.Subscribe
 	public void onEvent(BackEvent ev) {
 		// Re-renders so the buttons follow an entitlement that changed while the dialog was open.
-		renderButtons(binding.e());
+		renderButtons(binding.getRoot());
 	}
 
 	private void renderButtons(View view){
-		Product product = j().getParcelable("product");
-		int callback = j().getInt("callback");
+		Product product = getArguments().getParcelable("product");
+		int callback = getArguments().getInt("callback");
 
-		Entitlement entitlement = billing.getPrefs().getEntitlement(product);
+		Entitlement entitlement = billing.getPrefs().getPurchaseState(product);
 		// Once purchased, a single button labelled cancel is shown.
 		if (entitlement.isPurchased()) {
 			DialogButtons.setOkButton(view,
-				a(android.R.string.cancel),
+				getString(android.R.string.cancel),
 				new View.OnClickListener(){
 					@Override
 					public void onClick(View view){
@@ -110,13 +110,13 @@ public class ProductInfoDialog
 			String price = entitlement.getPrice();
 			// Without a price, the labels omit the amount.
 			if(TextUtils.isEmpty(price)) {
-				buyLabel = a(R.string.buy);
+				buyLabel = getString(R.string.buy);
 
-				featuredLabel = a(R.string.all_pro_features);
+				featuredLabel = getString(R.string.all_pro_features);
 			} else {
-				buyLabel = a(R.string.buy_amount, price);
+				buyLabel = getString(R.string.buy_amount, price);
 
-				featuredLabel = a(R.string.all_pro_features_price, price);
+				featuredLabel = getString(R.string.all_pro_features_price, price);
 			}
 			binding.titleView.setText(Html.fromHtml(featuredLabel));
 			// Posts the same event as Buy; only the analytics call differs.
@@ -128,7 +128,7 @@ public class ProductInfoDialog
 					TintColorEvent ev = new TintColorEvent();
 					ev.tint = product;
 					ev.resId = callback;
-					Bus.INSTANCE.post(ev);
+					Bus.instance.post(ev);
 
 					dismissDialog();
 				}
@@ -144,12 +144,12 @@ public class ProductInfoDialog
 						TintColorEvent ev = new TintColorEvent();
 						ev.tint = product;
 						ev.resId = callback;
-						Bus.INSTANCE.post(ev);
+						Bus.instance.post(ev);
 
 						dismissDialog();
 					}
 				},
-				a(R.string.no_thanks),
+				getString(R.string.no_thanks),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -164,11 +164,11 @@ public class ProductInfoDialog
 
 	@Override
 	protected void setDialogStyle(){
-		a(0, R.style.Theme_MatDialog_PositiveEmphasized);
+		setStyle(0, R.style.Theme_MatDialog_PositiveEmphasized);
 	}
 
 	protected void dismissDialog(){
-		b();
+		dismissAllowingStateLoss();
 	}
 
 	public static class ProductInfoFlipper{

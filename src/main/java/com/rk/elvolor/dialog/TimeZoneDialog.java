@@ -44,7 +44,7 @@ public class TimeZoneDialog extends BaseDialogFragment {
     AnalyticsEvents tracker;
 
     public TimeZoneDialog() {
-        AppComponents.getThemeComponent().inject(this);
+        AppComponents.getTimeZoneComponent().inject(this);
     }
 
     public static TimeZoneDialog newInstance(int configType) {
@@ -82,7 +82,7 @@ public class TimeZoneDialog extends BaseDialogFragment {
             if(i < extra.entries.size()){
                 keyValue = extra.entries.get(i);
             } else {
-                keyValue = new KeyValue(defaultZone.displayName, defaultZone.zoneId);
+                keyValue = new KeyValue(defaultZone.location, defaultZone.zoneId);
             }
             timeZones.add(new TimeZoneAdapter(getContext(), zoneIds));
             // Each selection keeps the stored title and the position of its zone id in zoneIds.
@@ -212,7 +212,7 @@ public class TimeZoneDialog extends BaseDialogFragment {
     }
 
     /**
-     * Drop-down rows show the GMT offset in text2. getTitle supplies the location as the spinner's
+     * Drop-down rows show the GMT offset in text2. convert supplies the location as the spinner's
      * title.
      */
     public static class TimeZoneAdapter extends ArrayAdapter<TimeZoneInfo>
@@ -233,7 +233,7 @@ public class TimeZoneDialog extends BaseDialogFragment {
         }
 
         @Override
-        public String getTitle(TimeZoneInfo item) {
+        public String convert(TimeZoneInfo item) {
             return item.location;
         }
     }

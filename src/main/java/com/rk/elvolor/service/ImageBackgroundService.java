@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.support.v4.f.d;
-import android.support.v7.c.b_2;
+import android.support.v4.os.CancellationSignal;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 
 import com.rk.elvolor.bus.Bus;
@@ -45,12 +45,12 @@ public class ImageBackgroundService extends IntentService {
      * Keyed by task id. An entry stays until onHandleIntent finishes that task, so hasPendingTasks
      * counts queued tasks and the running one.
      */
-    private static final Map<String, d> pendingTasks;
+    private static final Map<String, CancellationSignal> pendingTasks;
 
     static {
         // Synchronized because enqueue and cancel run on caller threads while onHandleIntent reads
         // and removes entries on the service worker thread.
-        pendingTasks = Collections.synchronizedMap(new HashMap<String, d>());
+        pendingTasks = Collections.synchronizedMap(new HashMap<String, CancellationSignal>());
     }
 
     AppConfig settings;
@@ -58,7 +58,7 @@ public class ImageBackgroundService extends IntentService {
     public ImageBackgroundService() {
         super(TAG);
         // onHandleIntent reads settings, so it must be injected here before any intent is handled.
-        AppComponents.getBackgroundServiceComponent().inject(this);
+        AppComponents.getImageBackgroundServiceComponent().inject(this);
     }
 
     // Starts the service and returns the task id.
@@ -66,7 +66,7 @@ public class ImageBackgroundService extends IntentService {
         String id = UUID.randomUUID().toString();
         // The entry is registered before startService, so cancel can reach the task even before
         // its intent is handled.
-        pendingTasks.put(id, new d());
+        pendingTasks.put(id, new CancellationSignal());
         Intent i = new Intent(context, ImageBackgroundService.class);
         i.putExtra("uuid", id);
         i.putExtra("uri", uri.toString());
@@ -76,9 +76,9 @@ public class ImageBackgroundService extends IntentService {
 
     public static void cancel(String id) {
         // Unknown or already finished ids are ignored.
-        d cancellationSignal = pendingTasks.get(id);
+        CancellationSignal cancellationSignal = pendingTasks.get(id);
         if (cancellationSignal != null) {
-            cancellationSignal.b();
+            cancellationSignal.cancel();
         }
     }
 
@@ -92,7 +92,7 @@ public class ImageBackgroundService extends IntentService {
         String uuid = intent.getStringExtra("uuid"); // Task id.
         Uri uri = Uri.parse(intent.getStringExtra("uri"));
 
-        b_2.c_2 primarySwatch = null;
+        Palette.Swatch primarySwatch = null;
         boolean cancelled = false;
         // Stays true unless one branch below handles the outcome: cancel, missing permission, or a
         // successfully applied image. While true, the saved file is deleted and the touch circle
@@ -103,7 +103,7 @@ public class ImageBackgroundService extends IntentService {
         String errorPermission = null;
 
         String filePath = null;
-        d cancellationSignal = pendingTasks.get(uuid);
+        CancellationSignal cancellationSignal = pendingTasks.get(uuid);
         try {
             filePath = FileUtils.saveWallpaper(
                     getApplicationContext(),
@@ -112,7 +112,7 @@ public class ImageBackgroundService extends IntentService {
         } catch (SecurityException e) {
             // Only a READ_EXTERNAL_STORAGE denial is reported back; any other security error is
             // treated like a generic failure.
-            if (e.getMessage().contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (String.valueOf(e.getMessage()).contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 errorPermission = Manifest.permission.READ_EXTERNAL_STORAGE;
             }
             Log.w(TAG, "Security error while saving file locally.", e);
@@ -121,7 +121,7 @@ public class ImageBackgroundService extends IntentService {
         }
         // Cancellation is checked first, so a cancelled task never reports a permission error or
         // applies the image.
-        if (cancellationSignal.a()) {
+        if (cancellationSignal.isCanceled()) {
             // Cancelled
             cancelled = true;
             urgentMessageUnhandled = false;
@@ -136,7 +136,7 @@ public class ImageBackgroundService extends IntentService {
                 // Decode bounds and select primary swatch.
                 Bitmap bitmap = decodeSampledBitmap(new UriStreamSource(fileUri), 512, 512);
                 if (bitmap != null) {
-                    b_2 palette = PaletteHelper.createPalette(bitmap);
+                    Palette palette = PaletteHelper.createPalette(bitmap);
                     primarySwatch = PaletteHelper.selectSwatch(palette);
                     bitmap.recycle();
                 }
@@ -151,7 +151,7 @@ public class ImageBackgroundService extends IntentService {
                 appearance.imageInvalid = false;
                 // Without a swatch, the previous shape colours are kept.
                 if (primarySwatch != null) {
-                    appearance.imageShapeColor = primarySwatch.a();
+                    appearance.imageShapeColor = primarySwatch.getRgb();
                     appearance.imageShapeTextColor = PaletteHelper.toReadableColor(primarySwatch);
                 }
                 settings.scheduleSaveAppearance();
@@ -175,7 +175,7 @@ public class ImageBackgroundService extends IntentService {
         // Re-enable if possible the touch circle.
         if (urgentMessageUnhandled) {
             Appearance appearance = settings.getAppearance();
-            Uri oldImageUri = Uri.parse(appearance.imageUriLocal);
+            Uri oldImageUri = FileUtils.parseUri(appearance.imageUriLocal);
             // If the previous image still exists on disk, mark it as valid again.
             if (appearance.imageInvalid && FileUtils.isFileUri(oldImageUri) && new File(oldImageUri.getPath()).exists()) {
                 appearance.imageInvalid = false;
@@ -222,7 +222,7 @@ public class ImageBackgroundService extends IntentService {
                 } catch (IOException ignored) {
                 }
                 // Try reencoding the image.
-                int orientation = FileUtils.exifOrientationToDegrees(FileUtils.getOrientation(this, fileUri));
+                int orientation = FileUtils.getOrientation(this, fileUri);
                 // Decoding at 1024x1024 bounds memory use; each side stays at least 1024 when the
                 // source is larger.
                 Bitmap bitmap = decodeSampledBitmap(fileSource, 1024, 1024);

@@ -6,16 +6,16 @@ import com.rk.elvolor.util.AppConfig;
  * Assigns ImageBackgroundService's only injected field, settings, from the provider given at
  * creation.
  */
-public final class ImageBackgroundService_MembersInjector implements a.a_2<ImageBackgroundService> {
-    private final c.a.a_2<AppConfig> settingsProvider;
+public final class ImageBackgroundService_MembersInjector implements dagger.MembersInjector<ImageBackgroundService> {
+    private final javax.inject.Provider<AppConfig> settingsProvider;
 
-    public ImageBackgroundService_MembersInjector(c.a.a_2<AppConfig> settingsProvider) {
+    public ImageBackgroundService_MembersInjector(javax.inject.Provider<AppConfig> settingsProvider) {
         assert settingsProvider != null;
         this.settingsProvider = settingsProvider;
     }
 
-    public static a.a_2<ImageBackgroundService> create(
-            c.a.a_2<AppConfig> settingsProvider) {
+    public static dagger.MembersInjector<ImageBackgroundService> create(
+            javax.inject.Provider<AppConfig> settingsProvider) {
         return new ImageBackgroundService_MembersInjector(settingsProvider);
     }
 
@@ -24,10 +24,10 @@ public final class ImageBackgroundService_MembersInjector implements a.a_2<Image
      * settingsProvider.
      */
     @Override
-    public void a(ImageBackgroundService instance) {
+    public void injectMembers(ImageBackgroundService instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.settings = settingsProvider.b();
+        instance.settings = settingsProvider.get();
     }
 }

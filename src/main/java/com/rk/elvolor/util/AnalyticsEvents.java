@@ -8,55 +8,55 @@ import com.rk.billing2.ErrorInfo;
  */
 public class AnalyticsEvents {
 
-    private com.b.a.a.a_2 tracker;
+    private com.crashlytics.android.answers.Answers tracker;
 
     public AnalyticsEvents() {
-        tracker = com.b.a.a.a_2.c();
+        tracker = com.crashlytics.android.answers.Answers.getInstance();
     }
 
     public void logView(String activity, String view) {
-        tracker.a(new com.b.a.a.k("view " + activity).a("id", view));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("view " + activity).putCustomAttribute("id", view));
     }
 
     /**
      * The id attribute reads "view = details", e.g. "color = red".
      */
     public void logChange(String activity, String view, String details) {
-        tracker.a(new com.b.a.a.k("change " + activity).a("id", view + " = " + details));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("change " + activity).putCustomAttribute("id", view + " = " + details));
     }
 
     public void logPurchaseComplete() {
-        tracker.a(new com.b.a.a.k("purchase positive").a("event", "complete"));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("purchase positive").putCustomAttribute("event", "complete"));
     }
 
     /**
      * error must not be null. A null message is sent as the text "null".
      */
     public void logPurchaseFailed(ErrorInfo error) {
-        tracker.a(new com.b.a.a.k("purchase negative").a("event", "purchase " + error.getMessage()));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("purchase negative").putCustomAttribute("event", "purchase " + error.getMessage()));
     }
 
     public void logBillingFailed(ErrorInfo error) {
-        tracker.a(new com.b.a.a.k("purchase negative").a("event", "billing "  + error.getMessage()));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("purchase negative").putCustomAttribute("event", "billing "  + error.getMessage()));
     }
 
     public void logPurchaseStart() {
-        tracker.a(new com.b.a.a.k("purchase positive").a("event", "start"));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("purchase positive").putCustomAttribute("event", "start"));
     }
 
     public void logPurchasePanelStart() {
-        tracker.a(new com.b.a.a.k("purchase positive").a("event", "start panel"));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("purchase positive").putCustomAttribute("event", "start panel"));
     }
 
     public void logPurchaseDeclined() {
-        tracker.a(new com.b.a.a.k("purchase negative").a("event", "decline"));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("purchase negative").putCustomAttribute("event", "decline"));
     }
 
     public void logRedeemComplete() {
-        tracker.a(new com.b.a.a.k("purchase positive").a("event", "complete redeem"));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("purchase positive").putCustomAttribute("event", "complete redeem"));
     }
 
     public void logRedeemUpdate() {
-        tracker.a(new com.b.a.a.k("purchase positive").a("event", "purchase update redeem"));
+        tracker.logCustom(new com.crashlytics.android.answers.CustomEvent("purchase positive").putCustomAttribute("event", "purchase update redeem"));
     }
 }

@@ -46,11 +46,11 @@ public class AppConfig {
 
     private Appearance appearance;
 
-    private net.grandcentrix.tray.a_2 trayStore;
+    private net.grandcentrix.tray.AppPreferences trayStore;
 
-    private final com.c.a.f gson;
+    private final com.google.gson.Gson gson;
 
-    private android.support.v4.g.k<GestureConfig> gestureConfigCache = new android.support.v4.g.k<>();
+    private android.support.v4.util.SparseArrayCompat<GestureConfig> gestureConfigCache = new android.support.v4.util.SparseArrayCompat<>();
 
     private static final Uri
             APPEARANCE_URI = Uri.parse("com.rk.elvolor://appconfig/appearance"),
@@ -62,9 +62,9 @@ public class AppConfig {
     public AppConfig(Context context, SettingsHolder features) {
         this.context = context;
         this.features = features;
-        gson = new com.c.a.g()
-                .a(ModelBase.class, new BackgroundExtraAdapter())
-                .a();
+        gson = new com.google.gson.GsonBuilder()
+                .registerTypeAdapter(ModelBase.class, new BackgroundExtraAdapter())
+                .create();
         // Observers run on this handler, so the constructor must run on a thread with a Looper.
         handler = new Handler();
         // Descendant notification is on because changes are posted on child URIs that carry a
@@ -78,9 +78,9 @@ public class AppConfig {
     }
 
 
-    private net.grandcentrix.tray.a_2 getTrayStore() {
+    private net.grandcentrix.tray.AppPreferences getTrayStore() {
         if (null == trayStore) {
-            trayStore = new net.grandcentrix.tray.a_2(context);
+            trayStore = new net.grandcentrix.tray.AppPreferences(context);
         }
         return trayStore;
     }
@@ -156,7 +156,7 @@ public class AppConfig {
                     // The live shared instance is serialized when the task runs, so the latest
                     // edits are written.
                     String json = toJson(getAppearance());
-                    getTrayStore().b("specs", json);
+                    getTrayStore().put("specs", json);
                     notifyUriChanged(APPEARANCE_URI);
                     return null;
                 }
@@ -165,7 +165,7 @@ public class AppConfig {
     };
 
     public void scheduleSaveAppearance() {
-        Bus.instance.post(new AboutEvent());
+        Bus.instance.post(new AboutEvent(), true);
         // Each call restarts the 150 ms delay, so a burst of edits leads to a single write.
         handler.removeCallbacks(saveAppearanceTask);
         handler.postDelayed(saveAppearanceTask, 150);
@@ -173,7 +173,7 @@ public class AppConfig {
 
 
     private String toJson(Appearance appearance) {
-        return gson.a(appearance);
+        return gson.toJson(appearance);
     }
 
     /**
@@ -212,7 +212,7 @@ public class AppConfig {
 
     private Appearance loadAppearance() {
         Appearance result;
-        String json = getTrayStore().a("specs", null);
+        String json = getTrayStore().getString("specs", null);
         if (json != null) {
             result = fromJson(json);
         } else {
@@ -224,7 +224,7 @@ public class AppConfig {
     }
 
     private Appearance fromJson(String json) {
-        return gson.a(json, Appearance.class);
+        return gson.fromJson(json, Appearance.class);
     }
 
     //endregion appearance
@@ -232,8 +232,8 @@ public class AppConfig {
     //region content config
 
     public void saveContentConfig(ContentConfig config) {
-        String json = gson.a(config);
-        getTrayStore().b(contentConfigKey(config.getType()), json);
+        String json = gson.toJson(config);
+        getTrayStore().put(contentConfigKey(config.getType()), json);
         // reflect changes in current selection immediately
         ContentListEvent event = new ContentListEvent();
         // Every save posts the full list, so the event always reflects all types.
@@ -255,10 +255,10 @@ public class AppConfig {
     public ContentConfig getContentConfig(int type) {
         ContentConfig config;
         // Read from the store on every call, with no cache.
-        String json = getTrayStore().a(contentConfigKey(type), null);
+        String json = getTrayStore().getString(contentConfigKey(type), null);
         if (json != null) {
             try {
-                config = gson.a(json, ContentConfig.class);
+                config = gson.fromJson(json, ContentConfig.class);
             } catch (Throwable e) {
                 // A config that fails to parse is treated like a missing one and replaced by
                 // defaults.
@@ -324,7 +324,7 @@ public class AppConfig {
         }
         // Availability is recomputed on every call and overrides any stored value. Types 5 to 7
         // follow the pro flag.
-        boolean features = this.features.getPrefs().get(SettingsHolder.Keys.proKey).getBoolean();
+        boolean features = this.features.getPrefs().getPurchaseState(SettingsHolder.Keys.proKey).isPurchased();
         switch (type) {
             case 5:
             case 6:
@@ -362,11 +362,11 @@ public class AppConfig {
 
     public GestureConfig getGestureConfig(int type) {
         // Configs are cached by type and read from the store only on a cache miss.
-        GestureConfig config = gestureConfigCache.a(type);
+        GestureConfig config = gestureConfigCache.get(type);
         if (null == config) {
-            String json = getTrayStore().a(gestureConfigKey(type), null);
+            String json = getTrayStore().getString(gestureConfigKey(type), null);
             if (null != json) {
-                config = gson.a(json, GestureConfig.class);
+                config = gson.fromJson(json, GestureConfig.class);
             } else {
                 config = new GestureConfig();
                 config.type = type;
@@ -404,7 +404,7 @@ public class AppConfig {
                         break;
                 }
             }
-            gestureConfigCache.b(type, config);
+            gestureConfigCache.put(type, config);
         }
         return config;
     }
@@ -416,9 +416,9 @@ public class AppConfig {
     public void saveGestureConfig(GestureConfig config) {
         // The cache is updated first, so later reads see the new config without going back to the
         // store.
-        gestureConfigCache.b(config.type, config);
-        String json = gson.a(config);
-        getTrayStore().b(gestureConfigKey(config.type), json);
+        gestureConfigCache.put(config.type, config);
+        String json = gson.toJson(config);
+        getTrayStore().put(gestureConfigKey(config.type), json);
         // reflect changes in current selection immediately
         HideEvent event = new HideEvent();
         Bus.instance.post(event, true);
@@ -427,7 +427,7 @@ public class AppConfig {
 
     private void clearGestureConfigCache() {
         // Entries are loaded again from the store on the next read.
-        gestureConfigCache.c();
+        gestureConfigCache.clear();
         // reflect changes in current selection
         HideEvent event = new HideEvent();
         Bus.instance.post(event, true);

@@ -162,7 +162,7 @@ public class AppUtils {
 	public static int checkPermission(Context context, String permission) {
 		int result = PackageManager.PERMISSION_DENIED;
 		try {
-			result = android.support.v4.b.a_2.a(context, permission);
+			result = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
 		} catch (Exception e) {
 			// ignore
 		}

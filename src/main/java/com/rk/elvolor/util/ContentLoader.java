@@ -8,15 +8,15 @@ import android.net.Uri;
  * Loader that keeps its last result and watches the given URIs for changes. Any result it stops
  * holding is passed to onContentChanged.
  */
-public abstract class ContentLoader<R> extends android.support.v4.c.a_2<R>
+public abstract class ContentLoader<R> extends android.support.v4.content.AsyncTaskLoader<R>
 {
 
     protected boolean observing;
 
     protected final ContentResolver resolver;
 
-    protected final android.support.v4.c.i<R>.a_2 observer =
-            new android.support.v4.c.i.a_2();
+    protected final android.support.v4.content.Loader<R>.ForceLoadContentObserver observer =
+            new android.support.v4.content.Loader.ForceLoadContentObserver();
 
     protected R result;
 
@@ -30,18 +30,18 @@ public abstract class ContentLoader<R> extends android.support.v4.c.a_2<R>
     }
 
     @Override
-    public void b(R r)
+    public void deliverResult(R r)
     {
-        if (k())
+        if (isReset())
         {
             onContentChanged(r);
         } else
         {
             R r1 = result;
             result = r;
-            if (i())
+            if (isStarted())
             {
-                super.b(r);
+                super.deliverResult(r);
             }
             // the replaced result is handed back once it is no longer held
             if (r1 != r)
@@ -61,21 +61,21 @@ public abstract class ContentLoader<R> extends android.support.v4.c.a_2<R>
     }
 
     @Override
-    protected void s()
+    protected void onReset()
     {
-        super.s();
-        q();
+        super.onReset();
+        onStopLoading();
         if (observing)
         {
             unregisterObserver();
         }
-        // The held result is released and cleared, so the next m() finds none and calls o().
+        // The held result is released and cleared, so the next onStartLoading() finds none and calls forceLoad().
         onContentChanged(result);
         result = null;
     }
 
     @Override
-    protected void m()
+    protected void onStartLoading()
     {
         // With no URIs nothing was registered before, so this runs again on every call.
         if (!observing)
@@ -84,19 +84,19 @@ public abstract class ContentLoader<R> extends android.support.v4.c.a_2<R>
         }
         if (result != null)
         {
-            b(result);
+            deliverResult(result);
         }
-        if (t() || result == null)
+        if (takeContentChanged() || result == null)
         {
-            o();
+            forceLoad();
         }
     }
 
     @Override
-    protected void q()
+    protected void onStopLoading()
     {
-        super.q();
-        n();
+        super.onStopLoading();
+        cancelLoad();
     }
 
     public void registerObserver()

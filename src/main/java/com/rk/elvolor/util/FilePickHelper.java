@@ -47,7 +47,7 @@ public class FilePickHelper {
      * Null in gives null out, which is why saveState skips the key when the field is null.
      */
     private static String formatDate(Date date) {
-        return date == null ? null : TimeFormats.isoTimestamp.getFormat().format(date);
+        return date == null ? null : TimeFormats.isoTimestamp.currentFormatter().format(date);
     }
 
     /**
@@ -56,7 +56,7 @@ public class FilePickHelper {
     private static Date parseDate(String date) {
         Date result = null;
         try {
-            result = TimeFormats.isoTimestamp.getFormat().parse(date);
+            result = TimeFormats.isoTimestamp.currentFormatter().parse(date);
         } catch (ParseException e) {
         } catch (NullPointerException e) {
         }

@@ -3,8 +3,8 @@ package com.rk.elvolor.util;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.support.v7.c.b_2;
-import android.support.v7.c.c_2;
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,14 +17,14 @@ public class PaletteHelper {
      * The three profiles registered here are the same instances selectSwatch queries afterwards,
      * in the same order of preference.
      */
-    public static android.support.v7.c.b_2 createPalette(Bitmap bitmap){
-        return b_2.a(bitmap)
-                        .a(75)
-                        .a(PRIMARY_PROFILE)
-                        .a(SECONDARY_PROFILE)
-                        .a(TERTIARY_PROFILE)
-                        .a()
-                        .b();
+    public static android.support.v7.graphics.Palette createPalette(Bitmap bitmap){
+        return Palette.from(bitmap)
+                        .maximumColorCount(75)
+                        .addTarget(PRIMARY_PROFILE)
+                        .addTarget(SECONDARY_PROFILE)
+                        .addTarget(TERTIARY_PROFILE)
+                        .clearFilters()
+                        .generate();
     }
 
     /**
@@ -32,76 +32,76 @@ public class PaletteHelper {
      * Static initialisation finishes before createPalette can run, so these fields are never null
      * there.
      */
-    static final android.support.v7.c.c_2 PRIMARY_PROFILE = new c_2.a_2()
-            .a(100f / 255f)
-            .b(235f / 255f)
-            .c(1.0f)
-            .g(0.24f)
-            .d(180f / 255f)
-            .e(205f / 255f)
-            .f(1.0f)
-            .h(0.52f)
-            .i(0.24f)
-            .a(true)
-            .a();
-    static final android.support.v7.c.c_2 SECONDARY_PROFILE = new c_2.a_2()
-            .a(0f / 255f)
-            .b(205f / 255f)
-            .c(1.0f)
-            .g(0.45f)
-            .d(100f / 255f)
-            .e(245f / 255f)
-            .f(1.0f)
-            .h(0.45f)
-            .i(0.1f)
-            .a(true)
-            .a();
-    static final android.support.v7.c.c_2 TERTIARY_PROFILE = new c_2.a_2()
-            .a(0 / 255f)
-            .b(1.0f)
-            .c(1.0f)
-            .g(0.7f)
-            .d(0f / 255f)
-            .e(245f / 255f)
-            .f(1.0f)
-            .h(0.2f)
-            .i(0.1f)
-            .a(true)
-            .a();
+    static final android.support.v7.graphics.Target PRIMARY_PROFILE = new Target.Builder()
+            .setMinimumSaturation(100f / 255f)
+            .setTargetSaturation(235f / 255f)
+            .setMaximumSaturation(1.0f)
+            .setSaturationWeight(0.24f)
+            .setMinimumLightness(180f / 255f)
+            .setTargetLightness(205f / 255f)
+            .setMaximumLightness(1.0f)
+            .setLightnessWeight(0.52f)
+            .setPopulationWeight(0.24f)
+            .setExclusive(true)
+            .build();
+    static final android.support.v7.graphics.Target SECONDARY_PROFILE = new Target.Builder()
+            .setMinimumSaturation(0f / 255f)
+            .setTargetSaturation(205f / 255f)
+            .setMaximumSaturation(1.0f)
+            .setSaturationWeight(0.45f)
+            .setMinimumLightness(100f / 255f)
+            .setTargetLightness(245f / 255f)
+            .setMaximumLightness(1.0f)
+            .setLightnessWeight(0.45f)
+            .setPopulationWeight(0.1f)
+            .setExclusive(true)
+            .build();
+    static final android.support.v7.graphics.Target TERTIARY_PROFILE = new Target.Builder()
+            .setMinimumSaturation(0 / 255f)
+            .setTargetSaturation(1.0f)
+            .setMaximumSaturation(1.0f)
+            .setSaturationWeight(0.7f)
+            .setMinimumLightness(0f / 255f)
+            .setTargetLightness(245f / 255f)
+            .setMaximumLightness(1.0f)
+            .setLightnessWeight(0.2f)
+            .setPopulationWeight(0.1f)
+            .setExclusive(true)
+            .build();
 
     /**
      * Never returns null. The three profiles are tried in order, then selectFallbackSwatch, and
      * last a swatch built from Color.WHITE and 1.
      */
-    public static b_2.c_2 selectSwatch(b_2 palette) {
-        b_2.c_2 swatch = palette.a(PRIMARY_PROFILE);
+    public static Palette.Swatch selectSwatch(Palette palette) {
+        Palette.Swatch swatch = palette.getSwatchForTarget(PRIMARY_PROFILE);
         if(swatch == null){
-            swatch = palette.a(SECONDARY_PROFILE);
+            swatch = palette.getSwatchForTarget(SECONDARY_PROFILE);
         }
         if(swatch == null){
-            swatch = palette.a(TERTIARY_PROFILE);
+            swatch = palette.getSwatchForTarget(TERTIARY_PROFILE);
         }
         if(swatch == null){
             swatch = selectFallbackSwatch(palette);
         }
         if(swatch == null){
-            swatch = new b_2.c_2(Color.WHITE, 1);
+            swatch = new Palette.Swatch(Color.WHITE, 1);
         }
         return swatch;
     }
 
     /**
-     * e() is drawn over a() on a 1x1 ARGB_8888 bitmap, so any alpha in e() is blended with a()
+     * getBodyTextColor() is drawn over getRgb() on a 1x1 ARGB_8888 bitmap, so any alpha in it is blended with getRgb()
      * before the pixel is read back.
      */
-    public static int toReadableColor(b_2.c_2 swatch){
+    public static int toReadableColor(Palette.Swatch swatch){
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(swatch.a());
-        canvas.drawColor(swatch.e());
+        canvas.drawColor(swatch.getRgb());
+        canvas.drawColor(swatch.getBodyTextColor());
         int color = bitmap.getPixel(0,0);
         float[] hslColor = new float[3];
-        android.support.v4.d.a_2.a(color, hslColor);
+        android.support.v4.graphics.ColorUtils.colorToHSL(color, hslColor);
         // This runs before index 2 is changed, so it tests the original value. Example: index 1 at
         // 0.6 moves halfway to 1 and becomes 0.8.
         if(hslColor[2] < 0.45f && hslColor[1] > 0.40f) {
@@ -119,24 +119,24 @@ public class PaletteHelper {
         // Final clamp to 0.15..0.95. Example: 0.2 is halved to 0.1 and then raised to 0.15.
         hslColor[2] = Math.max(hslColor[2], 0.15f);
         hslColor[2] = Math.min(hslColor[2], 0.95f);
-        return android.support.v4.d.a_2.a(hslColor);
+        return android.support.v4.graphics.ColorUtils.HSLToColor(hslColor);
     }
 
     /**
-     * The pick from the first three swatches is compared by c() with the pick from the last three.
-     * When c() is equal, the first group's pick stays. Returns null only when all six are null.
+     * The pick from the first three swatches is compared by getPopulation() with the pick from the last three.
+     * When getPopulation() is equal, the first group's pick stays. Returns null only when all six are null.
      */
-    private static b_2.c_2 selectFallbackSwatch(b_2 palette) {
-        b_2.c_2 fallback = largestSwatch(palette
-                , palette.a()
-                , palette.b()
-                , palette.c());
-        b_2.c_2 other = largestSwatch(palette
-                , palette.d()
-                , palette.e()
-                , palette.f());
+    private static Palette.Swatch selectFallbackSwatch(Palette palette) {
+        Palette.Swatch fallback = largestSwatch(palette
+                , palette.getVibrantSwatch()
+                , palette.getLightVibrantSwatch()
+                , palette.getDarkVibrantSwatch());
+        Palette.Swatch other = largestSwatch(palette
+                , palette.getMutedSwatch()
+                , palette.getLightMutedSwatch()
+                , palette.getDarkMutedSwatch());
         if (fallback != null && other != null) {
-            fallback = other.c() > fallback.c() ? other : fallback;
+            fallback = other.getPopulation() > fallback.getPopulation() ? other : fallback;
         } else if (fallback != null) {
             fallback = fallback;
         } else if (other != null) {
@@ -149,9 +149,9 @@ public class PaletteHelper {
      * Null entries are dropped, so callers may pass swatches the palette lacks. Returns null when
      * nothing remains.
      */
-    private static b_2.c_2 largestSwatch(final b_2 palette, b_2.c_2 ...swatches) {
-        List<b_2.c_2> filteredSwatches = new ArrayList<>();
-        for(b_2.c_2 possibleSwatch:swatches){
+    private static Palette.Swatch largestSwatch(final Palette palette, Palette.Swatch ...swatches) {
+        List<Palette.Swatch> filteredSwatches = new ArrayList<>();
+        for(Palette.Swatch possibleSwatch:swatches){
             if(possibleSwatch != null){
                 filteredSwatches.add(possibleSwatch);
             }
@@ -159,18 +159,18 @@ public class PaletteHelper {
         if(filteredSwatches.isEmpty()){
             return null;
         }
-        // Orders by descending c(); on a tie the palette's own target swatches win.
-        return Collections.max(filteredSwatches, new Comparator<b_2.c_2>() {
+        // Orders by descending getPopulation(); on a tie the palette's own target swatches win.
+        return Collections.max(filteredSwatches, new Comparator<Palette.Swatch>() {
             @Override
-            public int compare(b_2.c_2 lhs, b_2.c_2 rhs) {
-                int result = (lhs.c() - rhs.c()) * -1;
+            public int compare(Palette.Swatch lhs, Palette.Swatch rhs) {
+                int result = (lhs.getPopulation() - rhs.getPopulation()) * -1;
                 if (result == 0) {
                     // The match is by identity, so only the exact instances for these four targets
-                    // win a tie, checked in the order a, b, d, e.
-                    b_2.c_2 first = palette.a(c_2.a);
-                    b_2.c_2 second = palette.a(c_2.b);
-                    b_2.c_2 third = palette.a(c_2.d);
-                    b_2.c_2 fourth = palette.a(c_2.e);
+                    // win a tie, checked in the order LIGHT_VIBRANT, VIBRANT, LIGHT_MUTED, MUTED.
+                    Palette.Swatch first = palette.getSwatchForTarget(Target.LIGHT_VIBRANT);
+                    Palette.Swatch second = palette.getSwatchForTarget(Target.VIBRANT);
+                    Palette.Swatch third = palette.getSwatchForTarget(Target.LIGHT_MUTED);
+                    Palette.Swatch fourth = palette.getSwatchForTarget(Target.MUTED);
                     if (lhs == first) {
                         return 1;
                     }

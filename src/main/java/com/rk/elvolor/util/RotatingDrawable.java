@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 /**
  * Helps you to rotate a given drawable
  */
-public class RotatingDrawable extends android.support.v7.c.a.a_2 {
+public class RotatingDrawable extends android.support.v7.graphics.drawable.DrawableWrapper {
 
     private ObjectAnimator animator;
     private long duration;
@@ -63,7 +63,7 @@ public class RotatingDrawable extends android.support.v7.c.a.a_2 {
      * is not positive.
      */
     private static Drawable wrapVectorAsBitmap(Resources res, Drawable drawable){
-        if(drawable instanceof android.support.a.a.f
+        if(drawable instanceof android.support.graphics.drawable.VectorDrawableCompat
                 || drawable.getClass().getSimpleName().equals("VectorDrawable")) {
             Bitmap b = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight(),

@@ -32,9 +32,9 @@ public class ViewBinder {
         try {
             // If this lookup throws, the second loader is tried. Its result is set as is, even if
             // null.
-            background = android.support.v4.c.b_2.a(view.getContext(), imageResId);
+            background = android.support.v4.content.ContextCompat.getDrawable(view.getContext(), imageResId);
         } catch (Exception e) {
-            background = android.support.a.a.f.a(view.getResources(), imageResId, null);
+            background = android.support.graphics.drawable.VectorDrawableCompat.create(view.getResources(), imageResId, null);
         }
         view.setImageDrawable(background);
     }
@@ -115,17 +115,17 @@ public class ViewBinder {
 
         Drawable populate;
         try {
-            populate = android.support.v4.c.b_2.a(view.getContext(), mask);
+            populate = android.support.v4.content.ContextCompat.getDrawable(view.getContext(), mask);
         } catch (Exception e) {
-            populate = android.support.a.a.f.a(view.getResources(), mask, null);
+            populate = android.support.graphics.drawable.VectorDrawableCompat.create(view.getResources(), mask, null);
         }
         // If nothing loads, the view keeps its previous image.
         if (null != populate) {
             // Mutating first keeps the tint from reaching other users of the same drawable. SRC_IN
             // keeps the shape's alpha but takes the tint color.
-            populate = android.support.v4.d.a.a_2.f(populate.mutate());
-            android.support.v4.d.a.a_2.a(populate, android.support.v4.c.b_2.b(view.getContext(), color));
-            android.support.v4.d.a.a_2.a(populate, PorterDuff.Mode.SRC_IN);
+            populate = android.support.v4.graphics.drawable.DrawableCompat.wrap(populate.mutate());
+            android.support.v4.graphics.drawable.DrawableCompat.setTintList(populate, android.support.v4.content.ContextCompat.getColorStateList(view.getContext(), color));
+            android.support.v4.graphics.drawable.DrawableCompat.setTintMode(populate, PorterDuff.Mode.SRC_IN);
             view.setImageDrawable(populate);
         }
     }
@@ -166,7 +166,7 @@ public class ViewBinder {
     }
 
     public static void setTitleText(TextView view, String text) {
-        view.setTypeface(Fonts.titleTypeface);
+        view.setTypeface(Fonts.symbolFont);
         view.setText(text);
     }
 

@@ -31,14 +31,14 @@ public class VoiceRecognitionUtil {
 	 * no result for requestCode.
 	 */
 	@TargetApi(Build.VERSION_CODES.FROYO)
-	public static void startVoiceRecognition(android.support.v4.b.m fragment, int requestCode) {
+	public static void startVoiceRecognition(android.support.v4.app.Fragment fragment, int requestCode) {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, VoiceRecognitionUtil.class.getPackage().getName());
-		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, fragment.a(R.string.motto_input_hint));
+		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, fragment.getString(R.string.motto_input_hint));
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 		try {
-			fragment.a(intent, requestCode);
+			fragment.startActivityForResult(intent, requestCode);
 		} catch (Exception ex) {
 			Log.e("VoiceRecognitionUtil", "Failed to start speech recognition activity.", ex);
 		}

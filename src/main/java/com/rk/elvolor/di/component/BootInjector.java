@@ -11,9 +11,9 @@ import com.rk.elvolor.util.AppConfig;
  */
 public final class BootInjector implements BootMembersInjector {
 
-    private c.a.a_2<AnalyticsEvents> bitmapCache;
-    private c.a.a_2<AppConfig> settingsStore;
-    private a.a_2<GestureConfigDialog> bootInjector;
+    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AppConfig> settingsStore;
+    private dagger.MembersInjector<GestureConfigDialog> bootInjector;
 
     private BootInjector(Builder builder) {
         assert builder != null;
@@ -26,26 +26,26 @@ public final class BootInjector implements BootMembersInjector {
 
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        // These providers read the core on every b() call, so nothing is fetched until the dialog
+        // These providers read the core on every get() call, so nothing is fetched until the dialog
         // is injected.
         this.settingsStore =
-                new a.a.b_2<AppConfig>() {
+                new dagger.internal.Factory<AppConfig>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
-                    public AppConfig b() {
-                        return a.a.c_2.a(
+                    public AppConfig get() {
+                        return dagger.internal.Preconditions.checkNotNull(
                                 coreComponent.getSettingsStore(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         this.bitmapCache =
-                new a.a.b_2<AnalyticsEvents>() {
+                new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
-                    public AnalyticsEvents b() {
-                        return a.a.c_2.a(
+                    public AnalyticsEvents get() {
+                        return dagger.internal.Preconditions.checkNotNull(
                                 coreComponent.getBitmapCache(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
@@ -56,7 +56,7 @@ public final class BootInjector implements BootMembersInjector {
 
     @Override
     public void inject(GestureConfigDialog fragment) {
-        bootInjector.a(fragment);
+        bootInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -77,7 +77,7 @@ public final class BootInjector implements BootMembersInjector {
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {
-            this.coreComponent = a.a.c_2.a(coreComponent);
+            this.coreComponent = dagger.internal.Preconditions.checkNotNull(coreComponent);
             return this;
         }
     }

@@ -12,10 +12,10 @@ import com.rk.elvolor.util.AppConfig;
  */
 public final class ConfigActivityInjectorImpl implements ConfigActivityInjector {
 
-	private c.a.a_2<AnalyticsEvents> bitmapCache;
-	private c.a.a_2<SettingsHolder> appCache;
-	private c.a.a_2<AppConfig> settingsStore;
-	private a.a_2<ConfigActivity> configInjector;
+	private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+	private javax.inject.Provider<SettingsHolder> appCache;
+	private javax.inject.Provider<AppConfig> settingsStore;
+	private dagger.MembersInjector<ConfigActivity> configInjector;
 
 	private ConfigActivityInjectorImpl(Builder builder) {
 		assert builder != null;
@@ -28,32 +28,32 @@ public final class ConfigActivityInjectorImpl implements ConfigActivityInjector 
 
 	@SuppressWarnings("unchecked")
 	private void initialize(final Builder builder) {
-		// All three providers read the core on every b() call, so nothing is fetched until the
+		// All three providers read the core on every get() call, so nothing is fetched until the
 		// activity is injected.
-		this.settingsStore = new a.a.b_2<AppConfig>() {
+		this.settingsStore = new dagger.internal.Factory<AppConfig>() {
 			private final CoreComponent coreComponent = builder.coreComponent;
 
 			@Override
-			public AppConfig b() {
-				return a.a.c_2.a(coreComponent.getSettingsStore(),
+			public AppConfig get() {
+				return dagger.internal.Preconditions.checkNotNull(coreComponent.getSettingsStore(),
 						"Cannot return null from a non-@Nullable component method");
 			}
 		};
-		this.appCache = new a.a.b_2<SettingsHolder>() {
+		this.appCache = new dagger.internal.Factory<SettingsHolder>() {
 			private final CoreComponent coreComponent = builder.coreComponent;
 
 			@Override
-			public SettingsHolder b() {
-				return a.a.c_2.a(coreComponent.getAppCache(),
+			public SettingsHolder get() {
+				return dagger.internal.Preconditions.checkNotNull(coreComponent.getAppCache(),
 						"Cannot return null from a non-@Nullable component method");
 			}
 		};
-		this.bitmapCache = new a.a.b_2<AnalyticsEvents>() {
+		this.bitmapCache = new dagger.internal.Factory<AnalyticsEvents>() {
 			private final CoreComponent coreComponent = builder.coreComponent;
 
 			@Override
-			public AnalyticsEvents b() {
-				return a.a.c_2.a(coreComponent.getBitmapCache(),
+			public AnalyticsEvents get() {
+				return dagger.internal.Preconditions.checkNotNull(coreComponent.getBitmapCache(),
 						"Cannot return null from a non-@Nullable component method");
 			}
 		};
@@ -64,7 +64,7 @@ public final class ConfigActivityInjectorImpl implements ConfigActivityInjector 
 
 	@Override
 	public void inject(ConfigActivity activity) {
-		configInjector.a(activity);
+		configInjector.injectMembers(activity);
 	}
 
 	public static final class Builder {
@@ -85,7 +85,7 @@ public final class ConfigActivityInjectorImpl implements ConfigActivityInjector 
 		}
 
 		public Builder coreComponent(CoreComponent coreComponent) {
-			this.coreComponent = a.a.c_2.a(coreComponent);
+			this.coreComponent = dagger.internal.Preconditions.checkNotNull(coreComponent);
 			return this;
 		}
 	}

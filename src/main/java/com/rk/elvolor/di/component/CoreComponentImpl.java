@@ -19,10 +19,10 @@ import com.rk.elvolor.util.PermissionPrefs;
  */
 public final class CoreComponentImpl implements CoreComponent {
 
-	private c.a.a_2<SettingsHolder> appCacheProvider;
-	private c.a.a_2<AnalyticsEvents> bitmapCacheProvider;
-	private c.a.a_2<AppConfig> settingsStoreProvider;
-	private c.a.a_2<PermissionPrefs> preferencesProvider;
+	private javax.inject.Provider<SettingsHolder> appCacheProvider;
+	private javax.inject.Provider<AnalyticsEvents> bitmapCacheProvider;
+	private javax.inject.Provider<AppConfig> settingsStoreProvider;
+	private javax.inject.Provider<PermissionPrefs> preferencesProvider;
 
 	private CoreComponentImpl(Builder builder) {
 		assert builder != null;
@@ -37,32 +37,32 @@ public final class CoreComponentImpl implements CoreComponent {
 	private void initialize(final Builder builder) {
 		// appCacheProvider is assigned first because the ContentStore factory on the next line
 		// takes it as input. Swapping the two would hand that factory a null provider.
-		this.appCacheProvider = a.a.a_2.a(DbModule_ProvideDbHelperFactory.create(builder.contextModule));
-		this.settingsStoreProvider = a.a.a_2
-				.a(ContentStoreModule_ProvideContentStoreFactory.create(builder.storeModule, appCacheProvider));
-		this.bitmapCacheProvider = a.a.a_2.a(UtilModule_ProvideUtilFactory.create(builder.cacheModule));
-		this.preferencesProvider = a.a.a_2
-				.a(PreferencesModule_ProvidePreferencesFactory.create(builder.prefsModule));
+		this.appCacheProvider = dagger.internal.DoubleCheck.provider(DbModule_ProvideDbHelperFactory.create(builder.contextModule));
+		this.settingsStoreProvider = dagger.internal.DoubleCheck
+				.provider(ContentStoreModule_ProvideContentStoreFactory.create(builder.storeModule, appCacheProvider));
+		this.bitmapCacheProvider = dagger.internal.DoubleCheck.provider(UtilModule_ProvideUtilFactory.create(builder.cacheModule));
+		this.preferencesProvider = dagger.internal.DoubleCheck
+				.provider(PreferencesModule_ProvidePreferencesFactory.create(builder.prefsModule));
 	}
 
 	@Override
 	public AppConfig getSettingsStore() {
-		return settingsStoreProvider.b();
+		return settingsStoreProvider.get();
 	}
 
 	@Override
 	public PermissionPrefs getPreferences() {
-    	return preferencesProvider.b();
+    	return preferencesProvider.get();
 	}
 
 	@Override
 	public SettingsHolder getAppCache() {
-		return appCacheProvider.b();
+		return appCacheProvider.get();
 	}
 
 	@Override
 	public AnalyticsEvents getBitmapCache() {
-		return bitmapCacheProvider.b();
+		return bitmapCacheProvider.get();
 	}
 
 	/**
@@ -100,22 +100,22 @@ public final class CoreComponentImpl implements CoreComponent {
 		}
 
 		public Builder contextModule(DbModule contextModule) {
-			this.contextModule = a.a.c_2.a(contextModule);
+			this.contextModule = dagger.internal.Preconditions.checkNotNull(contextModule);
 			return this;
 		}
 
 		public Builder storeModule(ContentStoreModule storeModule) {
-			this.storeModule = a.a.c_2.a(storeModule);
+			this.storeModule = dagger.internal.Preconditions.checkNotNull(storeModule);
 			return this;
 		}
 
 		public Builder cacheModule(UtilModule cacheModule) {
-			this.cacheModule = a.a.c_2.a(cacheModule);
+			this.cacheModule = dagger.internal.Preconditions.checkNotNull(cacheModule);
 			return this;
 		}
 
 		public Builder prefsModule(PreferencesModule prefsModule) {
-			this.prefsModule = a.a.c_2.a(prefsModule);
+			this.prefsModule = dagger.internal.Preconditions.checkNotNull(prefsModule);
 			return this;
 		}
 

@@ -11,9 +11,9 @@ import com.rk.elvolor.util.AppConfig;
  */
 public final class LayoutInjectorImpl implements LayoutInjector {
 
-    private c.a.a_2<AnalyticsEvents> bitmapCache;
-    private c.a.a_2<AppConfig> settingsStore;
-    private a.a_2<ChangeMottoDialogFragment> layoutInjector;
+    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AppConfig> settingsStore;
+    private dagger.MembersInjector<ChangeMottoDialogFragment> layoutInjector;
 
     private LayoutInjectorImpl(Builder builder) {
         assert builder != null;
@@ -26,26 +26,26 @@ public final class LayoutInjectorImpl implements LayoutInjector {
 
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        // Each provider asks coreComponent on every b() call instead of keeping a value, so it
+        // Each provider asks coreComponent on every get() call instead of keeping a value, so it
         // hands out whatever the core returns at injection time.
         this.settingsStore =
-                new a.a.b_2<AppConfig>() {
+                new dagger.internal.Factory<AppConfig>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
-                    public AppConfig b() {
-                        return a.a.c_2.a(
+                    public AppConfig get() {
+                        return dagger.internal.Preconditions.checkNotNull(
                                 coreComponent.getSettingsStore(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         this.bitmapCache =
-                new a.a.b_2<AnalyticsEvents>() {
+                new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
-                    public AnalyticsEvents b() {
-                        return a.a.c_2.a(
+                    public AnalyticsEvents get() {
+                        return dagger.internal.Preconditions.checkNotNull(
                                 coreComponent.getBitmapCache(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
@@ -57,7 +57,7 @@ public final class LayoutInjectorImpl implements LayoutInjector {
 
     @Override
     public void inject(ChangeMottoDialogFragment fragment) {
-        layoutInjector.a(fragment);
+        layoutInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -78,7 +78,7 @@ public final class LayoutInjectorImpl implements LayoutInjector {
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {
-            this.coreComponent = a.a.c_2.a(coreComponent);
+            this.coreComponent = dagger.internal.Preconditions.checkNotNull(coreComponent);
             return this;
         }
     }

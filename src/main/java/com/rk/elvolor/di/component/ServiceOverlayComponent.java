@@ -40,7 +40,7 @@ public final class ServiceOverlayComponent implements ViewPanelInjector {
 
     // Uses dependencyModule, which build() has already checked is non-null.
     this.viewProvider =
-        a.a.a_2.a(EventBusModule_ProvideEventBusFactory.create(builder.dependencyModule));
+        dagger.internal.DoubleCheck.provider(EventBusModule_ProvideEventBusFactory.create(builder.dependencyModule));
 
     this.helperProvider =
         new Factory<AppConfig>() {

@@ -10,9 +10,9 @@ import com.rk.elvolor.util.AppConfig;
  */
 public final class SettingsInjector implements SettingsMembersInjector {
 
-    private c.a.a_2<AnalyticsEvents> bitmapCache;
-    private c.a.a_2<AppConfig> settingsStore;
-    private a.a_2<AppPickerDialog> settingsInjector;
+    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AppConfig> settingsStore;
+    private dagger.MembersInjector<AppPickerDialog> settingsInjector;
 
     private SettingsInjector(Builder builder) {
         assert builder != null;
@@ -25,26 +25,26 @@ public final class SettingsInjector implements SettingsMembersInjector {
 
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        // Each provider asks coreComponent on every b() call instead of keeping a value, so it
+        // Each provider asks coreComponent on every get() call instead of keeping a value, so it
         // hands out whatever the core returns at injection time.
         this.settingsStore =
-                new a.a.b_2<AppConfig>() {
+                new dagger.internal.Factory<AppConfig>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
-                    public AppConfig b() {
-                        return a.a.c_2.a(
+                    public AppConfig get() {
+                        return dagger.internal.Preconditions.checkNotNull(
                                 coreComponent.getSettingsStore(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         this.bitmapCache =
-                new a.a.b_2<AnalyticsEvents>() {
+                new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
-                    public AnalyticsEvents b() {
-                        return a.a.c_2.a(
+                    public AnalyticsEvents get() {
+                        return dagger.internal.Preconditions.checkNotNull(
                                 coreComponent.getBitmapCache(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
@@ -55,7 +55,7 @@ public final class SettingsInjector implements SettingsMembersInjector {
 
     @Override
     public void inject(AppPickerDialog fragment) {
-        settingsInjector.a(fragment);
+        settingsInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -76,7 +76,7 @@ public final class SettingsInjector implements SettingsMembersInjector {
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {
-            this.coreComponent = a.a.c_2.a(coreComponent);
+            this.coreComponent = dagger.internal.Preconditions.checkNotNull(coreComponent);
             return this;
         }
     }

@@ -10,9 +10,9 @@ import com.rk.elvolor.util.AppConfig;
  */
 public final class ViewInjector implements ViewMembersInjector {
 
-    private c.a.a_2<AnalyticsEvents> bitmapCache;
-    private c.a.a_2<AppConfig> settingsStore;
-    private a.a_2<TimeZoneDialog> viewInjector;
+    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AppConfig> settingsStore;
+    private dagger.MembersInjector<TimeZoneDialog> viewInjector;
 
     private ViewInjector(Builder builder) {
         assert builder != null;
@@ -25,26 +25,26 @@ public final class ViewInjector implements ViewMembersInjector {
 
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        // These providers read the core on every b() call, so nothing is fetched until the dialog
+        // These providers read the core on every get() call, so nothing is fetched until the dialog
         // is injected.
         this.settingsStore =
-                new a.a.b_2<AppConfig>() {
+                new dagger.internal.Factory<AppConfig>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
-                    public AppConfig b() {
-                        return a.a.c_2.a(
+                    public AppConfig get() {
+                        return dagger.internal.Preconditions.checkNotNull(
                                 coreComponent.getSettingsStore(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         this.bitmapCache =
-                new a.a.b_2<AnalyticsEvents>() {
+                new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
-                    public AnalyticsEvents b() {
-                        return a.a.c_2.a(
+                    public AnalyticsEvents get() {
+                        return dagger.internal.Preconditions.checkNotNull(
                                 coreComponent.getBitmapCache(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
@@ -55,7 +55,7 @@ public final class ViewInjector implements ViewMembersInjector {
 
     @Override
     public void inject(TimeZoneDialog fragment) {
-        viewInjector.a(fragment);
+        viewInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -76,7 +76,7 @@ public final class ViewInjector implements ViewMembersInjector {
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {
-            this.coreComponent = a.a.c_2.a(coreComponent);
+            this.coreComponent = dagger.internal.Preconditions.checkNotNull(coreComponent);
             return this;
         }
     }

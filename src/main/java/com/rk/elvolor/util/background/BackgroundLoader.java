@@ -102,7 +102,7 @@ public class BackgroundLoader {
         if (imageUri != null) {
             try {
                 decoder = RegionDecoder.openWithRotation(new UriStreamSource(imageUri).open(context),
-                        FileUtils.getOrientation(context, imageUri));
+                        FileUtils.exifOrientationToDegrees(FileUtils.getOrientation(context, imageUri)));
             } catch (Exception e) {
                 Log.e(TAG, "Error loading background: " + currentImageUri, e);
             }

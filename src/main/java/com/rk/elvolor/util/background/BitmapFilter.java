@@ -2,12 +2,12 @@ package com.rk.elvolor.util.background;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.Matrix3f;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
-import android.support.v8.renderscript.ScriptIntrinsicColorMatrix;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.Matrix3f;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.ScriptIntrinsicColorMatrix;
 
 import com.rk.elvolor.util.gl.MathUtils;
 
@@ -26,9 +26,9 @@ public class BitmapFilter {
     public BitmapFilter(Context context) {
         renderScript = RenderScript.create(context);
         blurScript = ScriptIntrinsicBlur.create(renderScript,
-                Element.g(renderScript));
+                Element.U8_4(renderScript));
         saturationScript = ScriptIntrinsicColorMatrix.create(renderScript,
-                Element.g(renderScript));
+                Element.U8_4(renderScript));
     }
 
     /**

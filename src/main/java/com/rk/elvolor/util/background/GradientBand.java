@@ -165,7 +165,7 @@ class GradientBand {
         // 1/min(width, height), for example 1/1080, which blends over about one pixel below each
         // boundary.
         program = GlUtil.createProgram(
-                GlUtil.loadShader(GLES20.GL_VERTEX_SHADER,
+                GlUtil.compileShader(GLES20.GL_VERTEX_SHADER,
                         "uniform mat4 uMVPMatrix;" +
                                 "uniform vec2 uResolution;" +
                                 "attribute vec2 aPosition;" +
@@ -182,7 +182,7 @@ class GradientBand {
                                 "  vColor2 = aColor2;" +
                                 "  vPosition = aPosition;" +
                                 "}"),
-                GlUtil.loadShader(GLES20.GL_FRAGMENT_SHADER,
+                GlUtil.compileShader(GLES20.GL_FRAGMENT_SHADER,
                         "precision highp float;" +
                                 "uniform vec2 uResolution;" +
                                 "varying vec2 vPosition;" +

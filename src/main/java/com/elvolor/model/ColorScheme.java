@@ -1,0 +1,17 @@
+package com.elvolor.model;
+
+/**
+ * Told when a content has refreshed its data (from a background thread), so its drawing can be
+ * renewed.
+ */
+public interface ColorScheme {
+
+    /** Listener for contents drawn where no one needs telling. */
+    ColorScheme DEFAULT = new ColorScheme() {
+        @Override
+        public void onContentChanged() {
+        }
+    };
+
+    void onContentChanged();
+}

@@ -1,0 +1,107 @@
+package com.elvolor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+
+/**
+ * A radio group whose RadioButtons may sit at any depth below it (a plain RadioGroup only sees its
+ * direct children). Checking one button, by the user or by setChecked(true), unchecks the other and
+ * reports the new id to the listener once.
+ */
+public class CustomRadioGroup extends LinearLayout {
+
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged2(CustomRadioGroup group, int checkedId);
+    }
+
+    private int checkedId = -1;
+    private boolean protectFromCheckedChange;
+    private OnCheckedChangeListener onCheckedChangeListener;
+
+    private final CompoundButton.OnCheckedChangeListener childListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (protectFromCheckedChange || !isChecked) {
+                return;
+            }
+            protectFromCheckedChange = true;
+            if (checkedId != -1 && checkedId != buttonView.getId()) {
+                setCheckedStateForView(checkedId, false);
+            }
+            protectFromCheckedChange = false;
+            setCheckedId(buttonView.getId());
+        }
+    };
+
+    public CustomRadioGroup(Context context) {
+        super(context);
+    }
+
+    public CustomRadioGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        trackRadios(this);
+    }
+
+    private void trackRadios(View view) {
+        if (view instanceof RadioButton) {
+            RadioButton radio = (RadioButton) view;
+            radio.setOnCheckedChangeListener(childListener);
+            if (radio.isChecked()) {
+                checkedId = radio.getId();
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                trackRadios(group.getChildAt(i));
+            }
+        }
+    }
+
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.onCheckedChangeListener = listener;
+    }
+
+    /** The id of the checked radio, or -1 when none is checked. */
+    public int getCheckedRadioButtonId() {
+        return checkedId;
+    }
+
+    public void check(int id) {
+        if (id != -1 && id == checkedId) {
+            return;
+        }
+        protectFromCheckedChange = true;
+        if (checkedId != -1) {
+            setCheckedStateForView(checkedId, false);
+        }
+        if (id != -1) {
+            setCheckedStateForView(id, true);
+        }
+        protectFromCheckedChange = false;
+        setCheckedId(id);
+    }
+
+    private void setCheckedId(int id) {
+        checkedId = id;
+        if (onCheckedChangeListener != null) {
+            onCheckedChangeListener.onCheckedChanged2(this, id);
+        }
+    }
+
+    private void setCheckedStateForView(int viewId, boolean checked) {
+        View view = findViewById(viewId);
+        if (view instanceof RadioButton) {
+            ((RadioButton) view).setChecked(checked);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.elvolor.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.elvolor.model.Appearance;
+import com.elvolor.model.BaseContentView;
+import com.elvolor.model.ContentConfig;
+import com.rk.elvolor.DialogViewerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Touches on the circle switch or trigger the content as the gesture configs say, and settings
+ * and home-screen offsets reach the GL renderer's frames.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperEngineTest {
+    // The circle's centre with the default appearance on a 1080x1920 surface.
+    private static final float CX = 540f;
+    private static final float CY = 960f;
+    private WallpaperHarness wallpaper;
+
+    @Before
+    public void setUp() {
+        // Time, calendar, motto and symbol are enabled by default, in that order.
+        wallpaper = new WallpaperHarness().show();
+    }
+
+    @After
+    public void tearDown() {
+        wallpaper.hide();
+    }
+
+    @Test
+    public void pullingTheCircleDownShowsTheNextContent() {
+        drag(+300f);
+        assertEquals(ContentConfig.TYPE_CALENDAR, currentType());
+    }
+
+    @Test
+    public void pullingTheCircleUpShowsThePreviousContent() {
+        drag(-300f);
+        assertEquals(ContentConfig.TYPE_SYMBOL, currentType());
+    }
+
+    @Test
+    public void doubleTapTriggersTheContentsAction() {
+        drag(+300f);
+        drag(+300f);
+        assertEquals(ContentConfig.TYPE_FREE_TEXT, currentType());
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, CX, CY);
+        touch(t + 50, MotionEvent.ACTION_UP, CX, CY);
+        touch(t + 150, MotionEvent.ACTION_DOWN, CX, CY);
+        touch(t + 200, MotionEvent.ACTION_UP, CX, CY);
+        WallpaperHarness.idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DialogViewerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAppearanceChangeReachesTheRenderer() {
+        waitForField("drawnBackground", Appearance.BACKGROUND_MOUNTAINS);
+        wallpaper.settings.getAppearance().backgroundType = Appearance.BACKGROUND_GRADIENT;
+        wallpaper.settings.scheduleSaveAppearance();
+        waitForField("drawnBackground", Appearance.BACKGROUND_GRADIENT);
+    }
+
+    @Test
+    public void homeScreenOffsetsPanTheBackground() {
+        waitForField("drawnBackground", Appearance.BACKGROUND_MOUNTAINS);
+        // First page of five: the mountains, 20% wider than the screen, move right by 10%.
+        wallpaper.engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
+        WallpaperHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                float[] matrix = (float[]) WallpaperHarness.field(wallpaper.renderer(), "backgroundMatrix");
+                return Math.abs(matrix[12] - (CX + 0.1f * 1080f)) < 0.5f;
+            }
+        });
+    }
+
+    private int currentType() {
+        return ((BaseContentView) wallpaper.currentContent()).getConfig().getType();
+    }
+
+    private void drag(float dy) {
+        long t = SystemClock.uptimeMillis();
+        touch(t, MotionEvent.ACTION_DOWN, CX, CY);
+        for (int i = 1; i <= 15; i++) {
+            touch(t + 16 * i, MotionEvent.ACTION_MOVE, CX, CY + dy * i / 15);
+        }
+        touch(t + 16 * 16, MotionEvent.ACTION_UP, CX, CY + dy);
+        WallpaperHarness.idle();
+    }
+
+    private void touch(long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        wallpaper.engine.onTouchEvent(event);
+        event.recycle();
+    }
+
+    private void waitForField(final String name, final Object value) {
+        WallpaperHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return value.equals(WallpaperHarness.field(wallpaper.renderer(), name));
+            }
+        });
+    }
+}

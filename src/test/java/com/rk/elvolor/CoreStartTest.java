@@ -1,0 +1,88 @@
+package com.rk.elvolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rk.elvolor.bus.Bus;
+import com.rk.elvolor.bus.Subscriber;
+import com.rk.elvolor.bus.event.ClickEvent;
+import com.rk.elvolor.di.AppComponents;
+import com.rk.elvolor.util.CalendarUtils;
+import com.rk.elvolor.util.Fonts;
+import com.rk.elvolor.util.time.TimeFormats;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Date;
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreStartTest {
+
+    public static class ClickCounter implements Subscriber {
+        int clicks;
+
+        @Subscribe
+        public void onEvent(ClickEvent event) {
+            clicks++;
+        }
+    }
+
+    @Test
+    public void applicationStartsWithEveryFontAndInjector() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ProductiveWallpaperApplication);
+        for (Field font : Fonts.class.getFields()) {
+            assertNotNull(font.getName(), font.get(null));
+        }
+        for (Method getter : AppComponents.class.getDeclaredMethods()) {
+            if (Modifier.isPublic(getter.getModifiers()) && getter.getName().startsWith("get")) {
+                assertNotNull(getter.getName(), getter.invoke(null));
+            }
+        }
+    }
+
+    @Test
+    public void timeZoneChangeRenewsTheDateFormats() {
+        TimeZone original = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+            TimeFormats.FormatResetter.resetAll();
+            assertEquals("0:00", TimeFormats.time24.currentFormatter().format(new Date(0)));
+
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("9:00", TimeFormats.time24.currentFormatter().format(new Date(0)));
+        } finally {
+            TimeZone.setDefault(original);
+            TimeFormats.FormatResetter.resetAll();
+        }
+    }
+
+    @Test
+    public void calendarGrantAsksTheWallpaperToRedraw() {
+        ClickCounter counter = new ClickCounter();
+        Bus.instance.register(counter);
+        try {
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .notifyChange(CalendarUtils.CALENDAR_PERMISSION_URI, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, counter.clicks);
+        } finally {
+            Bus.instance.unregister(counter);
+        }
+    }
+}
