@@ -16,7 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 /**
  * The program's start under Robolectric, its host here (README: "Start"): the Application, the
@@ -29,15 +28,8 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        final WallpaperHarness wallpaper = new WallpaperHarness().show();
-        WallpaperHarness.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return WallpaperHarness.field(wallpaper.view, "bitmap") != null;
-            }
-        });
-        WallpaperHarness.idle();
-        write((Bitmap) WallpaperHarness.field(wallpaper.view, "bitmap"), "wallpaper-content.png");
+        WallpaperHarness wallpaper = new WallpaperHarness().show();
+        write(wallpaper.contentBitmap(), "wallpaper-content.png");
         wallpaper.hide();
 
         ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class).setup().get();
