@@ -88,10 +88,12 @@ public class BillingProUpgradeTest {
      */
     private static void assertLocked(ConfigActivity activity, boolean locked) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.content_recycler_view);
-        assertEquals(7, list.getChildCount());
+        assertEquals(7, list.getAdapter().getItemCount());
         for (int i = 0; i < 7; i++) {
-            View row = list.getChildAt(i);
-            int type = ContentConfig.TYPES[list.getChildAdapterPosition(row)];
+            list.scrollToPosition(i); // the panel is capped at 300dp, so not every row is laid out at once
+            idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            int type = ContentConfig.TYPES[i];
             View cover = ((ViewGroup) row).getChildAt(3);
             assertEquals("type " + type, locked && type >= 5 ? View.VISIBLE : View.GONE, cover.getVisibility());
         }

@@ -21,22 +21,32 @@ import com.elvolor.model.ContentConfig;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.rk.elvolor.model.action.LaunchAppAction;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The dialogs the settings screen opens from its panels and its About button. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsFromConfigActivityTest {
 
+    private ActivityController<ConfigActivity> controller;
     private ConfigActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ConfigActivity.class).setup();
+        activity = controller.get();
         idle();
+    }
+
+    /** Detaches the screen, so its panels leave the app-wide Bus before the next test's screen starts. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private static void idle() {
