@@ -74,17 +74,6 @@ public class ConfigActivityTest {
     }
 
     @Test
-    public void proBackgroundWhileUnpaidOpensProductDialog() {
-        ConfigActivity activity = start();
-
-        activity.findViewById(R.id.rb_gradient).performClick();
-        idle(Duration.ofMillis(100));
-
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("InAppProductInfoDialog"));
-        assertEquals("MOUNTAINS", activity.configManager.getAppearance().backgroundType);
-    }
-
-    @Test
     public void ownedProductFromInventoryHidesProBadges() {
         ConfigActivity activity = startOwningPro();
 

@@ -151,6 +151,7 @@ public class ConfigPanelsTest {
 
         assertEquals(2, new com.rk.elvolor.util.AppConfig(activity, activity.billing).getGestureConfig(1).action);
         assertEquals(4, activity.configManager.getGestureConfig(2).action);
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("select-gesture-action"));
         assertNotEquals(before, gestureSubtitle(0));
     }
 

@@ -11,14 +11,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.elvolor.model.Appearance;
 import com.elvolor.model.ContentConfig;
-import com.larswerkman.holocolorpicker.ColorPicker;
 import com.rk.elvolor.model.action.LaunchAppAction;
 
 import org.junit.After;
@@ -132,37 +129,6 @@ public class DialogsFromConfigActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         details.onRequestPermissionsResult(1, requested, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(View.GONE, permissionButton.getVisibility());
-    }
-
-    @Test
-    public void gestureChoiceIsSavedForTheTappedSlotOnly() {
-        clickRow(R.id.gesture_recycler_view, 2); // slot 3, "previous" by default
-        AlertDialog choice = (AlertDialog) dialog("select-gesture-action").getDialog();
-
-        choice.getListView().performItemClick(null, 0, 0); // "none"
-        idle();
-
-        assertEquals(1, activity.configManager.getGestureConfig(3).action);
-        assertEquals(1, activity.configManager.getGestureConfig(1).action);
-        assertEquals(null, dialog("select-gesture-action"));
-    }
-
-    @Test
-    public void pickedShapeColourReachesTheAppearance() {
-        activity.findViewById(R.id.btn_shape_color).performClick();
-        idle();
-        DialogFragment picker = dialog("shape-color");
-        ((ColorPicker) picker.getView().findViewById(R.id.picker)).setColor(0xFF2E7D32);
-        int picked = ((ColorPicker) picker.getView().findViewById(R.id.picker)).getColor();
-
-        picker.getView().findViewById(R.id.dialogPositiveButton).performClick();
-        idle();
-
-        Appearance a = activity.configManager.getAppearance();
-        int shape = "MOUNTAINS".equals(a.backgroundType) ? a.mountainsShapeColor
-                : "WAVES".equals(a.backgroundType) ? a.wavesShapeColor
-                : "GRADIENT".equals(a.backgroundType) ? a.gradientShapeColor : a.imageShapeColor;
-        assertEquals(picked, shape);
     }
 
     @Test

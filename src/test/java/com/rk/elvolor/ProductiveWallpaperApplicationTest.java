@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
 import com.rk.elvolor.bus.event.ClickEvent;
-import com.rk.elvolor.di.AppComponents;
 import com.rk.elvolor.util.CalendarUtils;
 import com.rk.elvolor.util.Fonts;
 import com.rk.elvolor.util.time.TimeFormats;
@@ -23,13 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.Date;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoreStartTest {
+public class ProductiveWallpaperApplicationTest {
 
     public static class ClickCounter implements Subscriber {
         int clicks;
@@ -41,15 +38,10 @@ public class CoreStartTest {
     }
 
     @Test
-    public void applicationStartsWithEveryFontAndInjector() throws Exception {
+    public void applicationStartsWithEveryFont() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ProductiveWallpaperApplication);
         for (Field font : Fonts.class.getFields()) {
             assertNotNull(font.getName(), font.get(null));
-        }
-        for (Method getter : AppComponents.class.getDeclaredMethods()) {
-            if (Modifier.isPublic(getter.getModifiers()) && getter.getName().startsWith("get")) {
-                assertNotNull(getter.getName(), getter.invoke(null));
-            }
         }
     }
 

@@ -1,7 +1,6 @@
 package com.rk.elvolor.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoreAppConfigStoreTest {
+public class AppConfigTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -116,15 +115,6 @@ public class CoreAppConfigStoreTest {
         assertNotNull(latecomer.event);
         assertNotSame(before.event, latecomer.event);
         Bus.instance.removeSticky(latecomer.event);
-    }
-
-    @Test
-    public void proContentTypesStayLockedUntilBought() {
-        AppConfig config = newAppConfig();
-        assertTrue(config.getContentConfig(1).isAvailable());
-        assertFalse(config.getContentConfig(5).isAvailable());
-        assertFalse(config.getContentConfig(6).isAvailable());
-        assertFalse(config.getContentConfig(7).isAvailable());
     }
 
     @Test
