@@ -30,8 +30,7 @@ class ClockContentView extends BaseContentView {
 
     @Override
     protected void onRefresh() {
-        LabeledItem item = (LabeledItem) config.getExtra();
-        symbol = item == null || item.label == null ? "" : item.label;
+        symbol = ((LabeledItem) config.getExtra()).label;
     }
 
     @Override

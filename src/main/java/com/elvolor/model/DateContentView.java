@@ -60,11 +60,16 @@ class DateContentView extends BaseContentView {
 
     @Override
     protected void onStart() {
+        context.registerReceiver(receiver, timeChanges());
+    }
+
+    /** Every minute, and changes of the time, time zone and locale. */
+    static IntentFilter timeChanges() {
         IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         filter.addAction(Intent.ACTION_LOCALE_CHANGED);
-        context.registerReceiver(receiver, filter);
+        return filter;
     }
 
     @Override

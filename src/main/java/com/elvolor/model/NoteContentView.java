@@ -77,14 +77,12 @@ class NoteContentView extends BaseContentView {
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
-        if (extra != null) {
-            Calendar target = (Calendar) today.clone();
-            target.set(extra.year, extra.month, extra.day);
-            // Rounded, so a day with a daylight-saving shift still counts as one.
-            long days = Math.round((target.getTimeInMillis() - today.getTimeInMillis()) / 86400000.0);
-            daysLeft = (int) Math.max(0, days);
-            title = extra.getTitle() == null ? "" : extra.getTitle();
-        }
+        Calendar target = (Calendar) today.clone();
+        target.set(extra.year, extra.month, extra.day);
+        // Rounded, so a day with a daylight-saving shift still counts as one.
+        long days = Math.round((target.getTimeInMillis() - today.getTimeInMillis()) / 86400000.0);
+        daysLeft = (int) Math.max(0, days);
+        title = extra.getTitle();
         if (isStarted()) {
             Calendar midnight = (Calendar) today.clone();
             midnight.add(Calendar.DAY_OF_MONTH, 1);

@@ -3,7 +3,6 @@ package com.elvolor.model;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.text.format.DateFormat;
 
@@ -39,39 +38,33 @@ class TimerContentView extends BaseContentView {
 
     @Override
     protected void onStart() {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
-        filter.addAction(Intent.ACTION_TIME_CHANGED);
-        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-        filter.addAction(Intent.ACTION_LOCALE_CHANGED);
-        context.registerReceiver(receiver, filter);
+        context.registerReceiver(receiver, DateContentView.timeChanges());
     }
 
     @Override
     protected void onRefresh() {
         EntryGroup group = (EntryGroup) config.getExtra();
         List<TextBlock> newBlocks = new ArrayList<>();
-        if (group != null && group.entries != null) {
-            boolean is24 = DateFormat.is24HourFormat(context);
-            Date now = new Date();
-            int count = Math.min(group.index, group.entries.size());
-            for (int i = 0; i < count; i++) {
-                KeyValue entry = group.entries.get(i);
-                TimeZone zone = TimeZone.getTimeZone(entry.value);
-                TextBlock block = new TextBlock();
-                block.setDate(now);
-                block.setTimeZone(zone);
-                if (is24) {
-                    block.setTopText(TimeFormats.time24.currentFormatter().format(now, zone));
-                    block.setAmPm(null);
-                } else {
-                    block.setTopText(TimeFormats.time12.currentFormatter().format(now, zone));
-                    String withAmPm = TimeFormats.time12AmPm.currentFormatter().format(now, zone);
-                    block.setAmPm(withAmPm.substring(withAmPm.lastIndexOf(' ') + 1).toUpperCase());
-                }
-                block.setBottomText(TimeFormats.weekdayAbbrev.currentFormatter().format(now, zone).toUpperCase());
-                block.setTimeText(entry.key == null ? zone.getID() : entry.key);
-                newBlocks.add(block);
+        boolean is24 = DateFormat.is24HourFormat(context);
+        Date now = new Date();
+        int count = Math.min(group.index, group.entries.size());
+        for (int i = 0; i < count; i++) {
+            KeyValue entry = group.entries.get(i);
+            TimeZone zone = TimeZone.getTimeZone(entry.value);
+            TextBlock block = new TextBlock();
+            block.setDate(now);
+            block.setTimeZone(zone);
+            if (is24) {
+                block.setTopText(TimeFormats.time24.currentFormatter().format(now, zone));
+                block.setAmPm(null);
+            } else {
+                block.setTopText(TimeFormats.time12.currentFormatter().format(now, zone));
+                String withAmPm = TimeFormats.time12AmPm.currentFormatter().format(now, zone);
+                block.setAmPm(withAmPm.substring(withAmPm.lastIndexOf(' ') + 1).toUpperCase());
             }
+            block.setBottomText(TimeFormats.weekdayAbbrev.currentFormatter().format(now, zone).toUpperCase());
+            block.setTimeText(entry.key == null ? zone.getID() : entry.key);
+            newBlocks.add(block);
         }
         blocks = newBlocks;
     }

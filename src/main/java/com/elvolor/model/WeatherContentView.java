@@ -43,8 +43,7 @@ class WeatherContentView extends BaseContentView {
 
     @Override
     protected void onRefresh() {
-        LabeledItem item = (LabeledItem) config.getExtra();
-        motto = item == null || item.label == null ? "" : item.label;
+        motto = ((LabeledItem) config.getExtra()).label;
     }
 
     @Override

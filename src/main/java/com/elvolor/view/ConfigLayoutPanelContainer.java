@@ -2,7 +2,6 @@ package com.elvolor.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.SeekBar;
 
 import com.elvolor.model.Appearance;
@@ -74,17 +73,6 @@ public class ConfigLayoutPanelContainer extends BottomSheetPanel implements Subs
         positionX.setOnSeekBarChangeListener(this);
         positionY.setOnSeekBarChangeListener(this);
         scale.setOnSeekBarChangeListener(this);
-
-        findViewById(R.id.layout_reset).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Appearance appearance = appearanceManager.getAppearance();
-                appearance.positionX = Appearance.POSITION_DEFAULT;
-                appearance.positionY = Appearance.POSITION_DEFAULT;
-                appearance.scale = Appearance.SCALE_DEFAULT;
-                appearanceManager.scheduleSaveAppearance();
-            }
-        });
 
         updateControls();
     }

@@ -3,15 +3,13 @@ package com.elvolor.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 /**
- * A radio group whose RadioButtons may sit at any depth below it (a plain RadioGroup only sees its
- * direct children). Checking one button, by the user or by setChecked(true), unchecks the other and
- * reports the new id to the listener once.
+ * A radio group over the RadioButtons among its children. Checking one button, by the user or by
+ * setChecked(true), unchecks the other and reports the new id to the listener once.
  */
 public class CustomRadioGroup extends LinearLayout {
 
@@ -49,20 +47,13 @@ public class CustomRadioGroup extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        trackRadios(this);
-    }
-
-    private void trackRadios(View view) {
-        if (view instanceof RadioButton) {
-            RadioButton radio = (RadioButton) view;
-            radio.setOnCheckedChangeListener(childListener);
-            if (radio.isChecked()) {
-                checkedId = radio.getId();
-            }
-        } else if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                trackRadios(group.getChildAt(i));
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof RadioButton) {
+                RadioButton radio = (RadioButton) getChildAt(i);
+                radio.setOnCheckedChangeListener(childListener);
+                if (radio.isChecked()) {
+                    checkedId = radio.getId();
+                }
             }
         }
     }

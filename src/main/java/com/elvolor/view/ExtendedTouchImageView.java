@@ -3,19 +3,18 @@ package com.elvolor.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.TouchDelegate;
 import android.view.View;
 import android.widget.ImageView;
 
 /**
  * A small image button (the mic) whose touch area reaches past its bounds: while visible, it gives
- * its parent a TouchDelegate for its hit rectangle grown by 12dp on each side.
+ * its parent a RectTouchDelegate for its hit rectangle grown by 12dp on each side.
  */
 public class ExtendedTouchImageView extends ImageView {
 
     private static final int EXTRA_TOUCH_DP = 12;
 
-    private TouchDelegate touchDelegate;
+    private RectTouchDelegate touchDelegate;
 
     public ExtendedTouchImageView(Context context) {
         super(context);
@@ -54,7 +53,7 @@ public class ExtendedTouchImageView extends ImageView {
         getHitRect(area);
         int extra = (int) (EXTRA_TOUCH_DP * getResources().getDisplayMetrics().density);
         area.inset(-extra, -extra);
-        touchDelegate = new TouchDelegate(area, this);
+        touchDelegate = new RectTouchDelegate(area, this);
         parent.setTouchDelegate(touchDelegate);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Shows one glyph of an icon font as its text, in a square cell: the height follows the width.
+ * Shows one glyph of an icon font as its text.
  */
 public class TextIconView extends TextView {
 
@@ -15,10 +15,5 @@ public class TextIconView extends TextView {
 
     public TextIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }

@@ -240,13 +240,16 @@ public abstract class BillingActivity
             billingHelper.launchPurchaseFlow(this, product);
         } catch (final Exception ex) {
             Log.e(logTag, "Error while trying to launch purchase flow.", ex);
-
-            final Bundle infoData = new Bundle();
-            infoData.putCharSequence("arg-info", getString(R.string.msg_purchase_or_consumption_failed));
-            infoData.putString("arg-title", getString(R.string.title_billing_problem));
-
-            InfoDialog.newInstance(infoData).show(getSupportFragmentManager(), "billing");
+            showBillingProblem();
         }
+    }
+
+    protected void showBillingProblem() {
+        final Bundle infoData = new Bundle();
+        infoData.putCharSequence("arg-info", getString(R.string.msg_purchase_or_consumption_failed));
+        infoData.putString("arg-title", getString(R.string.title_billing_problem));
+
+        InfoDialog.newInstance(infoData).show(getSupportFragmentManager(), "billing");
     }
 
     @Override

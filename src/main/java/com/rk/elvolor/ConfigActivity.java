@@ -123,8 +123,6 @@ public class ConfigActivity extends BillingActivity implements Subscriber, FileP
             filePickHelper.restoreState(savedInstanceState);
             pendingPurchaseRequest = savedInstanceState.getInt("state-pending-purchase-request");
             pendingImageUri = savedInstanceState.getParcelable("state-pending-image-uri");
-            int expanded = savedInstanceState.getInt("state-expanded-panel", -1);
-            expandedPanel = expanded >= 0 ? panels[expanded] : null;
         } else {
             useSharedImage(AppUtils.getSharedImageUri(getIntent()));
         }
@@ -176,21 +174,6 @@ public class ConfigActivity extends BillingActivity implements Subscriber, FileP
         filePickHelper.saveState(outState);
         outState.putInt("state-pending-purchase-request", pendingPurchaseRequest);
         outState.putParcelable("state-pending-image-uri", pendingImageUri);
-        int expanded = -1;
-        for (int i = 0; i < panels.length; i++) {
-            if (panels[i] == expandedPanel) expanded = i;
-        }
-        outState.putInt("state-expanded-panel", expanded);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (expandedPanel != null) {
-            expandedPanel.collapse();
-            expandedPanel = null;
-        } else {
-            super.onBackPressed();
-        }
     }
 
     /**
@@ -333,6 +316,9 @@ public class ConfigActivity extends BillingActivity implements Subscriber, FileP
     public void onError(BillingException e) {
         if (BillingException.Operation.PURCHASE == e.getOperation()) {
             analytics.logPurchaseFailed(e.getResponse());
+            // The user's own cancel is no failure and shows nothing.
+            if (e.isFailure())
+                showBillingProblem();
         } else {
             analytics.logBillingFailed(e.getResponse());
         }

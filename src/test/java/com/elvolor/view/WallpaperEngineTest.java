@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.elvolor.model.Appearance;
 import com.elvolor.model.BaseContentView;
 import com.elvolor.model.ContentConfig;
+import com.elvolor.model.GestureConfig;
 import com.rk.elvolor.DialogViewerActivity;
 
 import org.junit.After;
@@ -71,6 +73,29 @@ public class WallpaperEngineTest {
     }
 
     @Test
+    public void twoFingerTapShowsTheNextContent() {
+        setAction(6, 2);
+        twoFingerTap(SystemClock.uptimeMillis());
+        // The tap is confirmed once no second one has come within the double-tap timeout.
+        SystemClock.sleep(ViewConfiguration.getDoubleTapTimeout());
+        WallpaperHarness.idle();
+        assertEquals(ContentConfig.TYPE_CALENDAR, currentType());
+    }
+
+    @Test
+    public void twoFingerDoubleTapTriggersTheContentsAction() {
+        setAction(7, 4);
+        drag(+300f);
+        drag(+300f);
+        long t = SystemClock.uptimeMillis();
+        twoFingerTap(t);
+        twoFingerTap(t + 150);
+        WallpaperHarness.idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DialogViewerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void anAppearanceChangeReachesTheRenderer() {
         waitForField("drawnBackground", Appearance.BACKGROUND_MOUNTAINS);
         wallpaper.settings.getAppearance().backgroundType = Appearance.BACKGROUND_GRADIENT;
@@ -104,6 +129,38 @@ public class WallpaperEngineTest {
         }
         touch(t + 16 * 16, MotionEvent.ACTION_UP, CX, CY + dy);
         WallpaperHarness.idle();
+    }
+
+    private void setAction(int slot, int action) {
+        GestureConfig config = wallpaper.settings.getGestureConfig(slot);
+        config.action = action;
+        wallpaper.settings.saveGestureConfig(config);
+    }
+
+    /** Two fingers land on the circle and lift again, 20 px apart. */
+    private void twoFingerTap(long t) {
+        touch(t, MotionEvent.ACTION_DOWN, CX, CY);
+        twoPointers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN);
+        twoPointers(t, t + 40, MotionEvent.ACTION_POINTER_UP);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, CX, CY, 0);
+        wallpaper.engine.onTouchEvent(up);
+        up.recycle();
+    }
+
+    private void twoPointers(long down, long time, int action) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = CX + 20f * i;
+            coords[i].y = CY;
+        }
+        MotionEvent event = MotionEvent.obtain(down, time, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        wallpaper.engine.onTouchEvent(event);
+        event.recycle();
     }
 
     private void touch(long time, int action, float x, float y) {

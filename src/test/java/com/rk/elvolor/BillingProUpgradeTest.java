@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.elvolor.model.ContentConfig;
 import com.rk.billing.iab.InAppBillingHelper;
@@ -54,6 +55,10 @@ public class BillingProUpgradeTest {
 
         // The refusal reached ConfigActivity.onError, which logs it as a failed purchase.
         assertTrue(answersLogged("purchase negative {event=purchase "));
+        // The user is told that the purchase failed.
+        DialogFragment problem = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("billing");
+        assertEquals(activity.getString(R.string.msg_purchase_or_consumption_failed),
+                ((TextView) problem.getView().findViewById(R.id.dlg_txt_info)).getText().toString());
         assertEquals("MOUNTAINS", activity.configManager.getAppearance().backgroundType);
         assertLocked(activity, true);
     }

@@ -10,11 +10,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.providers.calendar.CalendarProvider2;
 import com.elvolor.model.ContentConfig;
 import com.rk.elvolor.model.action.LaunchAppAction;
 
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 /** The dialogs the settings screen opens from its panels and its About button. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +131,8 @@ public class DialogsFromConfigActivityTest {
         String[] requested = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_CALENDAR, requested[0]);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        // The device's calendar, which the refreshed calendar contents read.
+        Robolectric.buildContentProvider(CalendarProvider2.class).create(CalendarContract.AUTHORITY);
         details.onRequestPermissionsResult(1, requested, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(View.GONE, permissionButton.getVisibility());
     }
@@ -136,6 +142,9 @@ public class DialogsFromConfigActivityTest {
         activity.findViewById(R.id.btn_about).performClick();
         idle();
         View about = dialog("about").getView();
+        ArrayList<View> version = new ArrayList<>();
+        about.findViewsWithText(version, "Version 1.0", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, version.size());
         View facebook = null;
         for (View v : about.getTouchables()) {
             if (facebook == null && v instanceof ImageView) facebook = v;

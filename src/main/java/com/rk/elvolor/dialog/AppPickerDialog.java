@@ -87,8 +87,8 @@ public class AppPickerDialog extends BaseDialogFragment
         AppAdapter.OnAppClickListener onAppClick = new AppAdapter.OnAppClickListener() {
             @Override
             public void onAppSelected(AppInfo appInfo) {
-                ActivityInfo activity = appInfo.resolveInfo != null ? appInfo.resolveInfo.activityInfo : null;
-                // With no activity (or a placeholder still loading), a toast is shown and the config is left unchanged.
+                ActivityInfo activity = appInfo.resolveInfo.activityInfo;
+                // With no activity, a toast is shown and the config is left unchanged.
                 if(activity != null){
                     LaunchAppAction action = new LaunchAppAction(Intent.ACTION_MAIN,
                             Intent.CATEGORY_LAUNCHER, activity.packageName, activity.name);

@@ -57,7 +57,7 @@ public class GestureConfigDialog extends BaseDialogFragment
             // The current action is always listed, even when the rule below would drop it.
             if(gestureConfig.action == option.value)
             {
-                defaultGestureIndex = gestureOptions.size();
+                defaultGestureIndex = i;
             } else if (IntUtils.isEqual(option.value, 4) && IntUtils.containsValue(gestureConfig.type, 1, 4, 3)
                     ){
                 continue;

@@ -82,7 +82,7 @@ public class TimeZoneDialog extends BaseDialogFragment {
             if(i < extra.entries.size()){
                 keyValue = extra.entries.get(i);
             } else {
-                keyValue = new KeyValue(defaultZone.location, defaultZone.zoneId);
+                keyValue = new KeyValue(defaultZone.displayName, defaultZone.zoneId);
             }
             timeZones.add(new TimeZoneAdapter(getContext(), zoneIds));
             // Each selection keeps the stored title and the position of its zone id in zoneIds.

@@ -57,9 +57,6 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     private boolean touchingScrollingChild;
     private SettleRunnable settleRunnable;
 
-    public BottomSheetBehavior() {
-    }
-
     public BottomSheetBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -292,13 +289,9 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         } else if (state == STATE_EXPANDED) {
             top = minOffset;
         } else {
-            throw new IllegalArgumentException("Illegal state argument: " + state);
+            throw new IllegalArgumentException("A sheet settles only expanded or collapsed, not in state " + state);
         }
         settle(child, top, state);
-    }
-
-    public final int getState() {
-        return state;
     }
 
     private void settle(View child, int top, int targetState) {
@@ -452,11 +445,11 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     public static <V extends View> BottomSheetBehavior<V> from(V view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (!(params instanceof CoordinatorLayout.LayoutParams)) {
-            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
+            throw new IllegalArgumentException("A panel needs a CoordinatorLayout as its parent");
         }
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
         if (!(behavior instanceof BottomSheetBehavior)) {
-            throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
+            throw new IllegalArgumentException("The panel's layout_behavior is not this BottomSheetBehavior");
         }
         return (BottomSheetBehavior<V>) behavior;
     }

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v4.content.ContextCompat;
 import android.text.format.DateFormat;
-import android.util.Log;
 
 import com.elvolor.model.UpcomingEventInfo;
 import com.rk.elvolor.util.time.TimeFormats;
@@ -62,23 +61,14 @@ public class CalendarUtils {
                 + (includeAllDay ? "" : " AND " + CalendarContract.Instances.ALL_DAY + " = ?");
         String[] args = includeAllDay ? new String[]{Long.toString(now)} : new String[]{Long.toString(now), "0"};
         boolean is24 = DateFormat.is24HourFormat(context);
-        Cursor cursor = null;
+        Cursor cursor = context.getContentResolver().query(uri.build(), PROJECTION, selection, args,
+                CalendarContract.Instances.BEGIN + " ASC");
         try {
-            cursor = context.getContentResolver().query(uri.build(), PROJECTION, selection, args,
-                    CalendarContract.Instances.BEGIN + " ASC");
-            while (cursor != null && cursor.moveToNext() && events.size() < max) {
+            while (cursor.moveToNext() && events.size() < max) {
                 events.add(toEvent(cursor, is24));
             }
-        } catch (SecurityException e) {
-            events.clear();
-            events.add(statusOnly(UpcomingEventInfo.EventStatus.PERMISSION_NOT_GRANTED));
-            return events;
-        } catch (RuntimeException e) {
-            Log.e("CalendarUtils", "Calendar query failed.", e);
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            cursor.close();
         }
         if (events.isEmpty()) {
             events.add(statusOnly(UpcomingEventInfo.EventStatus.NO_UPCOMING_EVENTS));
@@ -89,12 +79,10 @@ public class CalendarUtils {
     /** The event among the list that ends first, or null when none is a real event. */
     public static UpcomingEventInfo getEarliestEvent(List<UpcomingEventInfo> events) {
         UpcomingEventInfo earliest = null;
-        if (events != null) {
-            for (UpcomingEventInfo event : events) {
-                if (event.getStatus() == UpcomingEventInfo.EventStatus.NORMAL
-                        && (earliest == null || event.getTimestamp() < earliest.getTimestamp())) {
-                    earliest = event;
-                }
+        for (UpcomingEventInfo event : events) {
+            if (event.getStatus() == UpcomingEventInfo.EventStatus.NORMAL
+                    && (earliest == null || event.getTimestamp() < earliest.getTimestamp())) {
+                earliest = event;
             }
         }
         return earliest;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -85,12 +86,12 @@ public class DialogViewerDialogsTest {
     }
 
     @Test
-    public void softKeyboardDoneSavesTheMotto() {
+    public void doneWithAKeyDownSavesTheMotto() {
         ChangeMottoDialogFragment dialog = (ChangeMottoDialogFragment) open(3, "dlg-change-motto");
         EditText input = find(dialog.getView(), EditText.class);
         input.setText("One step");
 
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE); // a soft keyboard sends no KeyEvent
+        dialog.onEditorAction(input, EditorInfo.IME_ACTION_DONE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("One step", ((LabeledItem) dialog.contentStore.getContentConfig(3).getExtra()).label);

@@ -42,7 +42,6 @@ public class BackgroundListener implements GLWallpaperSurface.ExtendedRenderer {
     /** How far, as a fraction of the screen width, the drawn backgrounds pan across all pages. */
     private static final float PARALLAX = 0.2f;
 
-    private final Context context;
     private final Callback callback;
 
     private volatile float xOffset = 0.5f;
@@ -79,7 +78,6 @@ public class BackgroundListener implements GLWallpaperSurface.ExtendedRenderer {
     private int backgroundHeight;
 
     public BackgroundListener(Context context, Callback callback) {
-        this.context = context;
         this.callback = callback;
     }
 
