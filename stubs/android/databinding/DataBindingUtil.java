@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class DataBindingUtil {
-    private static final DataBinderMapper sMapper = new DataBinderMapper();
-    private static DataBindingComponent sDefaultComponent = null;
+    private static final DataBinderMapper mapper = new DataBinderMapper();
 
+    /** The bindings are given no component. */
     public static DataBindingComponent getDefaultComponent() {
-        return sDefaultComponent;
+        return null;
     }
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
             boolean attachToParent) {
-        return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
+        return inflate(inflater, layoutId, parent, attachToParent, null);
     }
 
     /** With {@code attachToParent} the layout's root is the child it added last to {@code parent}. */
@@ -27,6 +27,6 @@ public class DataBindingUtil {
         if (parent != null && attachToParent) {
             view = parent.getChildAt(parent.getChildCount() - 1);
         }
-        return (T) sMapper.getDataBinder(bindingComponent, view, layoutId);
+        return (T) mapper.getDataBinder(bindingComponent, view, layoutId);
     }
 }

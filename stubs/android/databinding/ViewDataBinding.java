@@ -9,41 +9,32 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 public abstract class ViewDataBinding extends BaseObservable {
-    private static final String BINDING_TAG_PREFIX = "binding_";
+    private final View root;
+    private final Watcher[] watchers;
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
+    private boolean rebindPosted;
 
-    private final View mRoot;
-    private final WeakPropertyListener[] mLocalFieldObservers;
-    private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
-    private boolean mPendingRebind;
-    private boolean mIsExecutingPendingBindings;
-
-    private final Runnable mRebindRunnable = new Runnable() {
+    private final Runnable rebind = new Runnable() {
         @Override
         public void run() {
             synchronized (ViewDataBinding.this) {
-                mPendingRebind = false;
+                rebindPosted = false;
             }
             executePendingBindings();
         }
     };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mLocalFieldObservers = new WeakPropertyListener[localFieldCount];
-        mRoot = root;
+        this.root = root;
+        watchers = new Watcher[localFieldCount];
     }
 
-    /**
-     * The runtime keeps the binding under a tag of its root for look-ups from the view; nothing here looks a binding
-     * up from its view, so the root keeps no reference to it.
-     */
+    /** Nothing here looks a binding up from its view, so the root keeps no reference to it. */
     protected void setRootTag(View view) {
     }
-
-    public abstract void invalidateAll();
 
     public abstract boolean hasPendingBindings();
 
@@ -52,71 +43,50 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     /**
-     * Schedules one executePendingBindings on the main thread; further requests before it runs are folded into it.
-     * Safe from any thread and from a constructor, because it never binds synchronously.
+     * Posts one executePendingBindings to the main thread; further requests before it runs add nothing.
+     * Safe from any thread and from a constructor, because it never binds at once.
      */
     protected void requestRebind() {
         synchronized (this) {
-            if (mPendingRebind) {
+            if (rebindPosted) {
                 return;
             }
-            mPendingRebind = true;
+            rebindPosted = true;
         }
-        mUIThreadHandler.post(mRebindRunnable);
+        mainThread.post(rebind);
     }
 
     /** Applies the pending changes to the views now. Main thread only. */
     public void executePendingBindings() {
-        if (mIsExecutingPendingBindings) {
-            requestRebind();
-            return;
+        if (hasPendingBindings()) {
+            executeBindings();
         }
-        if (!hasPendingBindings()) {
-            return;
-        }
-        mIsExecutingPendingBindings = true;
-        executeBindings();
-        mIsExecutingPendingBindings = false;
     }
 
     public View getRoot() {
-        return mRoot;
+        return root;
     }
 
     /**
-     * Listens to {@code observable} in slot {@code localFieldId} instead of whatever was there; its changes go to
-     * onFieldChange, and a true answer schedules a rebind. Returns whether the slot changed.
+     * Watches {@code observable} in slot {@code localFieldId} instead of whatever was there; its changes go to
+     * onFieldChange, and a true answer requests a rebind.
      */
-    protected boolean updateRegistration(int localFieldId, Observable observable) {
-        WeakPropertyListener listener = mLocalFieldObservers[localFieldId];
-        if (listener != null) {
-            if (listener.mTarget == observable) {
-                return false;
-            }
-            listener.mTarget.removeOnPropertyChangedCallback(listener);
-            mLocalFieldObservers[localFieldId] = null;
-        } else if (observable == null) {
-            return false;
+    protected void updateRegistration(int localFieldId, Observable observable) {
+        Watcher old = watchers[localFieldId];
+        if (old != null && old.source == observable) {
+            return;
         }
+        if (old != null) {
+            old.source.removeOnPropertyChangedCallback(old);
+        }
+        watchers[localFieldId] = observable == null ? null : new Watcher(localFieldId, observable);
         if (observable != null) {
-            listener = new WeakPropertyListener(this, localFieldId, observable);
-            observable.addOnPropertyChangedCallback(listener);
-            mLocalFieldObservers[localFieldId] = listener;
-        }
-        return true;
-    }
-
-    private void handleFieldChange(int localFieldId, Object object, int fieldId) {
-        if (onFieldChange(localFieldId, object, fieldId)) {
-            requestRebind();
+            observable.addOnPropertyChangedCallback(watchers[localFieldId]);
         }
     }
 
     protected static <T> T getFromList(List<T> list, int index) {
-        if (list == null || index < 0 || index >= list.size()) {
-            return null;
-        }
-        return list.get(index);
+        return list == null || index < 0 || index >= list.size() ? null : list.get(index);
     }
 
     /**
@@ -126,29 +96,28 @@ public abstract class ViewDataBinding extends BaseObservable {
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        mapBindings(root, bindings, viewsWithIds, true);
-        return bindings;
+        Object[] slots = new Object[numBindings];
+        collect(root, slots, viewsWithIds, true);
+        return slots;
     }
 
-    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
-        Object objTag = view.getTag();
-        String tag = (objTag instanceof String) ? (String) objTag : null;
-        int index = -1;
+    private static void collect(View view, Object[] slots, SparseIntArray viewsWithIds, boolean isRoot) {
+        String tag = view.getTag() instanceof String ? (String) view.getTag() : null;
+        int slot = -1;
         if (isRoot && tag != null && tag.startsWith("layout")) {
-            index = Integer.parseInt(tag.substring(tag.lastIndexOf('_') + 1));
-        } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)) {
-            index = Integer.parseInt(tag.substring(BINDING_TAG_PREFIX.length()));
+            slot = Integer.parseInt(tag.substring(tag.lastIndexOf('_') + 1));
+        } else if (tag != null && tag.startsWith("binding_")) {
+            slot = Integer.parseInt(tag.substring("binding_".length()));
         } else if (view.getId() > 0 && viewsWithIds != null) {
-            index = viewsWithIds.get(view.getId(), -1);
+            slot = viewsWithIds.get(view.getId(), -1);
         }
-        if (index >= 0 && bindings[index] == null) {
-            bindings[index] = view;
+        if (slot >= 0 && slots[slot] == null) {
+            slots[slot] = view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
+                collect(group.getChildAt(i), slots, viewsWithIds, false);
             }
         }
     }
@@ -157,24 +126,19 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected static class IncludedLayouts {
     }
 
-    private static class WeakPropertyListener extends Observable.OnPropertyChangedCallback {
-        final WeakReference<ViewDataBinding> mBinding;
-        final int mLocalFieldId;
-        final Observable mTarget;
+    private final class Watcher extends Observable.OnPropertyChangedCallback {
+        final int slot;
+        final Observable source;
 
-        WeakPropertyListener(ViewDataBinding binding, int localFieldId, Observable target) {
-            mBinding = new WeakReference<>(binding);
-            mLocalFieldId = localFieldId;
-            mTarget = target;
+        Watcher(int slot, Observable source) {
+            this.slot = slot;
+            this.source = source;
         }
 
         @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            ViewDataBinding binding = mBinding.get();
-            if (binding == null) {
-                mTarget.removeOnPropertyChangedCallback(this);
-            } else if (sender == mTarget) {
-                binding.handleFieldChange(mLocalFieldId, sender, propertyId);
+        public void onPropertyChanged(Observable sender, int fieldId) {
+            if (onFieldChange(slot, sender, fieldId)) {
+                requestRebind();
             }
         }
     }

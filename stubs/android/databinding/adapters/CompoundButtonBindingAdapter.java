@@ -13,21 +13,9 @@ public class CompoundButtonBindingAdapter {
         }
     }
 
-    /** With an attribute-change listener, both it and {@code listener} hear each change. */
-    public static void setListeners(CompoundButton view, final CompoundButton.OnCheckedChangeListener listener,
-            final InverseBindingListener attrChange) {
-        if (attrChange == null) {
-            view.setOnCheckedChangeListener(listener);
-        } else {
-            view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (listener != null) {
-                        listener.onCheckedChanged(buttonView, isChecked);
-                    }
-                    attrChange.onChange();
-                }
-            });
-        }
+    /** The bindings pass no attribute-change listener. */
+    public static void setListeners(CompoundButton view, CompoundButton.OnCheckedChangeListener listener,
+            InverseBindingListener attrChange) {
+        view.setOnCheckedChangeListener(listener);
     }
 }

@@ -17,7 +17,7 @@ public class AppPreferences {
         return prefs.getString(key, defaultValue);
     }
 
-    public boolean put(String key, String value) {
-        return prefs.edit().putString(key, value).commit();
+    public void put(String key, String value) {
+        prefs.edit().putString(key, value).commit();
     }
 }

@@ -5,20 +5,20 @@ package android.databinding.generated.callback;
 import android.widget.CompoundButton;
 
 public final class OnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
-    final Listener mListener;
-    final int mSourceId;
+    private final Listener listener;
+    private final int id;
 
-    public OnCheckedChangeListener(Listener listener, int sourceId) {
-        mListener = listener;
-        mSourceId = sourceId;
+    public OnCheckedChangeListener(Listener listener, int id) {
+        this.listener = listener;
+        this.id = id;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton callbackArg_0, boolean callbackArg_1) {
-        mListener._internalCallbackOnCheckedChanged(mSourceId, callbackArg_0, callbackArg_1);
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        listener._internalCallbackOnCheckedChanged(id, button, checked);
     }
 
     public interface Listener {
-        void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1);
+        void _internalCallbackOnCheckedChanged(int id, CompoundButton button, boolean checked);
     }
 }

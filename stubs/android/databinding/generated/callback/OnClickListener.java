@@ -5,20 +5,20 @@ package android.databinding.generated.callback;
 import android.view.View;
 
 public final class OnClickListener implements View.OnClickListener {
-    final Listener mListener;
-    final int mSourceId;
+    private final Listener listener;
+    private final int id;
 
-    public OnClickListener(Listener listener, int sourceId) {
-        mListener = listener;
-        mSourceId = sourceId;
+    public OnClickListener(Listener listener, int id) {
+        this.listener = listener;
+        this.id = id;
     }
 
     @Override
-    public void onClick(View callbackArg_0) {
-        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    public void onClick(View view) {
+        listener._internalCallbackOnClick(id, view);
     }
 
     public interface Listener {
-        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+        void _internalCallbackOnClick(int id, View view);
     }
 }

@@ -4,8 +4,7 @@
 // Events are inserted into CalendarContract.Events (DTSTART, DTEND, TITLE, ALL_DAY,
 // EVENT_TIMEZONE) and read back through CalendarContract.Instances.CONTENT_URI/<begin>/<end>,
 // one instance per event (no recurrence). Kept in memory (no SQLite, which Robolectric can't run
-// on every host); a selection may join "column op ?" terms with AND, and the sort order names
-// one column, optionally with ASC or DESC.
+// on every host); it answers only the query CalendarUtils sends.
 package com.android.providers.calendar;
 
 import android.content.ContentProvider;
@@ -22,11 +21,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class CalendarProvider2 extends ContentProvider {
-    private static final Pattern TERM = Pattern.compile("\\s*(\\w+)\\s*(>=|<=|=|>|<)\\s*\\?\\s*");
     private final List<Map<String, Object>> instances = new ArrayList<>();
 
     @Override
@@ -51,37 +47,30 @@ public class CalendarProvider2 extends ContentProvider {
     }
 
     /**
-     * Answers instances/when/&lt;begin&gt;/&lt;end&gt;: the events overlapping that range, with the
-     * Instances column names, filtered and sorted as asked.
+     * Answers CalendarUtils' query of instances/when/&lt;begin&gt;/&lt;end&gt;, selection "end &gt; ?" or
+     * "end &gt; ? AND allDay = ?", sort order "begin ASC": the events overlapping that range that end after
+     * the first argument and, given a second, whose ALL_DAY equals it, earliest BEGIN first.
      */
     @Override
-    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args,
                                      String sortOrder) {
         List<String> segments = uri.getPathSegments();
-        if (segments.size() < 4 || !"instances".equals(segments.get(0))) {
-            return null;
-        }
-        long begin = Long.parseLong(segments.get(2));
-        long end = Long.parseLong(segments.get(3));
+        long after = Math.max(Long.parseLong(segments.get(2)), Long.parseLong(args[0]));
+        long before = Long.parseLong(segments.get(3));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> row : instances) {
-            if ((Long) row.get(CalendarContract.Instances.BEGIN) < end
-                    && (Long) row.get(CalendarContract.Instances.END) > begin
-                    && matches(row, selection, selectionArgs)) {
+            if ((Long) row.get(CalendarContract.Instances.BEGIN) < before
+                    && (Long) row.get(CalendarContract.Instances.END) > after
+                    && (args.length < 2 || row.get(CalendarContract.Instances.ALL_DAY).equals(Long.parseLong(args[1])))) {
                 rows.add(row);
             }
         }
-        if (sortOrder != null) {
-            String[] parts = sortOrder.trim().split("\\s+");
-            final String column = parts[0];
-            final int sign = parts.length > 1 && "DESC".equalsIgnoreCase(parts[1]) ? -1 : 1;
-            Collections.sort(rows, new Comparator<Map<String, Object>>() {
-                @Override
-                public int compare(Map<String, Object> a, Map<String, Object> b) {
-                    return sign * compareValues(a.get(column), b.get(column));
-                }
-            });
-        }
+        Collections.sort(rows, new Comparator<Map<String, Object>>() {
+            @Override
+            public int compare(Map<String, Object> a, Map<String, Object> b) {
+                return Long.compare((Long) a.get(CalendarContract.Instances.BEGIN), (Long) b.get(CalendarContract.Instances.BEGIN));
+            }
+        });
         MatrixCursor cursor = new MatrixCursor(projection);
         for (Map<String, Object> row : rows) {
             Object[] values = new Object[projection.length];
@@ -91,31 +80,6 @@ public class CalendarProvider2 extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
-    }
-
-    private static boolean matches(Map<String, Object> row, String selection, String[] args) {
-        if (selection == null) {
-            return true;
-        }
-        String[] terms = selection.split("(?i)\\s+AND\\s+");
-        for (int i = 0; i < terms.length; i++) {
-            Matcher m = TERM.matcher(terms[i]);
-            if (!m.matches()) {
-                throw new IllegalArgumentException("Unsupported selection: " + selection);
-            }
-            int c = compareValues(row.get(m.group(1)), Long.parseLong(args[i]));
-            String op = m.group(2);
-            boolean ok = op.equals("=") ? c == 0 : op.equals(">") ? c > 0 : op.equals("<") ? c < 0
-                    : op.equals(">=") ? c >= 0 : c <= 0;
-            if (!ok) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static int compareValues(Object a, Object b) {
-        return Long.compare(((Number) a).longValue(), ((Number) b).longValue());
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.rk.billing2.ErrorInfo;
 import com.rk.billing2.InventoryCache;
@@ -34,94 +33,67 @@ public class InAppBillingHelper {
         void onPurchaseFinished(ErrorInfo result, PurchaseRecord purchase);
     }
 
-    private static final String TAG = "InAppBillingHelper";
-
-    // Play's helper code for a failed call to the billing service.
-    private static final int REMOTE_EXCEPTION = -1001;
-
+    // The purchases a test put in, by product id; empty otherwise.
     private static final Map<String, PurchaseRecord> testPurchases = new HashMap<String, PurchaseRecord>();
 
+    // BillingHelper keeps it across a saved instance state; nothing here reads it.
     public String productType;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchaseListener purchaseListener;
-    private boolean debugLog;
 
     public InAppBillingHelper(Context ctx, String base64PublicKey, int requestCode, PurchaseListener listener) {
         this.purchaseListener = listener;
     }
 
-    /**
-     * For tests only: puts the purchase into every later inventory (under its product id), or with
-     * null empties the inventory again.
-     */
+    /** For tests only: the purchase is in every later inventory; null takes all out again. */
     public static void setPurchaseForTest(PurchaseRecord purchase) {
-        synchronized (testPurchases) {
-            if (purchase == null) {
-                testPurchases.clear();
-            } else {
-                testPurchases.put(purchase.getProductId(), purchase);
-            }
+        if (purchase == null) {
+            testPurchases.clear();
+        } else {
+            testPurchases.put(purchase.getProductId(), purchase);
         }
     }
 
     public void enableDebugLogging(boolean enable) {
-        debugLog = enable;
     }
 
     public void startSetup(final SetupListener listener) {
-        log("Setup: no billing service, answering unpaid.");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSetupFinished(new ErrorInfo(0, "Setup successful."));
+                listener.onSetupFinished(new ErrorInfo(0, "Ready, with no billing service behind it."));
             }
         });
     }
 
-    public void queryInventoryAsync(boolean querySkuDetails, final List<String> skus,
-            final InventoryQueryListener listener) {
-        final Map<String, PurchaseRecord> purchases = new HashMap<String, PurchaseRecord>();
-        synchronized (testPurchases) {
-            for (String sku : skus) {
-                if (testPurchases.containsKey(sku)) {
-                    purchases.put(sku, testPurchases.get(sku));
-                }
-            }
-        }
+    public void queryInventoryAsync(boolean querySkuDetails, List<String> skus, final InventoryQueryListener listener) {
+        final InventoryCache inventory = new InventoryCache(new HashMap<String, PurchaseRecord>(testPurchases),
+                new HashMap<String, SkuDetails>());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onInventoryQueried(new ErrorInfo(0, "Inventory refresh successful."),
-                        new InventoryCache(purchases, new HashMap<String, SkuDetails>()));
+                listener.onInventoryQueried(new ErrorInfo(0, "Only what a test put in."), inventory);
             }
         });
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, String payload) {
-        productType = "inapp";
-        log("Purchase of " + sku + " refused: no billing service.");
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                purchaseListener.onPurchaseFinished(
-                        new ErrorInfo(REMOTE_EXCEPTION, "Billing service unavailable."), null);
+                // -1001 is among the codes BillingException counts as a failure of the helper itself.
+                purchaseListener.onPurchaseFinished(new ErrorInfo(-1001, "Nothing can be bought here."), null);
             }
         });
     }
 
+    // No purchase screen is ever started, so no result is for this helper.
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // The stand-in starts no purchase activity, so no result is its own.
         return false;
     }
 
     public void dispose() {
         mainHandler.removeCallbacksAndMessages(null);
-    }
-
-    private void log(String message) {
-        if (debugLog) {
-            Log.d(TAG, message);
-        }
     }
 }

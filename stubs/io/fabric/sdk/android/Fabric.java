@@ -5,9 +5,6 @@ import android.content.Context;
 
 public class Fabric {
 
-    private static final Fabric instance = new Fabric();
-
-    public static Fabric with(Context context, Kit... kits) {
-        return instance;
+    public static void with(Context context, Kit... kits) {
     }
 }
