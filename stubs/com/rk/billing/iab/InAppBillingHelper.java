@@ -73,7 +73,7 @@ public class InAppBillingHelper {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onInventoryQueried(new ErrorInfo(0, "Only what a test put in."), inventory);
+                listener.onInventoryQueried(new ErrorInfo(0, "Inventory read."), inventory);
             }
         });
     }
