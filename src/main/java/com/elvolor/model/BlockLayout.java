@@ -132,7 +132,8 @@ public class BlockLayout {
 
 			if (i == 0) {
 				firstBlockHeight = block.getHeight();
-			} else if ((numBlocks - 1) == i) {
+			}
+			if ((numBlocks - 1) == i) {
 				lastBlockHeight = block.getHeight();
 			}
 

@@ -138,8 +138,10 @@ class CalendarContentView extends BaseContentView {
             // Keeps at most one pending refresh.
             handler.removeCallbacksAndMessages(null);
             // Delay until the event time, corrected by the offset between the event's and the default time zone
+            // at that time, daylight saving included
             long time = events.getNextEventTime() +
-                    (events.getTimeZone().getRawOffset() - TimeZone.getDefault().getRawOffset()) -
+                    (events.getTimeZone().getOffset(events.getNextEventTime())
+                            - TimeZone.getDefault().getOffset(events.getNextEventTime())) -
                     System.currentTimeMillis();
             // A negative delay means the event time has passed, so it is clamped to 0 and runs at
             // once. Example: event zone UTC+2, default zone UTC+1, adds 3,600,000 ms.
@@ -257,7 +259,7 @@ class CalendarContentView extends BaseContentView {
             if (day.equals("1")) dayOffset = -dayHeight / 24f;
             else if (day.equals("5")) dayOffset = -dayHeight / 40f;
             else if (day.equals("7")) dayOffset = dayHeight / 32f;
-            else if (day.equals("11")) dayOffset = -dayHeight / 18;
+            else if (day.equals("11")) dayOffset = -dayHeight / 18f;
             else if (day.startsWith("1") && 1 < day.length()) dayOffset = -dayHeight / 10.5f;
             else if (day.equals("21")) dayOffset = dayHeight / 20f;
             else if (day.equals("31")) dayOffset = dayHeight / 12f;

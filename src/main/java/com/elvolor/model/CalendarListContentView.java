@@ -138,8 +138,10 @@ class CalendarListContentView extends BaseContentView {
         if (earliest != null && !earliest.hasNoNextEvent() && isStarted()) {
             Log.d("ContentCalendar3", "schedule refresh " + this);
             // Delay until the event time, corrected by the offset between the event's and the default time zone
+            // at that time, daylight saving included
             long time = earliest.getTimestamp() +
-                    (earliest.getTimeZone().getRawOffset() - TimeZone.getDefault().getRawOffset()) -
+                    (earliest.getTimeZone().getOffset(earliest.getTimestamp())
+                            - TimeZone.getDefault().getOffset(earliest.getTimestamp())) -
                     System.currentTimeMillis();
             handler.postDelayed(new Runnable() {
 

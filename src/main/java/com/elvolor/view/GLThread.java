@@ -142,6 +142,9 @@ class GLThread extends Thread {
         int h = 0;
         // Null until the first EGL surface is created.
         GL10 gl = null;
+        // Kept across passes, so a context started on a pass that runs events still gets its
+        // surface and onSurfaceCreated on the next frame pass.
+        boolean needStart = false;
         try {
             while (true) {
                 // Checked on every pass, including right after events, so a requested exit ends
@@ -149,7 +152,6 @@ class GLThread extends Thread {
                 if (shouldExit()) {
                     return;
                 }
-                boolean needStart = false;
                 boolean eventsWaiting = false;
                 boolean createEglSurface = false;
                 synchronized (lock) {
@@ -244,6 +246,7 @@ class GLThread extends Thread {
                 if (needStart) {
                     createEglSurface = true;
                     createdGlContext = true;
+                    needStart = false;
                 }
 
                 if (createEglSurface) {

@@ -75,7 +75,7 @@ public class TitleAndSpinner extends LinearLayout implements TextWatcher, Adapte
 
     private EditText title;
     private Spinner spinner;
-    private Selection model;
+    private Selection model = new Selection(0, "");
     private int spinnerPosition;
 
     private TitleConverter titleConverter;
@@ -159,8 +159,9 @@ public class TitleAndSpinner extends LinearLayout implements TextWatcher, Adapte
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // model is null until setModel runs. The position is stored even without a converter. The
-        // title is replaced only when the position differs from the last recorded one.
+        // Before setModel runs, this writes into the empty default model. The position is stored
+        // even without a converter. The title is replaced only when the position differs from the
+        // last recorded one.
         model.position = position;
         if (titleConverter == null || position == spinnerPosition) return;
 

@@ -58,7 +58,7 @@ public class VerticalScrollView extends ScrollView {
                 lastY = dy;
 
                 // Only a mostly vertical movement is passed on to the scroll view
-                intercepted = (0 == totalDx) || (totalDy / totalDx < 2.75);
+                intercepted = (0 != totalDx) && (totalDy / totalDx < 2.75);
 
                 break;
         }

@@ -84,9 +84,10 @@ public class Verticalizer extends FrameLayout implements NestedScrollingChild {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // This local shadows the field, but mapY still reads the field. The copy keeps the
-        // caller's event unchanged and is recycled after dispatch.
+        // caller's event unchanged and is recycled after dispatch. When rotated, x is mirrored
+        // against this view's width, the child's height.
         MotionEvent rotated = MotionEvent.obtain(ev);
-        rotated.setLocation(mapY(ev.getY()), ev.getX());
+        rotated.setLocation(mapY(ev.getY()), this.rotated ? getWidth() - ev.getX() : ev.getX());
 
         boolean result = super.dispatchTouchEvent(rotated);
 
@@ -98,7 +99,7 @@ public class Verticalizer extends FrameLayout implements NestedScrollingChild {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         MotionEvent rotated = MotionEvent.obtain(ev);
-        rotated.setLocation(mapY(ev.getY()), ev.getX());
+        rotated.setLocation(mapY(ev.getY()), this.rotated ? getWidth() - ev.getX() : ev.getX());
 
         boolean result = super.onTouchEvent(rotated);
 

@@ -1,10 +1,15 @@
 package com.elvolor.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.os.Handler;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
 
 import com.android.providers.calendar.CalendarProvider2;
@@ -103,6 +108,52 @@ public class WallpaperContentTest {
         wallpaper = new WallpaperHarness().only(ContentConfig.TYPE_CALENDAR_MULTIPLE_EVENTS).show();
         wallpaper.waitForText("Dentist");
         wallpaper.waitForText("Lunch");
+    }
+
+    @Test
+    public void calendarsRefreshAtTheLocalMidnightOfAnAllDayEventUnderDaylightSaving() {
+        long day = 24 * HOUR;
+        long start = (System.currentTimeMillis() / day + 3) * day;
+        // A zone on daylight saving time at that day: one of the two always is.
+        TimeZone local = TimeZone.getTimeZone("Europe/Berlin");
+        if (!local.inDaylightTime(new Date(start + day))) local = TimeZone.getTimeZone("Australia/Sydney");
+        TimeZone original = TimeZone.getDefault();
+        TimeZone.setDefault(local);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+            Robolectric.buildContentProvider(CalendarProvider2.class).create(CalendarContract.AUTHORITY);
+            // All-day events are stored at UTC midnights.
+            ContentValues values = new ContentValues();
+            values.put(CalendarContract.Events.TITLE, "Holiday");
+            values.put(CalendarContract.Events.DTSTART, start);
+            values.put(CalendarContract.Events.DTEND, start + day);
+            values.put(CalendarContract.Events.ALL_DAY, 1);
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
+            // The event's content refreshes as it starts, the list's as the first event ends.
+            for (long[] typeAndTime : new long[][]{{ContentConfig.TYPE_CALENDAR, start},
+                    {ContentConfig.TYPE_CALENDAR_MULTIPLE_EVENTS, start + day}}) {
+                wallpaper = new WallpaperHarness().only((int) typeAndTime[0]).show();
+                wallpaper.waitForText("Holiday");
+                long expected = typeAndTime[1] - local.getOffset(typeAndTime[1]) - System.currentTimeMillis();
+                long delay = refreshDelay((Handler) WallpaperHarness.field(wallpaper.currentContent(), "handler"));
+                assertEquals(expected, delay, 60000);
+                wallpaper.hide();
+                wallpaper = null;
+            }
+        } finally {
+            TimeZone.setDefault(original);
+        }
+    }
+
+    /** How long until the message the content's handler holds runs. */
+    private static long refreshDelay(Handler handler) {
+        MessageQueue queue = handler.getLooper().getQueue();
+        for (Message m = (Message) WallpaperHarness.field(queue, "mMessages"); m != null;
+                m = (Message) WallpaperHarness.field(m, "next")) {
+            if (m.getTarget() == handler) return m.getWhen() - SystemClock.uptimeMillis();
+        }
+        throw new AssertionError("no refresh scheduled");
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.ViewConfiguration;
 
 import com.elvolor.model.Appearance;
@@ -113,6 +114,27 @@ public class WallpaperEngineTest {
             public Boolean call() {
                 float[] matrix = (float[]) WallpaperHarness.field(wallpaper.renderer(), "backgroundMatrix");
                 return Math.abs(matrix[12] - (CX + 0.1f * 1080f)) < 0.5f;
+            }
+        });
+    }
+
+    @Test
+    public void aSurfaceThatComesBackIsSetUpAnewForTheRenderer() {
+        final Object renderer = wallpaper.renderer();
+        waitForField("drawnBackground", Appearance.BACKGROUND_MOUNTAINS);
+        final Object fill = WallpaperHarness.field(renderer, "fill");
+        SurfaceHolder holder = wallpaper.engine.getSurfaceHolder();
+        wallpaper.view.surfaceDestroyed(holder);
+        // The surface returns and, as it does, queues the loader's attach event; the lock makes
+        // the GL thread see both on one pass.
+        synchronized (WallpaperHarness.field(WallpaperHarness.field(wallpaper.view, "glThread"), "lock")) {
+            wallpaper.view.surfaceCreated(holder);
+        }
+        // onSurfaceCreated builds the renderer's GL objects for the new context.
+        WallpaperHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WallpaperHarness.field(renderer, "fill") != fill;
             }
         });
     }

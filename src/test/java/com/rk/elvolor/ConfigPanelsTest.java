@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -100,6 +103,21 @@ public class ConfigPanelsTest {
     }
 
     @Test
+    public void aPanelOpensAgainAtTheTopOfItsList() {
+        int[][] panels = {{R.id.btn_panel_content, R.id.content_recycler_view}, {R.id.btn_panel_gestures, R.id.gesture_recycler_view}};
+        for (int[] panel : panels) {
+            open(panel[0]);
+            RecyclerView list = (RecyclerView) activity.findViewById(panel[1]);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            idle(Duration.ofMillis(100));
+            assertEquals(null, list.findViewHolderForAdapterPosition(0));
+            open(panel[0]);
+            open(panel[0]);
+            assertTrue(list.findViewHolderForAdapterPosition(0) != null);
+        }
+    }
+
+    @Test
     public void backgroundTypeAndPresetChangeTheAppearance() {
         open(R.id.btn_panel_appearance);
 
@@ -113,6 +131,19 @@ public class ConfigPanelsTest {
         assertTrue(activity.findViewById(R.id.rb_waves).isActivated());
         assertEquals(Appearance.WAVES_DEFAULTS[4].wavesPreset, appearance.wavesPreset);
         assertEquals(Appearance.WAVES_DEFAULTS[4].wavesShapeColor, appearance.wavesShapeColor);
+    }
+
+    @Test
+    public void aVerticalDragOverTheAppearanceOptionsGoesToTheirScrollView() {
+        open(R.id.btn_panel_appearance);
+        ScrollView scroll = (ScrollView) ((ViewGroup) activity.findViewById(R.id.panel_appearance)).getChildAt(0);
+        float x = scroll.getWidth() / 2f;
+        float y = scroll.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+
+        scroll.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+
+        assertTrue(scroll.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 100, 0)));
     }
 
     @Test

@@ -104,14 +104,19 @@ public class DialogsFromConfigActivityTest {
         DialogFragment details = openContentDetails(3);
 
         details.getView().findViewById(R.id.select_app_button).performClick();
-        idle();
+        // Shown without running the main looper, so the labels have not loaded yet.
+        activity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment picker = dialog("select-app");
         View progress = picker.getView().findViewById(R.id.apps_recycler_progress);
+        RecyclerView apps = (RecyclerView) picker.getView().findViewById(R.id.apps_recycler_view);
+        layout(apps);
+        // A tap on a placeholder does nothing.
+        apps.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
         for (int i = 0; i < 250 && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             idle();
         }
-        RecyclerView apps = (RecyclerView) picker.getView().findViewById(R.id.apps_recycler_view);
         layout(apps);
         apps.getChildAt(0).performClick();
         idle();

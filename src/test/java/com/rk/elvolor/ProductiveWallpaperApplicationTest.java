@@ -73,6 +73,9 @@ public class ProductiveWallpaperApplicationTest {
                     .notifyChange(CalendarUtils.CALENDAR_PERMISSION_URI, null);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, counter.clicks);
+            // The one-argument callback ends in the same event.
+            new ProductiveWallpaperApplication.SettingsObserver(null).onChange(false);
+            assertEquals(2, counter.clicks);
         } finally {
             Bus.instance.unregister(counter);
         }

@@ -87,6 +87,8 @@ public class AppPickerDialog extends BaseDialogFragment
         AppAdapter.OnAppClickListener onAppClick = new AppAdapter.OnAppClickListener() {
             @Override
             public void onAppSelected(AppInfo appInfo) {
+                // A placeholder shown while the labels load has no app yet; its tap does nothing.
+                if (appInfo.resolveInfo == null) return;
                 ActivityInfo activity = appInfo.resolveInfo.activityInfo;
                 // With no activity, a toast is shown and the config is left unchanged.
                 if(activity != null){

@@ -184,10 +184,10 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean handled = false;
 
-        // Save and dismiss on a Done action delivered with a key-down event.
+        // Save and dismiss on a Done action, which the soft keyboard delivers without a key event.
         if (actionId == EditorInfo.IME_ACTION_DONE &&
-            event != null &&
-            event.getAction() == KeyEvent.ACTION_DOWN) {
+            (event == null ||
+            event.getAction() == KeyEvent.ACTION_DOWN)) {
             if (saveMotto()) {
                 handled = true;
                 dismissDialog();

@@ -27,6 +27,7 @@ import com.rk.elvolor.util.time.TimeZoneInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -445,7 +446,7 @@ public class AppConfig {
 
     //region change token
 
-    private final Set<String> pendingChangeTokens = new HashSet<>();
+    private final Set<String> pendingChangeTokens = Collections.synchronizedSet(new HashSet<String>());
 
     private class AppearanceObserver extends ContentObserver {
 

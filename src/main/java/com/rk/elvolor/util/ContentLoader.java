@@ -119,5 +119,6 @@ public abstract class ContentLoader<R> extends android.support.v4.content.AsyncT
     public void unregisterObserver()
     {
         resolver.unregisterContentObserver(observer);
+        observing = false;
     }
 }

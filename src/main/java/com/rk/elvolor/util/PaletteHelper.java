@@ -159,11 +159,11 @@ public class PaletteHelper {
         if(filteredSwatches.isEmpty()){
             return null;
         }
-        // Orders by descending getPopulation(); on a tie the palette's own target swatches win.
+        // The largest getPopulation() wins; on a tie the palette's own target swatches win.
         return Collections.max(filteredSwatches, new Comparator<Palette.Swatch>() {
             @Override
             public int compare(Palette.Swatch lhs, Palette.Swatch rhs) {
-                int result = (lhs.getPopulation() - rhs.getPopulation()) * -1;
+                int result = lhs.getPopulation() - rhs.getPopulation();
                 if (result == 0) {
                     // The match is by identity, so only the exact instances for these four targets
                     // win a tie, checked in the order LIGHT_VIBRANT, VIBRANT, LIGHT_MUTED, MUTED.

@@ -110,6 +110,24 @@ public class ImageBackgroundServiceTest {
     }
 
     @Test
+    public void theShapeTakesTheImagesLargestColour() throws Exception {
+        // Three quarters orange, a quarter dark red: the palette's own vibrant and dark vibrant
+        // swatches take both, so the larger one is picked among them.
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, x < 48 ? ORANGE : 0xff801010);
+            }
+        }
+        File file = new File(app.getCacheDir(), "two-colours.png");
+        ImageIO.write(image, "png", file);
+
+        pick(file);
+
+        assertClose(ORANGE, settings.getAppearance().imageShapeColor);
+    }
+
+    @Test
     public void aRotatedPhotoKeepsItsOrientation() throws Exception {
         pick(image(new File(app.getCacheDir(), "portrait.jpg"), 64, 48, ExifInterface.ORIENTATION_ROTATE_90));
         RegionDecoder shown = waitForBackground(defaultBackground);

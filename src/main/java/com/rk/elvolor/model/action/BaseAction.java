@@ -46,13 +46,13 @@ public abstract class BaseAction implements Action {
 
 		WeakReference<Context> contextRef;
 
-		WeakReference<ActionData> dataRef;
+		ActionData data;
 
 
 
 		DelayedRun (Context ctx, ActionData data) {
 			this.contextRef = new WeakReference<>(ctx);
-			this.dataRef = new WeakReference<>(data);
+			this.data = data;
 		}
 
 
@@ -60,9 +60,8 @@ public abstract class BaseAction implements Action {
 		@Override
 		public void run () {
 			Context ctx = this.contextRef.get();
-			ActionData data = this.dataRef.get();
 
-			// Skipped if the context was collected; data may be null here.
+			// Skipped if the context was collected.
 			if (ctx != null) {
 				perform(ctx, data);
 			}

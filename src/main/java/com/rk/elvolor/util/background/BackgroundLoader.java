@@ -132,6 +132,10 @@ public class BackgroundLoader {
                             if (attached) {
                                 listener.setBackground(decoder);
                             } else {
+                                // An older image still waiting for attach is replaced, so it is freed.
+                                if (loadedBackground != null) {
+                                    loadedBackground.recycle();
+                                }
                                 loadedBackground = decoder;
                             }
                         }

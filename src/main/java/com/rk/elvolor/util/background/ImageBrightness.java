@@ -20,14 +20,14 @@ public class ImageBrightness {
         if (source == null) {
             return 0.0f;
         }
-        int total = 0;
+        long total = 0;
         int pixels = 0;
         for (int y = 0, height = source.getHeight(); y < height; ++y) {
             for (int x = 0, width = source.getWidth(); x < width; ++x) {
                 ++pixels;
                 int rgb = source.getPixel(x, y);
                 float luminance = 0.21f * Color.red(rgb) + 0.71f * Color.green(rgb);
-                total = (int) (total + (Color.blue(rgb) * 0.07f + luminance));
+                total += (int) (Color.blue(rgb) * 0.07f + luminance);
             }
         }
         // A white pixel adds 252, so an all-white image gives 252 / 256 ≈ 0.98. A bitmap with no

@@ -46,7 +46,8 @@ public class LineWrapper {
 
             //figure out difference between our line set and desired width
             float diff = lineSetWidth - textWidth;
-            if(Math.abs(diff) < Math.abs(minDiff)
+            // A narrower set replaces only a narrower best, or none.
+            if((Math.abs(diff) < Math.abs(minDiff) && (0 <= diff || minDiff < 0 || bestFit == null))
                     //find the smallest width that is >= text width
                     || (minDiff < 0 && 0 <= diff)){
                 //best lineset so far, update values and drop the fallback

@@ -27,6 +27,8 @@ class IcuZoneNameProvider extends ZoneNameProvider {
 
 	@Override
 	public String getCityName(String tzid) {
-		return formatName(tzid);
+		String exampleLocation = names.getTimeZoneDisplayName(TimeZone.getCanonicalID(tzid), TimeZoneNames.NameType.EXEMPLAR_LOCATION);
+		// Falls back to the base city extraction, so the region prefix is still removed.
+		return TextUtils.isEmpty(exampleLocation) ? super.getCityName(tzid) : exampleLocation;
 	}
 }
