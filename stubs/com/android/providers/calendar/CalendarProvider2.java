@@ -1,10 +1,10 @@
 // Stand-in for the device's calendar provider (authority com.android.calendar), for Robolectric as
 // host, which has none. Not in the manifest: a test registers it with
 // Robolectric.buildContentProvider(CalendarProvider2.class).create(CalendarContract.AUTHORITY).
-// Events are inserted into CalendarContract.Events (DTSTART, DTEND, TITLE, ALL_DAY,
-// EVENT_TIMEZONE) and read back through CalendarContract.Instances.CONTENT_URI/<begin>/<end>,
-// one instance per event (no recurrence). Kept in memory (no SQLite, which Robolectric can't run
-// on every host); it answers only the query CalendarUtils sends.
+// Events are inserted into CalendarContract.Events (DTSTART, DTEND, TITLE, ALL_DAY) and read back
+// through CalendarContract.Instances.CONTENT_URI/<begin>/<end>, one instance per event (no
+// recurrence). Kept in memory (no SQLite, which Robolectric can't run on every host); it answers
+// only the query CalendarUtils sends.
 package com.android.providers.calendar;
 
 import android.content.ContentProvider;
@@ -40,7 +40,6 @@ public class CalendarProvider2 extends ContentProvider {
         row.put(CalendarContract.Instances.END, values.getAsLong(CalendarContract.Events.DTEND));
         Integer allDay = values.getAsInteger(CalendarContract.Events.ALL_DAY);
         row.put(CalendarContract.Instances.ALL_DAY, allDay == null ? 0L : (long) allDay);
-        row.put(CalendarContract.Instances.EVENT_TIMEZONE, values.getAsString(CalendarContract.Events.EVENT_TIMEZONE));
         instances.add(row);
         getContext().getContentResolver().notifyChange(CalendarContract.Events.CONTENT_URI, null);
         return ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id);

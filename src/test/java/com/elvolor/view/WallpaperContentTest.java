@@ -111,6 +111,16 @@ public class WallpaperContentTest {
     }
 
     @Test
+    public void calendarMovesOnFromAnEventThatHasBegun() {
+        feedCalendar();
+        insertEvent("Standup", System.currentTimeMillis() - HOUR / 2);
+        wallpaper = new WallpaperHarness().only(ContentConfig.TYPE_CALENDAR).show();
+        wallpaper.waitForText("Dentist");
+        long delay = refreshDelay((Handler) WallpaperHarness.field(wallpaper.currentContent(), "handler"));
+        assertEquals(2 * HOUR, delay, 60000);
+    }
+
+    @Test
     public void calendarsRefreshAtTheLocalMidnightOfAnAllDayEventUnderDaylightSaving() {
         long day = 24 * HOUR;
         long start = (System.currentTimeMillis() / day + 3) * day;

@@ -36,11 +36,20 @@ public class CalendarUtils {
             CalendarContract.Instances.BEGIN,
             CalendarContract.Instances.END,
             CalendarContract.Instances.ALL_DAY,
-            CalendarContract.Instances.EVENT_TIMEZONE,
     };
 
+    /**
+     * The first event that has not begun, so the refresh the content schedules for its start moves
+     * on to the one after it.
+     */
     public static UpcomingEventInfo getNextEvent(Context context, long now) {
-        return getEvents(context, 1, now, true).get(0);
+        for (UpcomingEventInfo event : getEvents(context, Integer.MAX_VALUE, now, true)) {
+            if (event.getStatus() != UpcomingEventInfo.EventStatus.NORMAL
+                    || deviceTime(event.getNextEventTime(), event.getTimeZone()) > now) {
+                return event;
+            }
+        }
+        return statusOnly(UpcomingEventInfo.EventStatus.NO_UPCOMING_EVENTS);
     }
 
     /**
@@ -65,7 +74,11 @@ public class CalendarUtils {
                 CalendarContract.Instances.BEGIN + " ASC");
         try {
             while (cursor.moveToNext() && events.size() < max) {
-                events.add(toEvent(cursor, is24));
+                UpcomingEventInfo event = toEvent(cursor, is24);
+                // An all-day event ends at the device's midnight, when the contents refresh.
+                if (deviceTime(event.getTimestamp(), event.getTimeZone()) > now) {
+                    events.add(event);
+                }
             }
         } finally {
             cursor.close();
@@ -88,6 +101,11 @@ public class CalendarUtils {
         return earliest;
     }
 
+    /** A time read in the event's zone, moved to the device's zone as the contents schedule it. */
+    private static long deviceTime(long time, TimeZone zone) {
+        return time + zone.getOffset(time) - TimeZone.getDefault().getOffset(time);
+    }
+
     private static UpcomingEventInfo statusOnly(UpcomingEventInfo.EventStatus status) {
         UpcomingEventInfo info = new UpcomingEventInfo();
         info.setStatus(status);
@@ -103,10 +121,9 @@ public class CalendarUtils {
         long begin = cursor.getLong(2);
         long end = cursor.getLong(3);
         boolean allDay = cursor.getInt(4) != 0;
-        String zoneId = cursor.getString(5);
-        // All-day events are stored at UTC midnights.
-        TimeZone zone = allDay ? TimeZone.getTimeZone("UTC")
-                : zoneId != null ? TimeZone.getTimeZone(zoneId) : TimeZone.getDefault();
+        // All-day events are stored at UTC midnights; other times are instants, shown in the
+        // device's zone.
+        TimeZone zone = allDay ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault();
         info.setNextEventTime(begin);
         info.setTimestamp(end);
         info.setAllDay(allDay);
