@@ -43,13 +43,7 @@ public class CalendarUtils {
      * on to the one after it.
      */
     public static UpcomingEventInfo getNextEvent(Context context, long now) {
-        for (UpcomingEventInfo event : getEvents(context, Integer.MAX_VALUE, now, true)) {
-            if (event.getStatus() != UpcomingEventInfo.EventStatus.NORMAL
-                    || deviceTime(event.getNextEventTime(), event.getTimeZone()) > now) {
-                return event;
-            }
-        }
-        return statusOnly(UpcomingEventInfo.EventStatus.NO_UPCOMING_EVENTS);
+        return getEvents(context, 1, now, true, true).get(0);
     }
 
     /**
@@ -57,6 +51,12 @@ public class CalendarUtils {
      * includeAllDay is set.
      */
     public static List<UpcomingEventInfo> getEvents(Context context, int max, long now, boolean includeAllDay) {
+        return getEvents(context, max, now, includeAllDay, false);
+    }
+
+    /** As above; with notBegun, only events that have not begun by now. */
+    private static List<UpcomingEventInfo> getEvents(Context context, int max, long now, boolean includeAllDay,
+                                                     boolean notBegun) {
         List<UpcomingEventInfo> events = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -75,8 +75,10 @@ public class CalendarUtils {
         try {
             while (cursor.moveToNext() && events.size() < max) {
                 UpcomingEventInfo event = toEvent(cursor, is24);
-                // An all-day event ends at the device's midnight, when the contents refresh.
-                if (deviceTime(event.getTimestamp(), event.getTimeZone()) > now) {
+                // An all-day event begins and ends at the device's midnight, when the contents
+                // refresh.
+                long time = notBegun ? event.getNextEventTime() : event.getTimestamp();
+                if (deviceTime(time, event.getTimeZone()) > now) {
                     events.add(event);
                 }
             }
