@@ -25,7 +25,6 @@ import com.rk.elvolor.util.text.PaintTextMeasurer;
 import com.rk.elvolor.util.text.TextLine;
 
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Shows the next single event. A large day number sits between the start text and the location,
@@ -139,9 +138,7 @@ class CalendarContentView extends BaseContentView {
             handler.removeCallbacksAndMessages(null);
             // Delay until the event time, corrected by the offset between the event's and the default time zone
             // at that time, daylight saving included
-            long time = events.getNextEventTime() +
-                    (events.getTimeZone().getOffset(events.getNextEventTime())
-                            - TimeZone.getDefault().getOffset(events.getNextEventTime())) -
+            long time = CalendarUtils.deviceTime(events.getNextEventTime(), events.getTimeZone()) -
                     System.currentTimeMillis();
             // A negative delay means the event time has passed, so it is clamped to 0 and runs at
             // once. Example: event zone UTC+2, default zone UTC+1, adds 3,600,000 ms.

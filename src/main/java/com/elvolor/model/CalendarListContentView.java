@@ -139,9 +139,7 @@ class CalendarListContentView extends BaseContentView {
             Log.d("ContentCalendar3", "schedule refresh " + this);
             // Delay until the event time, corrected by the offset between the event's and the default time zone
             // at that time, daylight saving included
-            long time = earliest.getTimestamp() +
-                    (earliest.getTimeZone().getOffset(earliest.getTimestamp())
-                            - TimeZone.getDefault().getOffset(earliest.getTimestamp())) -
+            long time = CalendarUtils.deviceTime(earliest.getTimestamp(), earliest.getTimeZone()) -
                     System.currentTimeMillis();
             handler.postDelayed(new Runnable() {
 

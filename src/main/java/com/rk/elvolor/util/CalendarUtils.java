@@ -103,8 +103,8 @@ public class CalendarUtils {
         return earliest;
     }
 
-    /** A time read in the event's zone, moved to the device's zone as the contents schedule it. */
-    private static long deviceTime(long time, TimeZone zone) {
+    /** A time read in the event's zone, moved to the device's zone: when the contents refresh for it. */
+    public static long deviceTime(long time, TimeZone zone) {
         return time + zone.getOffset(time) - TimeZone.getDefault().getOffset(time);
     }
 
