@@ -83,11 +83,10 @@ public class Verticalizer extends FrameLayout implements NestedScrollingChild {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // This local shadows the field, but mapY still reads the field. The copy keeps the
-        // caller's event unchanged and is recycled after dispatch. When rotated, x is mirrored
-        // against this view's width, the child's height.
+        // This local shadows the field, but mapY and mapX still read the field. The copy keeps the
+        // caller's event unchanged and is recycled after dispatch.
         MotionEvent rotated = MotionEvent.obtain(ev);
-        rotated.setLocation(mapY(ev.getY()), this.rotated ? getWidth() - ev.getX() : ev.getX());
+        rotated.setLocation(mapY(ev.getY()), mapX(ev.getX()));
 
         boolean result = super.dispatchTouchEvent(rotated);
 
@@ -99,7 +98,7 @@ public class Verticalizer extends FrameLayout implements NestedScrollingChild {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         MotionEvent rotated = MotionEvent.obtain(ev);
-        rotated.setLocation(mapY(ev.getY()), this.rotated ? getWidth() - ev.getX() : ev.getX());
+        rotated.setLocation(mapY(ev.getY()), mapX(ev.getX()));
 
         boolean result = super.onTouchEvent(rotated);
 
@@ -117,5 +116,15 @@ public class Verticalizer extends FrameLayout implements NestedScrollingChild {
         // height 200 and y 50 give 150.
         return rotated ? y : getHeight() - y;
 
+    }
+
+    /**
+     * @param x layout X coordinate along the horizontal axis.
+     * @return mapped X coordinate along the vertical axis.
+     */
+    protected float mapX(float x) {
+        // When rotated, x is mirrored against this view's width, the child's height. Otherwise it
+        // is used as is.
+        return rotated ? getWidth() - x : x;
     }
 }
