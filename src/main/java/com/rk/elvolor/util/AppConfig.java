@@ -15,6 +15,7 @@ import com.rk.elvolor.bus.event.ContentListEvent;
 import com.rk.elvolor.bus.event.HideEvent;
 import com.elvolor.model.Appearance;
 import com.elvolor.model.ContentConfig;
+import com.elvolor.model.GestureAction;
 import com.elvolor.model.GestureConfig;
 import com.elvolor.model.Symbol;
 import com.rk.elvolor.model.groups.CountdownExtra;
@@ -274,17 +275,17 @@ public class AppConfig {
             config.setType(type);
             config.setEnabled(true);
             switch (type) {
-                case 1:
-                case 2:
+                case ContentConfig.TYPE_TIME:
+                case ContentConfig.TYPE_CALENDAR:
                     // no additional textual data
                     break;
-                case 3:
+                case ContentConfig.TYPE_FREE_TEXT:
                     config.setExtra(new LabeledItem(context.getString(R.string.standard_motto)));
                     break;
-                case 4:
+                case ContentConfig.TYPE_SYMBOL:
                     config.setExtra(new LabeledItem(Symbol.getDefaultSymbol().getText()));
                     break;
-                case 5:
+                case ContentConfig.TYPE_TIME_ZONES:
                     config.setEnabled(false);
                     // The ordered set drops a repeat of the device zone. Berlin then brings the
                     // list back to four, e.g. when the device is on America/New_York.
@@ -304,10 +305,10 @@ public class AppConfig {
                     }
                     config.setExtra(new EntryGroup(3, defaultEntries));
                     break;
-                case 6:
+                case ContentConfig.TYPE_CALENDAR_MULTIPLE_EVENTS:
                     config.setEnabled(false);
                     break;
-                case 7:
+                case ContentConfig.TYPE_COUNTDOWN:
                     config.setEnabled(false);
                     Calendar calendar = Calendar.getInstance();
                     // use today plus 45 days as default
@@ -374,34 +375,34 @@ public class AppConfig {
                 // Types outside 1 to 10 get no action assigned.
                 switch (type) {
                     case 1:
-                        config.action = 1;
+                        config.action = GestureAction.NONE.value;
                         break;
                     case 2:
-                        config.action = 4;
+                        config.action = GestureAction.TRIGGER.value;
                         break;
                     case 3:
-                        config.action = 3;
+                        config.action = GestureAction.PREVIOUS.value;
                         break;
                     case 4:
-                        config.action = 2;
+                        config.action = GestureAction.NEXT.value;
                         break;
                     case 5:
-                        config.action = 4;
+                        config.action = GestureAction.TRIGGER.value;
                         break;
                     case 6:
-                        config.action = 2;
+                        config.action = GestureAction.NEXT.value;
                         break;
                     case 7:
-                        config.action = 4;
+                        config.action = GestureAction.TRIGGER.value;
                         break;
                     case 8:
-                        config.action = 3;
+                        config.action = GestureAction.PREVIOUS.value;
                         break;
                     case 9:
-                        config.action = 2;
+                        config.action = GestureAction.NEXT.value;
                         break;
                     case 10:
-                        config.action = 4;
+                        config.action = GestureAction.TRIGGER.value;
                         break;
                 }
             }

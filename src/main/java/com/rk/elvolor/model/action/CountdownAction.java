@@ -3,6 +3,7 @@ package com.rk.elvolor.model.action;
 import android.content.Context;
 import android.content.Intent;
 
+import com.elvolor.model.ContentConfig;
 import com.rk.elvolor.DialogViewerActivity;
 
 public class CountdownAction extends BaseAction {
@@ -13,7 +14,7 @@ public class CountdownAction extends BaseAction {
 		Intent intent = new Intent(ctx, DialogViewerActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		// Config type 7; each dialog action here uses a different value.
-		intent.putExtra("arg-content-config-type", 7);
+		intent.putExtra("arg-content-config-type", ContentConfig.TYPE_COUNTDOWN);
 		ctx.startActivity(intent);
 	}
 

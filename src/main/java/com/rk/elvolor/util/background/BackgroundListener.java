@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
@@ -136,7 +137,7 @@ public class BackgroundListener implements GLWallpaperSurface.ExtendedRenderer {
         TextureQuad.initProgram();
         backgroundQuad = new TextureQuad();
         contentQuad = new TextureQuad();
-        fill = new SolidColorRenderer(0xff000000);
+        fill = new SolidColorRenderer(Color.BLACK);
         backgroundChanged = true;
         contentChanged = true;
     }
@@ -217,7 +218,7 @@ public class BackgroundListener implements GLWallpaperSurface.ExtendedRenderer {
                 drawQuad(backgroundQuad, width / 2f + pan() * (quadWidth - width), height / 2f,
                         quadWidth, quadHeight, 0f, backgroundMatrix, 1f);
             } else {
-                fill.setColor(0xff000000);
+                fill.setColor(Color.BLACK);
                 Matrix.setIdentityM(backgroundMatrix, 0);
                 fill.draw(backgroundMatrix);
             }
