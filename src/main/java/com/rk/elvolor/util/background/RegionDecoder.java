@@ -112,8 +112,8 @@ public class RegionDecoder {
                     && (region.width() != targetWidth || region.height() != targetHeight)) {
                 // Crops to the sampled region size: a 300x200 region with sampleSize 2 gives
                 // 150x100.
-                int targetRegionWidth = (int) (region.width() / sampleSize);
-                int targetRegionHeight = (int) (region.height() / sampleSize);
+                int targetRegionWidth = region.width() / sampleSize;
+                int targetRegionHeight = region.height() / sampleSize;
                 Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, targetRegionWidth,
                         targetRegionHeight);
                 // createBitmap may return its source, and the caller's inBitmap stays theirs, so
