@@ -195,8 +195,7 @@ public class AppConfig {
         // Loaded values are copied into the existing instance, so references from getAppearance
         // stay current.
         getAppearance().apply(loadAppearance());
-        AboutEvent event = new AboutEvent();
-        Bus.instance.post(event, true);
+        Bus.instance.post(new AboutEvent(), true);
     }
 
 
@@ -422,8 +421,7 @@ public class AppConfig {
         String json = gson.toJson(config);
         getTrayStore().put(gestureConfigKey(config.type), json);
         // reflect changes in current selection immediately
-        HideEvent event = new HideEvent();
-        Bus.instance.post(event, true);
+        Bus.instance.post(new HideEvent(), true);
         notifyUriChanged(GESTURE_CONFIG_URI);
     }
 
@@ -431,8 +429,7 @@ public class AppConfig {
         // Entries are loaded again from the store on the next read.
         gestureConfigCache.clear();
         // reflect changes in current selection
-        HideEvent event = new HideEvent();
-        Bus.instance.post(event, true);
+        Bus.instance.post(new HideEvent(), true);
     }
 
     public List<GestureConfig> getAllGestureConfigs() {

@@ -176,7 +176,6 @@ public class AppUtils {
 	 */
 	public static int roundToInt(final float value) {
 		// Example: 2.5f gives 3.0f, which truncates to 3; 2.4f gives 2.9f, which truncates to 2.
-		final float rounded = value + 0.5f;
-		return (int) rounded;
+		return (int) (value + 0.5f);
 	}
 }

@@ -104,11 +104,8 @@ public abstract class ContentLoader<R> extends android.support.v4.content.AsyncT
         // With a null or empty URI list nothing is registered and observing stays false.
         if (uris != null && uris.length > 0)
         {
-            Uri auri[] = uris;
-            int j = auri.length;
-            for (int i = 0; i < j; i++)
+            for (Uri uri : uris)
             {
-                Uri uri = auri[i];
                 resolver.registerContentObserver(uri, true, observer);
             }
 

@@ -22,8 +22,7 @@ public class VoiceRecognitionUtil {
 		final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		final PackageManager packageManager = context.getPackageManager();
 		final List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
-		final boolean availability = list.size() != 0;
-		return availability;
+		return list.size() != 0;
 	}
 
 	/**
