@@ -414,7 +414,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	private void setRotation(float angle, boolean scheduleTick) {
 		rotationAngle = angle;
 		if (null != renderer)
-			renderer.setRotation(angle);
+			renderer.setBuckle(angle);
 		if (scheduleTick)
 			scheduleTick();
 	}

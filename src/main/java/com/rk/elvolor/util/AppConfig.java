@@ -65,7 +65,7 @@ public class AppConfig {
         this.context = context;
         this.features = features;
         gson = new com.google.gson.GsonBuilder()
-                .registerTypeAdapter(ModelBase.class, new BackgroundExtraAdapter())
+                .registerTypeAdapter(ModelBase.class, new ContentExtraAdapter())
                 .create();
         // Observers run on this handler, so the constructor must run on a thread with a Looper.
         handler = new Handler();
@@ -325,12 +325,12 @@ public class AppConfig {
         }
         // Availability is recomputed on every call and overrides any stored value. Types 5 to 7
         // follow the pro flag.
-        boolean features = this.features.getPrefs().getPurchaseState(SettingsHolder.Keys.proKey).isPurchased();
+        boolean pro = this.features.getPrefs().getPurchaseState(SettingsHolder.Keys.proKey).isPurchased();
         switch (type) {
             case 5:
             case 6:
             case 7:
-                config.setAvailable(features);
+                config.setAvailable(pro);
                 break;
             default:
                 config.setAvailable(true);
@@ -454,7 +454,7 @@ public class AppConfig {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            if (isOwnChange(uri)) {
+            if (isOutsideChange(uri)) {
                 reloadAppearance();
             }
         }
@@ -468,7 +468,7 @@ public class AppConfig {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            if (isOwnChange(uri)) {
+            if (isOutsideChange(uri)) {
                 postContentConfigs();
             }
         }
@@ -482,7 +482,7 @@ public class AppConfig {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            if (isOwnChange(uri)) {
+            if (isOutsideChange(uri)) {
                 clearGestureConfigCache();
             }
         }
@@ -497,7 +497,7 @@ public class AppConfig {
     }
 
     // true unless the change carries a token this instance issued itself
-    private boolean isOwnChange(Uri uri) {
+    private boolean isOutsideChange(Uri uri) {
         // A token is removed on first match, so each own notification is skipped once. A null URI
         // counts as an outside change.
         return null == uri || !pendingChangeTokens.remove(uri.getLastPathSegment());

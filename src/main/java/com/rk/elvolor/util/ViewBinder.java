@@ -28,15 +28,15 @@ public class ViewBinder {
     //region image
 
     public static void setImageFromResource(ImageView view, int imageResId) {
-        Drawable background;
+        Drawable drawable;
         try {
             // If this lookup throws, the second loader is tried. Its result is set as is, even if
             // null.
-            background = android.support.v4.content.ContextCompat.getDrawable(view.getContext(), imageResId);
+            drawable = android.support.v4.content.ContextCompat.getDrawable(view.getContext(), imageResId);
         } catch (Exception e) {
-            background = android.support.graphics.drawable.VectorDrawableCompat.create(view.getResources(), imageResId, null);
+            drawable = android.support.graphics.drawable.VectorDrawableCompat.create(view.getResources(), imageResId, null);
         }
-        view.setImageDrawable(background);
+        view.setImageDrawable(drawable);
     }
 
     public static void setImageFromBitmap(ImageView view, Bitmap bitmap) {
@@ -60,10 +60,10 @@ public class ViewBinder {
 
         private WeakReference<Context> contextRef;
 
-        AppIconLoader(ImageView icon, ResolveInfo ai) {
+        AppIconLoader(ImageView icon, ResolveInfo resolveInfo) {
             iconView = new WeakReference<>(icon);
             contextRef = new WeakReference<>(icon.getContext());
-            resolveInfo = ai;
+            this.resolveInfo = resolveInfo;
         }
 
         @Override
@@ -113,20 +113,20 @@ public class ViewBinder {
 
     public static void setTintedImageResource(ImageView view, int mask, int color) {
 
-        Drawable populate;
+        Drawable drawable;
         try {
-            populate = android.support.v4.content.ContextCompat.getDrawable(view.getContext(), mask);
+            drawable = android.support.v4.content.ContextCompat.getDrawable(view.getContext(), mask);
         } catch (Exception e) {
-            populate = android.support.graphics.drawable.VectorDrawableCompat.create(view.getResources(), mask, null);
+            drawable = android.support.graphics.drawable.VectorDrawableCompat.create(view.getResources(), mask, null);
         }
         // If nothing loads, the view keeps its previous image.
-        if (null != populate) {
+        if (null != drawable) {
             // Mutating first keeps the tint from reaching other users of the same drawable. SRC_IN
             // keeps the shape's alpha but takes the tint color.
-            populate = android.support.v4.graphics.drawable.DrawableCompat.wrap(populate.mutate());
-            android.support.v4.graphics.drawable.DrawableCompat.setTintList(populate, android.support.v4.content.ContextCompat.getColorStateList(view.getContext(), color));
-            android.support.v4.graphics.drawable.DrawableCompat.setTintMode(populate, PorterDuff.Mode.SRC_IN);
-            view.setImageDrawable(populate);
+            drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
+            android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable, android.support.v4.content.ContextCompat.getColorStateList(view.getContext(), color));
+            android.support.v4.graphics.drawable.DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
+            view.setImageDrawable(drawable);
         }
     }
 

@@ -26,7 +26,7 @@ import javax.microedition.khronos.opengles.GL10;
  * view asks. Geometry follows ElvoLorView's hit test: radius min(w, h) / 3 times the scales,
  * centre (w/2 + positionX·w/2, h/2 − positionY·h/2 + buckle).
  * <p>
- * setOffset/setRotation/setScale/setSpin come from the UI thread and only store values.
+ * setOffset/setBuckle/setScale/setSpin come from the UI thread and only store values.
  * setImageHolder/setAppearance/setBackground come through the GL thread's queue, also while no
  * EGL surface exists; they store the state and ask the callback for a frame, and every GL call
  * happens in onDrawFrame.
@@ -47,7 +47,7 @@ public class BackgroundListener implements GLWallpaperSurface.ExtendedRenderer {
 
     private volatile float xOffset = 0.5f;
     private volatile float xOffsetStep;
-    private volatile float rotation;
+    private volatile float buckle;
     private volatile float scale = 1f;
     private volatile float spin;
     private volatile RegionDecoder background;
@@ -90,8 +90,8 @@ public class BackgroundListener implements GLWallpaperSurface.ExtendedRenderer {
     /**
      * The vertical buckle of the circle's centre in pixels, positive downwards.
      */
-    public void setRotation(float px) {
-        this.rotation = px;
+    public void setBuckle(float px) {
+        this.buckle = px;
     }
 
     public void setScale(float scale) {
@@ -305,7 +305,7 @@ public class BackgroundListener implements GLWallpaperSurface.ExtendedRenderer {
 
     private void setCircleModel(float[] matrix, Appearance appearance, float radius, float degrees) {
         float centerX = width / 2f + appearance.positionX * width / 2f;
-        float centerY = rotation + height / 2f - appearance.positionY * height / 2f;
+        float centerY = buckle + height / 2f - appearance.positionY * height / 2f;
         Matrix.setIdentityM(matrix, 0);
         Matrix.translateM(matrix, 0, centerX, centerY, 0f);
         if (degrees != 0f) {

@@ -113,10 +113,10 @@ class GradientBand {
     }
 
     /**
-     * Packs the vertices as x, y, rgb1, rgb2, progress. progress is 0 at midY and 1 at vertexY,
+     * Packs the vertices as x, y, rgb1, rgb2, progress. progress is 0 at startY and 1 at endY,
      * and linear in between: with -1 and 1, y = 0 gives 0.5.
      */
-    private void addStrip(List<Vertex> vertices, float midY, float vertexY) {
+    private void addStrip(List<Vertex> vertices, float startY, float endY) {
         float[] buffer = new float[vertices.size() * floatsPerVertex];
         int offset = 0;
         for (Vertex vertex : vertices) {
@@ -130,12 +130,12 @@ class GradientBand {
             buffer[offset++] = vertex.b2;
 
             float progress;
-            if (vertex.y == midY) {
+            if (vertex.y == startY) {
                 progress = 0.0f;
-            } else if (vertex.y == vertexY) {
+            } else if (vertex.y == endY) {
                 progress = 1.0f;
             } else {
-                progress = (vertex.y - midY) / (vertexY - midY);
+                progress = (vertex.y - startY) / (endY - startY);
             }
             buffer[offset++] = progress;
         }

@@ -57,12 +57,12 @@ public class TextLine {
     }
 
     /**
-     * If full=true, then it will only return 1 or 2, as the word is truncated to fit completely
+     * If force=true, then it will only return 1 or 2, as the word is truncated to fit completely
      * @param word the word
-     * @param full whether to force the word in, truncated if needed
+     * @param force whether to force the word in, truncated if needed
      * @return 3 if the word is too long, 2 if the word was added and the line is now full, 1 if the word was added (or empty) but line not completed
      */
-    public int appendWord(String word, boolean full){
+    public int appendWord(String word, boolean force){
         if(word.isEmpty())
             return 1;
 
@@ -85,7 +85,7 @@ public class TextLine {
             return 1; //word added, line not full
         }
         //word does not fit raw
-        if(false == full){
+        if(false == force){
             //dumb word
             return 3;
         }
@@ -104,8 +104,8 @@ public class TextLine {
         float fullWidth = measurer.measure(word);
 
         //remaining width on the line
-        float wordWidth = maxWidth - width;
-        if(fullWidth + spacing <= wordWidth){
+        float remainingWidth = maxWidth - width;
+        if(fullWidth + spacing <= remainingWidth){
             words.add(word);
             width += spacing;
             width += fullWidth;
@@ -113,7 +113,7 @@ public class TextLine {
         }
         //fails, need to do slicing
         //TODO this is weak for languages that do not have 1 per letter
-        int allowedLetters = (int) ((wordWidth - ellipsisWidth - spacing)*word.length()/fullWidth);
+        int allowedLetters = (int) ((remainingWidth - ellipsisWidth - spacing)*word.length()/fullWidth);
         // The count assumes equal letter widths: remaining 50, ellipsis 10, no space, an 8-letter
         // word 80 wide gives (50-10)*8/80 = 4 letters. When none fit, only the ellipsis is added,
         // even if it overruns.

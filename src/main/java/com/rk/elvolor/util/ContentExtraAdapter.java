@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
  * Keeps the subtype of a content config's extra through JSON: writes {"kind": simple class name,
  * "data": fields} and restores the same class.
  */
-public class BackgroundExtraAdapter implements JsonSerializer<ModelBase>, JsonDeserializer<ModelBase> {
+public class ContentExtraAdapter implements JsonSerializer<ModelBase>, JsonDeserializer<ModelBase> {
 
     private static final Class<?>[] KINDS = {LabeledItem.class, EntryGroup.class, CountdownExtra.class};
 
