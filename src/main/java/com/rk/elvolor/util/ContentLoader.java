@@ -22,10 +22,10 @@ public abstract class ContentLoader<R> extends android.support.v4.content.AsyncT
 
     protected final Uri uris[];
 
-    public ContentLoader(Context context, Uri... auri)
+    public ContentLoader(Context context, Uri... uris)
     {
         super(context);
-        uris = auri;
+        this.uris = uris;
         resolver = context.getContentResolver();
     }
 
@@ -37,16 +37,16 @@ public abstract class ContentLoader<R> extends android.support.v4.content.AsyncT
             onContentChanged(r);
         } else
         {
-            R r1 = result;
+            R previous = result;
             result = r;
             if (isStarted())
             {
                 super.deliverResult(r);
             }
             // the replaced result is handed back once it is no longer held
-            if (r1 != r)
+            if (previous != r)
             {
-                onContentChanged(r1);
+                onContentChanged(previous);
                 return;
             }
         }

@@ -31,31 +31,31 @@ public interface Action {
 		 * Hosts here must match the cases in fromUri. The parts are joined unescaped with "/", so
 		 * none may contain a slash or fromUri would split them differently.
 		 */
-		public static Uri toUri(Action a) {
+		public static Uri toUri(Action action) {
 			String path = null;
 			String host;
 
-			if (a instanceof AlarmAction) {
+			if (action instanceof AlarmAction) {
 				host = "open_alarm";
-			} else if (a instanceof CalendarAction) {
+			} else if (action instanceof CalendarAction) {
 				host = "open_calendar";
-			} else if (a instanceof CalendarEventAction) {
+			} else if (action instanceof CalendarEventAction) {
 				host = "open_calendar_event";
-			} else if (a instanceof MottoAction) {
+			} else if (action instanceof MottoAction) {
 				host = "change_motto";
-			} else if (a instanceof TimeZoneAction) {
+			} else if (action instanceof TimeZoneAction) {
 				host = "configure_timezones";
-			} else if (a instanceof CountdownAction) {
+			} else if (action instanceof CountdownAction) {
 				host = "configure_countdown";
-			} else if (a instanceof SymbolAction) {
+			} else if (action instanceof SymbolAction) {
 				host = "change_symbol";
-			} else if (a instanceof LaunchAppAction) {
+			} else if (action instanceof LaunchAppAction) {
 				host = "launch_intent";
-				LaunchAppAction ala = (LaunchAppAction) a;
-				path = ala.getAction() + "/" + ala.getCategory() + "/" + ala.getPackageName() + "/" + ala.getClassName();
+				LaunchAppAction launchAction = (LaunchAppAction) action;
+				path = launchAction.getAction() + "/" + launchAction.getCategory() + "/" + launchAction.getPackageName() + "/" + launchAction.getClassName();
 
 			} else {
-				throw new UnsupportedOperationException("Action " + a + " is not supported");
+				throw new UnsupportedOperationException("Action " + action + " is not supported");
 			}
 
 			return new Uri.Builder().scheme("action").encodedAuthority(host).encodedPath(path).build();
@@ -118,44 +118,44 @@ public interface Action {
 		 * Resource labels take precedence. App launch actions use the label of the first resolving
 		 * activity, or "" when none resolves.
 		 */
-		public static String getLabel (Context ctx, Action type) {
+		public static String getLabel (Context ctx, Action action) {
 			String label = null;
 			int labelResId = 0;
 
-			if (type instanceof AlarmAction) {
+			if (action instanceof AlarmAction) {
 				labelResId = R.string.content_type_time_action;
 
-			} else if (type instanceof CalendarAction) {
+			} else if (action instanceof CalendarAction) {
 				labelResId = R.string.content_type_calendar_multiple_events_action;
 
-			} else if (type instanceof CalendarEventAction) {
+			} else if (action instanceof CalendarEventAction) {
 				labelResId = R.string.content_type_calendar_action;
 
-			} else if (type instanceof MottoAction) {
+			} else if (action instanceof MottoAction) {
 				labelResId = R.string.content_type_free_text_action;
 
-			} else if (type instanceof TimeZoneAction) {
+			} else if (action instanceof TimeZoneAction) {
 				labelResId = R.string.content_type_time_zones_action;
 
-			} else if (type instanceof CountdownAction) {
+			} else if (action instanceof CountdownAction) {
 				labelResId = R.string.content_type_countdown_action;
 
-			} else if (type instanceof SymbolAction) {
+			} else if (action instanceof SymbolAction) {
 				labelResId = R.string.content_type_symbol_action;
 
-			} else if (type instanceof LaunchAppAction) {
-				LaunchAppAction ala = (LaunchAppAction) type;
+			} else if (action instanceof LaunchAppAction) {
+				LaunchAppAction launchAction = (LaunchAppAction) action;
 				PackageManager pm = ctx.getPackageManager();
 
 				// Use the label of the first activity that handles the intent
-				List<ResolveInfo> resolved = pm.queryIntentActivities(ala.createIntent(), 0);
+				List<ResolveInfo> resolved = pm.queryIntentActivities(launchAction.createIntent(), 0);
 				if (!resolved.isEmpty()) {
 					label = String.valueOf(resolved.get(0).loadLabel(ctx.getPackageManager()));
 				}
 
 
 			} else {
-				throw new UnsupportedOperationException("Action " + type + " is not supported");
+				throw new UnsupportedOperationException("Action " + action + " is not supported");
 			}
 
 			// Override label with whatever string resource

@@ -126,7 +126,7 @@ public class LineWrapper {
         StringTokenizer tokenizer = new StringTokenizer(this.text, " ", false);
 
 
-        ll:
+        wordLoop:
         do {
             //get active line
             line = lines.get(pointer);
@@ -150,7 +150,7 @@ public class LineWrapper {
                 if(lines.size() == pointer){
                     //truncate force
                     line.appendWord(word, true);
-                    break ll;
+                    break wordLoop;
                 }
                 //word not reset
             }
@@ -162,7 +162,7 @@ public class LineWrapper {
                     if(tokenizer.hasMoreTokens())
                         //more words left than the max allowed lines
                         line.appendEllipsis();
-                    break ll;
+                    break wordLoop;
                 }
                 //reset word on active line, move to next line
                 word = null;
@@ -174,11 +174,11 @@ public class LineWrapper {
         } while(pointer < lines.size());
 
         // Lines never reached keep width 0 and are removed here.
-        Iterator<TextLine> lli = lines.iterator();
-        while(lli.hasNext()){
-            TextLine aLine = lli.next();
+        Iterator<TextLine> iterator = lines.iterator();
+        while(iterator.hasNext()){
+            TextLine aLine = iterator.next();
             if(aLine.isEmpty())
-                lli.remove();
+                iterator.remove();
         }
 
         return lines;

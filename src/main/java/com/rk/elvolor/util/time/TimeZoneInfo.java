@@ -30,10 +30,10 @@ public class TimeZoneInfo implements Comparable {
 	 * Orders by offset in milliseconds, then by displayName; a null displayName throws when
 	 * offsets tie.
 	 */
-	public int compareByOffset(TimeZoneInfo y) {
-		int result = this.offset - y.offset;
+	public int compareByOffset(TimeZoneInfo other) {
+		int result = this.offset - other.offset;
 		if (result == 0) {
-			result = displayName.compareTo(y.displayName);
+			result = displayName.compareTo(other.displayName);
 		}
 		return result;
 	}
