@@ -6,7 +6,7 @@ import android.net.Uri;
 
 /**
  * Loader that keeps its last result and watches the given URIs for changes. Any result it stops
- * holding is passed to onContentChanged.
+ * holding is passed to onReleaseResult.
  */
 public abstract class ContentLoader<R> extends android.support.v4.content.AsyncTaskLoader<R>
 {
@@ -34,7 +34,7 @@ public abstract class ContentLoader<R> extends android.support.v4.content.AsyncT
     {
         if (isReset())
         {
-            onContentChanged(r);
+            onReleaseResult(r);
         } else
         {
             R previous = result;
@@ -46,7 +46,7 @@ public abstract class ContentLoader<R> extends android.support.v4.content.AsyncT
             // the replaced result is handed back once it is no longer held
             if (previous != r)
             {
-                onContentChanged(previous);
+                onReleaseResult(previous);
                 return;
             }
         }
@@ -56,7 +56,7 @@ public abstract class ContentLoader<R> extends android.support.v4.content.AsyncT
      * Called with a result that was replaced or released. The default does nothing. It can get
      * null, e.g. the previous result on the first delivery.
      */
-    protected void onContentChanged(R r)
+    protected void onReleaseResult(R r)
     {
     }
 
@@ -70,7 +70,7 @@ public abstract class ContentLoader<R> extends android.support.v4.content.AsyncT
             unregisterObserver();
         }
         // The held result is released and cleared, so the next onStartLoading() finds none and calls forceLoad().
-        onContentChanged(result);
+        onReleaseResult(result);
         result = null;
     }
 
