@@ -325,12 +325,12 @@ public class AppConfig {
         }
         // Availability is recomputed on every call and overrides any stored value. Types 5 to 7
         // follow the pro flag.
-        boolean pro = this.features.getPrefs().getPurchaseState(SettingsHolder.Keys.proKey).isPurchased();
+        boolean features = this.features.getPrefs().getPurchaseState(SettingsHolder.Keys.proKey).isPurchased();
         switch (type) {
             case 5:
             case 6:
             case 7:
-                config.setAvailable(pro);
+                config.setAvailable(features);
                 break;
             default:
                 config.setAvailable(true);
