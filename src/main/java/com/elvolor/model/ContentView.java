@@ -27,25 +27,25 @@ public interface ContentView {
                 ContentConfig item, ColorScheme listener, boolean alternateAction) {
             BaseContentView view;
             switch (item.getType()) {
-                case 1:
+                case ContentConfig.TYPE_TIME:
                     view = new DateContentView(context, item);
                     break;
-                case 2:
+                case ContentConfig.TYPE_CALENDAR:
                     view = new CalendarContentView(context, item);
                     break;
-                case 3:
+                case ContentConfig.TYPE_FREE_TEXT:
                     view = new WeatherContentView(context, item);
                     break;
-                case 4:
+                case ContentConfig.TYPE_SYMBOL:
                     view = new ClockContentView(context, item);
                     break;
-                case 5:
+                case ContentConfig.TYPE_TIME_ZONES:
                     view = new TimerContentView(context, item);
                     break;
-                case 6:
+                case ContentConfig.TYPE_CALENDAR_MULTIPLE_EVENTS:
                     view = new CalendarListContentView(context, item);
                     break;
-                case 7:
+                case ContentConfig.TYPE_COUNTDOWN:
                     view = new NoteContentView(context, item);
                     break;
                 default:

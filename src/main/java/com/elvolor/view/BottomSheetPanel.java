@@ -105,8 +105,8 @@ public abstract class BottomSheetPanel extends BoundedFrameLayout {
         if (behavior.getPeekHeight() != height) {
             behavior.setPeekHeight(height);
             // 4 = collapsed, 3 = expanded
-            if (height == 0) behavior.setState(4);
-            else behavior.setState(3);
+            if (height == 0) behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            else behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -156,7 +157,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 			// Set the renderer to our background renderer.
 			setRenderer(renderer);
 
-			setRenderMode(0);
+			setRenderMode(GLThread.RENDERMODE_WHEN_DIRTY);
 
 			freshInstance = true;
 		}
@@ -652,7 +653,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 			canvas = new android.graphics.Canvas(bitmap);
 		}
 		// The bitmap is reused, so it is cleared to transparent before each draw.
-		bitmap.eraseColor(0);
+		bitmap.eraseColor(Color.TRANSPARENT);
 		paint.setColor(appearance.shapeColor());
 		currentContent().draw(canvas, imageSize, imageSize,
 				appearance.shapeTextColor());

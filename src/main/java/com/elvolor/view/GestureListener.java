@@ -3,6 +3,7 @@ package com.elvolor.view;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.elvolor.model.GestureAction;
 import com.elvolor.model.GestureConfig;
 import com.rk.elvolor.util.AppConfig;
 
@@ -29,12 +30,12 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         ElvoLorView v = targetRef.get();
         // Enabled unless configs 4, 3 and 5 all have action 1. Configs 9, 8 and 10 play the same
         // role for the multi-pointer case.
-        boolean isOneFingerFaintEnabled = !(1 == settings.getGestureConfig(4).action &&
-                1 == settings.getGestureConfig(3).action &&
-                1 == settings.getGestureConfig(5).action);
-        boolean isTwoFingerFaintEnabled = !(1 == settings.getGestureConfig(9).action &&
-                1 == settings.getGestureConfig(8).action &&
-                1 == settings.getGestureConfig(10).action);
+        boolean isOneFingerFaintEnabled = !(GestureAction.NONE.value == settings.getGestureConfig(4).action &&
+                GestureAction.NONE.value == settings.getGestureConfig(3).action &&
+                GestureAction.NONE.value == settings.getGestureConfig(5).action);
+        boolean isTwoFingerFaintEnabled = !(GestureAction.NONE.value == settings.getGestureConfig(9).action &&
+                GestureAction.NONE.value == settings.getGestureConfig(8).action &&
+                GestureAction.NONE.value == settings.getGestureConfig(10).action);
         int pointerCount = android.support.v4.view.MotionEventCompat.getPointerCount(e2);
         // A count of 1 uses the one-finger flag and any count above 1 uses the two-finger flag.
         // Any other value returns false.
@@ -51,7 +52,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         // A config whose action is 1 leaves the tap unhandled.
         GestureConfig config = 1 == android.support.v4.view.MotionEventCompat.getPointerCount(e) ? settings.getGestureConfig(1) :
                 settings.getGestureConfig(6);
-        return null != v && 1 != config.action && v.hitTest(e.getX(), e.getY(), config);
+        return null != v && GestureAction.NONE.value != config.action && v.hitTest(e.getX(), e.getY(), config);
     }
 
     @Override
@@ -60,6 +61,6 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         // Same selection as single tap, with configs 2 and 7 and hitTestAlt.
         GestureConfig config = 1 == android.support.v4.view.MotionEventCompat.getPointerCount(e) ? settings.getGestureConfig(2) :
                 settings.getGestureConfig(7);
-        return null != v && 1 != config.action && v.hitTestAlt(e.getX(), e.getY(), config);
+        return null != v && GestureAction.NONE.value != config.action && v.hitTestAlt(e.getX(), e.getY(), config);
     }
 }

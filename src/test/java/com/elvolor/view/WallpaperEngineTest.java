@@ -12,6 +12,7 @@ import android.view.ViewConfiguration;
 import com.elvolor.model.Appearance;
 import com.elvolor.model.BaseContentView;
 import com.elvolor.model.ContentConfig;
+import com.elvolor.model.GestureAction;
 import com.elvolor.model.GestureConfig;
 import com.rk.elvolor.DialogViewerActivity;
 
@@ -75,7 +76,7 @@ public class WallpaperEngineTest {
 
     @Test
     public void twoFingerTapShowsTheNextContent() {
-        setAction(6, 2);
+        setAction(6, GestureAction.NEXT.value);
         twoFingerTap(SystemClock.uptimeMillis());
         // The tap is confirmed once no second one has come within the double-tap timeout.
         SystemClock.sleep(ViewConfiguration.getDoubleTapTimeout());
@@ -85,7 +86,7 @@ public class WallpaperEngineTest {
 
     @Test
     public void twoFingerDoubleTapTriggersTheContentsAction() {
-        setAction(7, 4);
+        setAction(7, GestureAction.TRIGGER.value);
         drag(+300f);
         drag(+300f);
         long t = SystemClock.uptimeMillis();
