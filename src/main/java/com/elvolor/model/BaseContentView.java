@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 public abstract class BaseContentView implements ContentView {
 	protected Context context;
 	protected ContentConfig config;
-	protected ColorScheme listener;
+	protected ContentChangeListener listener;
 	private boolean started;
 	private boolean alternateAction;
 
@@ -24,11 +24,11 @@ public abstract class BaseContentView implements ContentView {
 		this.config = config;
 	}
 
-	public void setListener(ColorScheme listener) {
+	public void setListener(ContentChangeListener listener) {
 		this.listener = listener;
 	}
 
-	public ColorScheme getListener() {
+	public ContentChangeListener getListener() {
 		return listener;
 	}
 
@@ -101,9 +101,9 @@ public abstract class BaseContentView implements ContentView {
 			BaseContentView content = contentRef.get();
 			if (content != null) {
 				content.onRefresh();
-				ColorScheme colorScheme = content.getListener();
-				if (colorScheme != null) {
-					colorScheme.onContentChanged();
+				ContentChangeListener listener = content.getListener();
+				if (listener != null) {
+					listener.onContentChanged();
 				}
 			}
 			return null;

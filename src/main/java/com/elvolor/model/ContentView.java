@@ -24,7 +24,7 @@ public interface ContentView {
          * listener and the action mode are set before the view is returned.
          */
         public static ContentView create(Context context,
-                ContentConfig item, ColorScheme listener, boolean alternateAction) {
+                ContentConfig item, ContentChangeListener listener, boolean alternateAction) {
             BaseContentView view;
             switch (item.getType()) {
                 case ContentConfig.TYPE_TIME:
@@ -34,19 +34,19 @@ public interface ContentView {
                     view = new CalendarContentView(context, item);
                     break;
                 case ContentConfig.TYPE_FREE_TEXT:
-                    view = new WeatherContentView(context, item);
+                    view = new MottoContentView(context, item);
                     break;
                 case ContentConfig.TYPE_SYMBOL:
-                    view = new ClockContentView(context, item);
+                    view = new SymbolContentView(context, item);
                     break;
                 case ContentConfig.TYPE_TIME_ZONES:
-                    view = new TimerContentView(context, item);
+                    view = new TimeZonesContentView(context, item);
                     break;
                 case ContentConfig.TYPE_CALENDAR_MULTIPLE_EVENTS:
                     view = new CalendarListContentView(context, item);
                     break;
                 case ContentConfig.TYPE_COUNTDOWN:
-                    view = new NoteContentView(context, item);
+                    view = new CountdownContentView(context, item);
                     break;
                 default:
                     throw new IllegalStateException("Incorrect content config type: " + item.getType());

@@ -20,7 +20,7 @@ import android.view.animation.OvershootInterpolator;
 import com.rk.elvolor.di.AppComponents;
 import com.elvolor.model.Appearance;
 import com.elvolor.model.BaseContentView;
-import com.elvolor.model.ColorScheme;
+import com.elvolor.model.ContentChangeListener;
 import com.elvolor.model.ContentConfig;
 import com.elvolor.model.ContentView;
 import com.elvolor.model.GestureConfig;
@@ -41,7 +41,7 @@ import java.util.List;
  * of them.
  */
 public class ElvoLorView extends GLWallpaperSurface implements
-		ColorScheme, BackgroundLoader.UiThreadPoster,
+		ContentChangeListener, BackgroundLoader.UiThreadPoster,
 		BackgroundListener.Callback {
 
 	FeatureSupport hapticSettings;

@@ -18,7 +18,7 @@ import com.rk.elvolor.bus.Subscriber;
 import com.rk.elvolor.bus.event.ContentListEvent;
 import com.rk.elvolor.databinding.ContentDetailsBinding;
 import com.rk.elvolor.di.AppComponents;
-import com.elvolor.model.ColorScheme;
+import com.elvolor.model.ContentChangeListener;
 import com.elvolor.model.ContentConfig;
 import com.elvolor.model.ContentView;
 import com.elvolor.model.GradientWave;
@@ -402,7 +402,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 				);
 				// The view is created, started, refreshed, drawn once and stopped, solely to
 				// produce this still image.
-				ContentView contentView = ContentView.ContentFactory.create(getContext(), contentConfig, ColorScheme.DEFAULT, true);
+				ContentView contentView = ContentView.ContentFactory.create(getContext(), contentConfig, ContentChangeListener.DEFAULT, true);
 				contentView.start();
 				contentView.refresh();
 				contentView.draw(canvas, symbolSize, symbolSize, -15724528);

@@ -4,10 +4,10 @@ package com.elvolor.model;
  * Told when a content has refreshed its data (from a background thread), so its drawing can be
  * renewed.
  */
-public interface ColorScheme {
+public interface ContentChangeListener {
 
     /** Listener for contents drawn where no one needs telling. */
-    ColorScheme DEFAULT = new ColorScheme() {
+    ContentChangeListener DEFAULT = new ContentChangeListener() {
         @Override
         public void onContentChanged() {
         }

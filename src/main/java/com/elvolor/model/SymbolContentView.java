@@ -11,12 +11,12 @@ import com.rk.elvolor.util.Fonts;
 /**
  * The chosen symbol: one glyph of the symbol font, large and centred.
  */
-class ClockContentView extends BaseContentView {
+class SymbolContentView extends BaseContentView {
     private volatile String symbol = "";
     private final Paint symbolPaint;
     private final Rect bounds = new Rect();
 
-    ClockContentView(Context context, ContentConfig config) {
+    SymbolContentView(Context context, ContentConfig config) {
         super(context, config);
         symbolPaint = new Paint();
         symbolPaint.setAntiAlias(true);

@@ -18,7 +18,7 @@ import java.util.List;
  * The motto: the label of its config, wrapped into the line set that fits it best and centred.
  * It changes only when the config does, so nothing is scheduled.
  */
-class WeatherContentView extends BaseContentView {
+class MottoContentView extends BaseContentView {
     private static final List<float[]> LINE_SETS = Arrays.asList(
             new float[] { 0.75f },
             new float[] { 0.75f, 0.75f },
@@ -29,7 +29,7 @@ class WeatherContentView extends BaseContentView {
     private final Paint textPaint;
     private final Rect textBounds = new Rect();
 
-    WeatherContentView(Context context, ContentConfig config) {
+    MottoContentView(Context context, ContentConfig config) {
         super(context, config);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);

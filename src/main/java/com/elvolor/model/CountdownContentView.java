@@ -24,7 +24,7 @@ import java.util.List;
  * The countdown: the days left until the chosen date, large, over the countdown's title.
  * Refreshes at the next local midnight and when the time or zone changes.
  */
-class NoteContentView extends BaseContentView {
+class CountdownContentView extends BaseContentView {
     private volatile int daysLeft;
     private volatile String title = "";
 
@@ -38,7 +38,7 @@ class NoteContentView extends BaseContentView {
     private final Handler handler;
     private final BroadcastReceiver receiver;
 
-    NoteContentView(Context context, ContentConfig config) {
+    CountdownContentView(Context context, ContentConfig config) {
         super(context, config);
         numberPaint = new Paint();
         numberPaint.setAntiAlias(true);

@@ -20,12 +20,12 @@ import java.util.TimeZone;
  * with AM/PM in 12-hour mode and the weekday below, and the place's name beside it. Refreshes on
  * every minute tick and when the time, zone or locale changes.
  */
-class TimerContentView extends BaseContentView {
+class TimeZonesContentView extends BaseContentView {
     private volatile List<TextBlock> blocks = new ArrayList<>();
     private final BlockLayout layout;
     private final BroadcastReceiver receiver;
 
-    TimerContentView(Context context, ContentConfig config) {
+    TimeZonesContentView(Context context, ContentConfig config) {
         super(context, config);
         layout = new BlockLayout(2, 1);
         receiver = new BroadcastReceiver() {
