@@ -80,7 +80,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	private AccelerateInterpolator interpolator;
 	private Vibrator vibrator;
 
-	private BackgroundLoader contentRenderer;
+	private BackgroundLoader backgroundLoader;
 	private BackgroundListener renderer;
 
 	private List<ContentView> contents;
@@ -132,7 +132,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		interpolator = new AccelerateInterpolator(accelerationFactor);
 		vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-		// This first render does nothing until the surface has a size and contentRenderer exists.
+		// This first render does nothing until the surface has a size and backgroundLoader exists.
 		// surfaceCreated therefore queues another one for a fresh renderer.
 		scheduleRender();
 	}
@@ -148,7 +148,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		// only on the first call and reused afterwards.
 		if (null == renderer) {
 			renderer = new BackgroundListener(context, this);
-			contentRenderer = new BackgroundLoader(context, renderer, this);
+			backgroundLoader = new BackgroundLoader(context, renderer, this);
 
 			setEGLContextClientVersion(2);
 
@@ -167,13 +167,13 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		// Attaches here only if rendering was enabled before the surface existed.
 		// setRenderingEnabled handles the other order.
 		if (visible)
-			contentRenderer.setAttached(true);
+			backgroundLoader.setAttached(true);
 
 		// onOffsetsChanged and refreshAppearance only reach the renderer once it exists, so a new
 		// renderer gets the current values here.
 		if (freshInstance) {
 			renderer.setOffset(normalizedX, normalizedOffsetX);
-			contentRenderer.apply(appearance);
+			backgroundLoader.apply(appearance);
 			scheduleRender();
 		}
 
@@ -199,8 +199,8 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	public void setRenderingEnabled(boolean isVisible) {
 		super.setRenderingEnabled(isVisible);
 		if (isVisible) {
-			if (contentRenderer != null)
-				contentRenderer.setAttached(true);
+			if (backgroundLoader != null)
+				backgroundLoader.setAttached(true);
 			// The current view is started and refreshed before the others. contents must already
 			// be set here.
 			ContentView currentView = currentContent();
@@ -215,8 +215,8 @@ public class ElvoLorView extends GLWallpaperSurface implements
 			visible = true;
 			onContentChanged();
 		} else {
-			if (contentRenderer != null)
-				contentRenderer.setAttached(false);
+			if (backgroundLoader != null)
+				backgroundLoader.setAttached(false);
 			for (ContentView view : contents)
 				view.stop();
 			visible = false;
@@ -224,13 +224,13 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	}
 
 	/**
-	 * contentRenderer gets every appearance. The bitmap is drawn again only when the shape or text
+	 * backgroundLoader gets every appearance. The bitmap is drawn again only when the shape or text
 	 * colour changes, because those two colours are all drawBitmap takes from the appearance.
 	 */
 	public void refreshAppearance() {
 		appearance = settings.getAppearance();
-		if (null != contentRenderer) {
-			contentRenderer.apply(appearance);
+		if (null != backgroundLoader) {
+			backgroundLoader.apply(appearance);
 			int appearanceHash = appearanceHashOf(appearance);
 			if (this.appearanceHash != appearanceHash) {
 				scheduleRender();
@@ -506,7 +506,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	 * 5 that axis is locked until the next DOWN. Once backwardLocked is set, the circle does not
 	 * buckle for the rest of the gesture.
 	 */
-	boolean onFling(float deltaX, float deltaY, int direction) {
+	boolean onDrag(float deltaX, float deltaY, int pointerCount) {
 		if (touchInside) {
 
 			if (!backwardLocked && (forwardLocked || 4.0f * Math.abs(deltaX) < Math.abs(deltaY))) {
@@ -618,10 +618,10 @@ public class ElvoLorView extends GLWallpaperSurface implements
 			@Override
 			protected Void doInBackground(Void... params) {
 				if (0 != surfaceWidth && 0 != surfaceHeight
-						&& null != contentRenderer) {
+						&& null != backgroundLoader) {
 					ImageHolder holder = new ImageHolder();
 					holder.bitmap = drawBitmap();
-					contentRenderer.deliverState(holder);
+					backgroundLoader.deliverState(holder);
 				}
 				return null;
 			}
@@ -638,7 +638,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		requestExit();
 	}
 
-	public void onTap() {
+	public void requestRender() {
 		flush();
 	}
 
@@ -746,19 +746,19 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		List<Animator> animators = new ArrayList<Animator>();
 		animators.add(createSpinAnimator(this.spin, 360f, 450L, 0));
 		if (fancyVariation) {
-			ValueAnimator additionalAnimator1 = ValueAnimator.ofFloat(1.0f,
+			ValueAnimator scaleDipAnimator = ValueAnimator.ofFloat(1.0f,
 					0.925f, 1.0f);
-			additionalAnimator1
+			scaleDipAnimator
 					.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 						@Override
 						public void onAnimationUpdate(ValueAnimator animation) {
 							setScale((float) animation.getAnimatedValue(), true);
 						}
 					});
-			additionalAnimator1
+			scaleDipAnimator
 					.setInterpolator(new AccelerateDecelerateInterpolator());
-			additionalAnimator1.setDuration(450);
-			animators.add(additionalAnimator1);
+			scaleDipAnimator.setDuration(450);
+			animators.add(scaleDipAnimator);
 		}
 
 		animatorSet = new AnimatorSet();

@@ -12,23 +12,23 @@ import javax.inject.Provider;
  */
 public final class ElvoLorView_MembersInjector implements
     MembersInjector<ElvoLorView> {
-  private final Provider<FeatureSupport> contentsProvider;
+  private final Provider<FeatureSupport> hapticSettingsProvider;
   private final Provider<AppConfig> settingsProvider;
 
   public ElvoLorView_MembersInjector(
-      Provider<FeatureSupport> contentsProvider,
+      Provider<FeatureSupport> hapticSettingsProvider,
       Provider<AppConfig> settingsProvider) {
     // These asserts only run with assertions enabled.
-    assert contentsProvider != null;
-    this.contentsProvider = contentsProvider;
+    assert hapticSettingsProvider != null;
+    this.hapticSettingsProvider = hapticSettingsProvider;
     assert settingsProvider != null;
     this.settingsProvider = settingsProvider;
   }
 
   public static MembersInjector<ElvoLorView> create(
-      Provider<FeatureSupport> contentsProvider,
+      Provider<FeatureSupport> hapticSettingsProvider,
       Provider<AppConfig> settingsProvider) {
-    return new ElvoLorView_MembersInjector(contentsProvider, settingsProvider);
+    return new ElvoLorView_MembersInjector(hapticSettingsProvider, settingsProvider);
   }
 
   @Override
@@ -36,9 +36,9 @@ public final class ElvoLorView_MembersInjector implements
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Both values are fetched from their providers at injection time: contentsProvider fills
+    // Both values are fetched from their providers at injection time: hapticSettingsProvider fills
     // hapticSettings and settingsProvider fills settings.
-    instance.hapticSettings = contentsProvider.get();
+    instance.hapticSettings = hapticSettingsProvider.get();
     instance.settings = settingsProvider.get();
   }
 }

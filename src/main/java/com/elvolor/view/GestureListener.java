@@ -30,20 +30,20 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         ElvoLorView v = targetRef.get();
         // Enabled unless configs 4, 3 and 5 all have action 1. Configs 9, 8 and 10 play the same
         // role for the multi-pointer case.
-        boolean isOneFingerFaintEnabled = !(GestureAction.NONE.value == settings.getGestureConfig(4).action &&
+        boolean isOneFingerDragEnabled = !(GestureAction.NONE.value == settings.getGestureConfig(4).action &&
                 GestureAction.NONE.value == settings.getGestureConfig(3).action &&
                 GestureAction.NONE.value == settings.getGestureConfig(5).action);
-        boolean isTwoFingerFaintEnabled = !(GestureAction.NONE.value == settings.getGestureConfig(9).action &&
+        boolean isTwoFingerDragEnabled = !(GestureAction.NONE.value == settings.getGestureConfig(9).action &&
                 GestureAction.NONE.value == settings.getGestureConfig(8).action &&
                 GestureAction.NONE.value == settings.getGestureConfig(10).action);
         int pointerCount = android.support.v4.view.MotionEventCompat.getPointerCount(e2);
         // A count of 1 uses the one-finger flag and any count above 1 uses the two-finger flag.
         // Any other value returns false.
-        if (null == v || !((1 == pointerCount && isOneFingerFaintEnabled) || (1 < pointerCount && isTwoFingerFaintEnabled))) {
+        if (null == v || !((1 == pointerCount && isOneFingerDragEnabled) || (1 < pointerCount && isTwoFingerDragEnabled))) {
             return false;
         }
-        // Scroll distances are passed to onFling, not a fling velocity.
-        return v.onFling(distanceX, distanceY, pointerCount);
+        // Scroll distances are passed to onDrag, not a fling velocity.
+        return v.onDrag(distanceX, distanceY, pointerCount);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class InlineNotification {
                     }).start();
         }
         // Called whether or not the card was visible.
-        wallpaperView.setFrameIntervalAnimated(250L, true);
+        wallpaperView.animateSpin(250L, true);
     }
 
     public boolean isVisible() {
@@ -261,10 +261,10 @@ public class InlineNotification {
     private void switchContent(Runnable action) {
         if (isVisible()) {
             animateSwap(action);
-            wallpaperView.setFrameIntervalAnimated(250L, true);
+            wallpaperView.animateSpin(250L, true);
         } else {
             showWithAnimation(action);
-            wallpaperView.setFrameInterval(250L);
+            wallpaperView.animateScale(250L);
         }
     }
 

@@ -59,12 +59,12 @@ public class WallpaperView extends SurfaceView implements Subscriber, ElvoLorVie
         });
     }
 
-    public void setFrameInterval(long frameInterval) {
-        engine.animateScale(frameInterval);
+    public void animateScale(long delay) {
+        engine.animateScale(delay);
     }
 
-    public void setFrameIntervalAnimated(long frameInterval, boolean tappingRequired) {
-        engine.animateSpin(frameInterval, tappingRequired);
+    public void animateSpin(long delay, boolean withScaleDip) {
+        engine.animateSpin(delay, withScaleDip);
     }
 
     @Subscribe(sticky = true)
@@ -113,7 +113,7 @@ public class WallpaperView extends SurfaceView implements Subscriber, ElvoLorVie
 
     @Override
     public void onChanged() {
-        engine.onTap();
+        engine.requestRender();
     }
 
     private void setVisible(boolean visible) {

@@ -41,7 +41,7 @@ public class ProductiveWallpaperService extends WallpaperService {
 
         @Override
         public void onChanged() {
-            renderer.onTap();
+            renderer.requestRender();
         }
 
         @Override
