@@ -90,7 +90,7 @@ public class BlockLayout {
 		titlePaint.setTextSize(itemTextSize);
 		titlePaint.setColor(primaryColor);
 
-		// Time text size is height / 16.5, so it does not depend on the block count.
+		// Body text size is height / 16.5, so it does not depend on the block count.
 		itemPaint.setTextSize(height / 2.2f / 7.5f);
 		itemPaint.setColor(primaryColor);
 
@@ -137,7 +137,7 @@ public class BlockLayout {
 				lastBlockHeight = block.getHeight();
 			}
 
-			// textLeft is where the right-aligned labels end; textRight is where the time lines
+			// textLeft is where the right-aligned labels end; textRight is where the body lines
 			// start.
 			block.draw(canvas, textLeft, textRight);
 			// The origin now sits at this block's bottom, so -height/2 below is the block's

@@ -27,12 +27,12 @@ import com.rk.elvolor.util.text.TextLine;
 import java.util.List;
 
 /**
- * Shows the next single event. A large day number sits between the start text and the location,
- * with the end text and the wrapped summary below. It shows a message instead when permission is
+ * Shows the next single event. A large day number sits between the weekday and the month name,
+ * with the time range and the wrapped summary below. It shows a message instead when permission is
  * missing or no event is coming.
  */
 class CalendarContentView extends BaseContentView {
-    private UpcomingEventInfo events;
+    private UpcomingEventInfo event;
 
     private final Paint textPaint;
     private final Paint dayPaint;
@@ -53,7 +53,7 @@ class CalendarContentView extends BaseContentView {
     CalendarContentView(Context context, ContentConfig config) {
         super(context, config);
 
-        events = new UpcomingEventInfo();
+        event = new UpcomingEventInfo();
 
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
@@ -123,22 +123,22 @@ class CalendarContentView extends BaseContentView {
 
     @Override
     public void onRefresh() {
-        // When reached through forceRefresh this runs on a background thread. The events field is
+        // When reached through forceRefresh this runs on a background thread. The event field is
         // replaced whole, never changed in place.
-        events = CalendarUtils.getNextEvent(context, System.currentTimeMillis());
+        event = CalendarUtils.getNextEvent(context, System.currentTimeMillis());
         scheduleRefresh();
     }
 
     private void scheduleRefresh() {
         // Nothing is scheduled while stopped, so no callback outlives onStop. When there is no
         // next event, the callback already posted is left in place.
-        if (!events.hasNoNextEvent() && isStarted()) {
+        if (!event.hasNoNextEvent() && isStarted()) {
             Log.d("ContentCalendar", "schedule refresh " + this);
             // Keeps at most one pending refresh.
             handler.removeCallbacksAndMessages(null);
             // Delay until the event time, corrected by the offset between the event's and the default time zone
             // at that time, daylight saving included
-            long time = CalendarUtils.deviceTime(events.getNextEventTime(), events.getTimeZone()) -
+            long time = CalendarUtils.deviceTime(event.getNextEventTime(), event.getTimeZone()) -
                     System.currentTimeMillis();
             // A negative delay means the event time has passed, so it is clamped to 0 and runs at
             // once. Example: event zone UTC+2, default zone UTC+1, adds 3,600,000 ms.
@@ -173,7 +173,7 @@ class CalendarContentView extends BaseContentView {
         context.registerReceiver(receiver,
                 new IntentFilter(Intent.ACTION_LOCALE_CHANGED));
 
-        // Schedules from the events currently held, which is an empty UpcomingEventInfo until the
+        // Schedules from the event currently held, which is an empty UpcomingEventInfo until the
         // first refresh.
         scheduleRefresh();
     }
@@ -190,20 +190,20 @@ class CalendarContentView extends BaseContentView {
     @Override
     protected ActionData buildActionData() {
         SingleEventData data = new SingleEventData();
-        data.event = events;
+        data.event = event;
         return data;
     }
 
     @Override
     public void checkPermission() {
-        if (events.getStatus() == UpcomingEventInfo.EventStatus.PERMISSION_NOT_GRANTED) {
+        if (event.getStatus() == UpcomingEventInfo.EventStatus.PERMISSION_NOT_GRANTED) {
             PermissionRequesterActivity.launch(context, false);
         }
     }
 
     @Override
     public void draw(Canvas canvas, float width, float height, int color) {
-        switch (events.getStatus()) {
+        switch (event.getStatus()) {
         case PERMISSION_NOT_GRANTED:
             messageView.drawMessage(canvas, context.getString(R.string.msg_enable_calendar_permission), width, height, color);
             break;
@@ -228,23 +228,23 @@ class CalendarContentView extends BaseContentView {
             linePaint.setStrokeWidth(height / 600.0f);
             linePaint.setColor(color);
 
-            String day = events.getDescription();
+            String day = event.getDayOfMonth();
             dayPaint.getTextBounds(day, 0, day.length(), dayBounds);
-            String date = events.getEndText();
+            String date = event.getTimeRangeText();
             datePaint.getTextBounds(date, 0, date.length(), dateBounds);
-            textPaint.getTextBounds(events.getSummary(), 0,
-                    events.getSummary().length(), textBounds);
+            textPaint.getTextBounds(event.getSummary(), 0,
+                    event.getSummary().length(), textBounds);
             float textHeight = textBounds.height();
-            LineWrapper wrapper = new LineWrapper(events.getSummary(), width,
+            LineWrapper wrapper = new LineWrapper(event.getSummary(), width,
                     new PaintTextMeasurer(textPaint), false);
             List<TextLine> lines = wrapper.wrap(wrapFactors);
             int dayHeight = dayBounds.height(), dayWidth = dayBounds.width(),
                     dateHeight = dateBounds.height(), lineCount = lines.size();
-            // All-day events have no end-text row and no lineOffset. Their first-line gap becomes
+            // All-day events have no time-range row and no lineOffset. Their first-line gap becomes
             // eventHeight instead, so this total still matches what is drawn.
-            float totalHeight = dayHeight + (events.isAllDay() ? 0 : dateHeight) +
+            float totalHeight = dayHeight + (event.isAllDay() ? 0 : dateHeight) +
                     eventHeight + lineCount * textHeight +
-                    (events.isAllDay() ? 0 : lineOffset) + (lineCount - 1) * lineHeight;
+                    (event.isAllDay() ? 0 : lineOffset) + (lineCount - 1) * lineHeight;
 
             canvas.save();
             canvas.translate(width / 2, height / 2 - totalHeight / 2);
@@ -263,14 +263,14 @@ class CalendarContentView extends BaseContentView {
             canvas.drawText(day, dayOffset, 0, dayPaint);
             // The rule lies half an event gap below the day baseline.
             canvas.drawLine(-4 * lineWidth, eventHeight / 2, 4 * lineWidth, eventHeight / 2, linePaint);
-            // The start text is right-aligned and ends 0.8 lineWidth left of the day number. The
-            // location is left-aligned and starts the same distance to its right. Both sit 10% of
+            // The weekday is right-aligned and ends 0.8 lineWidth left of the day number. The
+            // month name is left-aligned and starts the same distance to its right. Both sit 10% of
             // the day height above the baseline.
-            canvas.drawText(events.getStartText(), -dayWidth / 2f - 0.8f * lineWidth,
+            canvas.drawText(event.getWeekdayText(), -dayWidth / 2f - 0.8f * lineWidth,
                     -0.1f * dayHeight, rightPaint);
-            canvas.drawText(events.getLocation(), dayWidth / 2f + 0.8f * lineWidth,
+            canvas.drawText(event.getMonthName(), dayWidth / 2f + 0.8f * lineWidth,
                     -0.1f * dayHeight, leftPaint);
-            if (events.isAllDay()) {
+            if (event.isAllDay()) {
                 lineOffset = eventHeight;
             } else {
                 canvas.translate(0, dateHeight + eventHeight);

@@ -113,7 +113,7 @@ class CalendarListContentView extends BaseContentView {
                     }
                 }
                 block.setDate(new Date(event.getNextEventTime()));
-                block.setTimeText(event.getSummary());
+                block.setBodyText(event.getSummary());
                 // All-day events show weekday name over month-day. Timed events show time over
                 // weekday-month-day.
                 ZonedDateFormat topFormat =

@@ -26,7 +26,7 @@ public class TextBlock {
 	float lineHeight;
 	float lineSpacing;
 	List<TextLine> lines;
-	private String timeText;
+	private String bodyText;
 
 	private String topText="", bottomText="", amPm = null;
 	private float totalHeight;
@@ -45,7 +45,7 @@ public class TextBlock {
 
 
 	/**
-	 * Wraps the time text into lines and measures the texts of this block.
+	 * Wraps the body text into lines and measures the texts of this block.
 	 */
 	public void layout(float lineWidth, int numLines, Paint itemPaint, Paint titlePaint, Paint subtitlePaint, Paint captionPaint) {
 
@@ -56,8 +56,8 @@ public class TextBlock {
 		this.captionPaint = captionPaint;
 
 
-		// timeText must be set before this call; topText and bottomText must not be null.
-		LineWrapper lineWrapper = new LineWrapper(getTimeText(), lineWidth, new PaintTextMeasurer(itemPaint),
+		// bodyText must be set before this call; topText and bottomText must not be null.
+		LineWrapper lineWrapper = new LineWrapper(getBodyText(), lineWidth, new PaintTextMeasurer(itemPaint),
 			false);
 
 		// for now splurge equally in the lines
@@ -66,13 +66,11 @@ public class TextBlock {
 		Arrays.fill(wrappedLines, 1.0f);
 
 		lines = lineWrapper.wrap(wrappedLines);
-		itemPaint.getTextBounds(getTimeText(), 0, getTimeText().length(), lineBounds);
+		itemPaint.getTextBounds(getBodyText(), 0, getBodyText().length(), lineBounds);
 
-		// Line height is the pixel height of the whole time text. Example: lineHeight 40 with two
+		// Line height is the pixel height of the whole body text. Example: lineHeight 40 with two
 		// lines gives spacing 12 and totalHeight 40*2+12 = 92.
-		int yBottom = lineBounds.bottom - lineBounds.top;
-
-		lineHeight = yBottom;
+		lineHeight = lineBounds.bottom - lineBounds.top;
 		lineSpacing = lineHeight * 0.3f;
 		int numOfLines = lines.size();
 		totalHeight = lineHeight * numOfLines + (numOfLines - 1) * lineSpacing;
@@ -107,9 +105,9 @@ public class TextBlock {
 
 
 	/**
-	 * bounds is the x where the right-aligned texts end; x is the left edge of the time lines.
+	 * labelsEnd is the x where the right-aligned texts end; x is the left edge of the body lines.
 	 */
-	public void draw (Canvas canvas, float bounds, float x) {
+	public void draw (Canvas canvas, float labelsEnd, float x) {
 		// Paired with restore so the translations below do not leak to the caller.
 		canvas.save();
 
@@ -117,14 +115,14 @@ public class TextBlock {
 		// AM/PM and top text
 		int amPmHeight = amPmBounds.height(), topHeight = topBounds.height();
 		if (getAmPm() != null && !compact) {
-			canvas.drawText(getAmPm(), bounds * 0.98f, amPmHeight, captionPaint);
+			canvas.drawText(getAmPm(), labelsEnd * 0.98f, amPmHeight, captionPaint);
 		}
-		canvas.drawText(getTopText(), bounds, amPmHeight * 1.3f + topHeight, subtitlePaint);
+		canvas.drawText(getTopText(), labelsEnd, amPmHeight * 1.3f + topHeight, subtitlePaint);
 
 		// bottom text
-		canvas.drawText(getBottomText(), bounds * 0.98f, getHeight(), titlePaint);
+		canvas.drawText(getBottomText(), labelsEnd * 0.98f, getHeight(), titlePaint);
 
-		// Draw time
+		// Draw body text
 		canvas.translate(x, getHeight()/2f - totalHeight / 1.95f);
 		float sp = 0f;
 		for (int i=0; i<lines.size(); i++) {
@@ -211,12 +209,12 @@ public class TextBlock {
 	}
 
 
-	public String getTimeText () {
-		return timeText;
+	public String getBodyText () {
+		return bodyText;
 	}
 
 
-	public void setTimeText (String timeText) {
-		this.timeText = timeText;
+	public void setBodyText (String bodyText) {
+		this.bodyText = bodyText;
 	}
 }

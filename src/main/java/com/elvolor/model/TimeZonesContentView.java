@@ -63,7 +63,7 @@ class TimeZonesContentView extends BaseContentView {
                 block.setAmPm(withAmPm.substring(withAmPm.lastIndexOf(' ') + 1).toUpperCase());
             }
             block.setBottomText(TimeFormats.weekdayAbbrev.currentFormatter().format(now, zone).toUpperCase());
-            block.setTimeText(entry.key == null ? zone.getID() : entry.key);
+            block.setBodyText(entry.key == null ? zone.getID() : entry.key);
             newBlocks.add(block);
         }
         blocks = newBlocks;

@@ -9,10 +9,10 @@ import java.util.TimeZone;
 public class UpcomingEventInfo {
     private long timestamp;
     private String summary = "-";
-    private String location = "-";
-    private String description = "-";
-    private String startText = "-";
-    private String endText = "-";
+    private String monthName = "-";
+    private String dayOfMonth = "-";
+    private String weekdayText = "-";
+    private String timeRangeText = "-";
     private String dateText = "-";
     private String timeText = "-";
     /**
@@ -20,7 +20,7 @@ public class UpcomingEventInfo {
      */
     private long nextEventTime;
     private boolean allDay;
-    private long eventStart;
+    private long eventId;
     /**
      * Null until set; nothing in this class fills it in.
      */
@@ -63,36 +63,36 @@ public class UpcomingEventInfo {
         this.summary = summary;
     }
 
-    public String getLocation() {
-        return location;
+    public String getMonthName() {
+        return monthName;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setMonthName(String monthName) {
+        this.monthName = monthName;
     }
 
-    public String getDescription() {
-        return description;
+    public String getDayOfMonth() {
+        return dayOfMonth;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setDayOfMonth(String dayOfMonth) {
+        this.dayOfMonth = dayOfMonth;
     }
 
-    public String getStartText() {
-        return startText;
+    public String getWeekdayText() {
+        return weekdayText;
     }
 
-    public void setStartText(String startText) {
-        this.startText = startText;
+    public void setWeekdayText(String weekdayText) {
+        this.weekdayText = weekdayText;
     }
 
-    public String getEndText() {
-        return endText;
+    public String getTimeRangeText() {
+        return timeRangeText;
     }
 
-    public void setEndText(String endText) {
-        this.endText = endText;
+    public void setTimeRangeText(String timeRangeText) {
+        this.timeRangeText = timeRangeText;
     }
 
     public long getNextEventTime() {
@@ -111,12 +111,12 @@ public class UpcomingEventInfo {
         this.allDay = allDay;
     }
 
-    public long getEventStart() {
-        return eventStart;
+    public long getEventId() {
+        return eventId;
     }
 
-    public void setEventStart(long eventStart) {
-        this.eventStart = eventStart;
+    public void setEventId(long eventId) {
+        this.eventId = eventId;
     }
 
     public boolean hasNoNextEvent() {

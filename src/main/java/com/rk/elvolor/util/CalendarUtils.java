@@ -117,7 +117,7 @@ public class CalendarUtils {
     private static UpcomingEventInfo toEvent(Cursor cursor, boolean is24) {
         UpcomingEventInfo info = new UpcomingEventInfo();
         info.setStatus(UpcomingEventInfo.EventStatus.NORMAL);
-        info.setEventStart(cursor.getLong(0));
+        info.setEventId(cursor.getLong(0));
         String title = cursor.getString(1);
         info.setSummary(title == null ? "" : title);
         long begin = cursor.getLong(2);
@@ -135,10 +135,10 @@ public class CalendarUtils {
                 : TimeFormats.time12AmPm.currentFormatter();
         String timeText = time.format(start, zone) + " - " + time.format(new Date(end), zone);
         // Shown around the big day number: weekday to its left, month to its right, times below.
-        info.setDescription(TimeFormats.dayOfMonth.currentFormatter().format(start, zone));
-        info.setStartText(TimeFormats.weekdayAbbrev.currentFormatter().format(start, zone).toUpperCase());
-        info.setLocation(TimeFormats.monthName.currentFormatter().format(start, zone).toUpperCase());
-        info.setEndText(timeText);
+        info.setDayOfMonth(TimeFormats.dayOfMonth.currentFormatter().format(start, zone));
+        info.setWeekdayText(TimeFormats.weekdayAbbrev.currentFormatter().format(start, zone).toUpperCase());
+        info.setMonthName(TimeFormats.monthName.currentFormatter().format(start, zone).toUpperCase());
+        info.setTimeRangeText(timeText);
         info.setTimeText(timeText);
         info.setDateText(TimeFormats.fullDate.currentFormatter().format(start, zone));
         return info;

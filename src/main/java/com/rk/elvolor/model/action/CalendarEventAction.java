@@ -24,9 +24,9 @@ public class CalendarEventAction extends BaseAction {
 			switch (nextEvent.getStatus()) {
 			case NORMAL:
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				// The value of getEventStart is appended as the event row id. The begin and end
+				// The value of getEventId is appended as the event row id. The begin and end
 				// extras come from getNextEventTime and getTimestamp.
-				intent.setData(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, nextEvent.getEventStart()));
+				intent.setData(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, nextEvent.getEventId()));
 				intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, nextEvent.getNextEventTime());
 				intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, nextEvent.getTimestamp());
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
