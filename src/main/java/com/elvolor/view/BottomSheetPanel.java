@@ -13,7 +13,7 @@ import com.rk.elvolor.util.BottomSheetBehavior;
 import java.lang.ref.WeakReference;
 
 /**
- * expand and collapse do nothing until attachDialog has run. showPanel also needs the dialog to
+ * expand and collapse do nothing until attachActivity has run. showPanel also needs the activity to
  * still be reachable through the weak reference.
  */
 public abstract class BottomSheetPanel extends BoundedFrameLayout {
@@ -23,7 +23,7 @@ public abstract class BottomSheetPanel extends BoundedFrameLayout {
     private int defaultPeekHeight;
     private int peekHeight;
 
-    private WeakReference<android.support.v7.app.AppCompatActivity> dialogRef;
+    private WeakReference<android.support.v7.app.AppCompatActivity> activityRef;
     private BottomSheetBehavior<BottomSheetPanel> behavior;
 
     public BottomSheetPanel(Context context) {
@@ -68,7 +68,7 @@ public abstract class BottomSheetPanel extends BoundedFrameLayout {
         super.onRestoreInstanceState(state);
     }
 
-    public void attachDialog(android.support.v7.app.AppCompatActivity dialog) {
+    public void attachActivity(android.support.v7.app.AppCompatActivity activity) {
         behavior = BottomSheetBehavior.from(BottomSheetPanel.this);
 
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -83,12 +83,12 @@ public abstract class BottomSheetPanel extends BoundedFrameLayout {
             }
         });
 
-        // The dialog is held weakly so the panel does not keep it alive.
-        dialogRef = new WeakReference<>(dialog);
+        // The activity is held weakly so the panel does not keep it alive.
+        activityRef = new WeakReference<>(activity);
     }
 
     /**
-     * These hooks are called from the behavior callbacks set up in attachDialog.
+     * These hooks are called from the behavior callbacks set up in attachActivity.
      */
     protected void onStateChanged(int newState) {
         //do nothing
@@ -119,12 +119,12 @@ public abstract class BottomSheetPanel extends BoundedFrameLayout {
     }
 
     public void showPanel(android.support.v4.app.DialogFragment child, String tag) {
-        android.support.v4.app.FragmentManager fm = dialogRef.get().getSupportFragmentManager();
+        android.support.v4.app.FragmentManager fm = activityRef.get().getSupportFragmentManager();
         // A fragment already registered under tag is handed to the same transaction before child.
-        android.support.v4.app.Fragment contactListFragment = fm.findFragmentByTag(tag);
+        android.support.v4.app.Fragment existing = fm.findFragmentByTag(tag);
 
         FragmentTransaction ft = fm.beginTransaction();
-        if (contactListFragment != null) ft.remove(contactListFragment);
+        if (existing != null) ft.remove(existing);
         ft.add(child, tag);
         ft.commit();
     }

@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 public class CustomRadioGroup extends LinearLayout {
 
     public interface OnCheckedChangeListener {
-        void onCheckedChanged2(CustomRadioGroup group, int checkedId);
+        void onCheckedChanged(CustomRadioGroup group, int checkedId);
     }
 
     private int checkedId = -1;
@@ -85,7 +85,7 @@ public class CustomRadioGroup extends LinearLayout {
     private void setCheckedId(int id) {
         checkedId = id;
         if (onCheckedChangeListener != null) {
-            onCheckedChangeListener.onCheckedChanged2(this, id);
+            onCheckedChangeListener.onCheckedChanged(this, id);
         }
     }
 

@@ -29,7 +29,7 @@ class EglHelper {
     /**
      * The chosen config; GLThread hands it to Renderer.onSurfaceCreated.
      */
-    EGLConfig gl;
+    EGLConfig eglConfig;
 
     EglHelper(GLSurfaceView.EGLConfigChooser configChooser, GLSurfaceView.EGLContextFactory contextFactory,
               GLSurfaceView.EGLWindowSurfaceFactory surfaceFactory, GLSurfaceView.GLWrapper glWrapper) {
@@ -53,8 +53,8 @@ class EglHelper {
         if (!egl.eglInitialize(eglDisplay, version)) {
             throw new RuntimeException("eglInitialize failed");
         }
-        gl = configChooser.chooseConfig(egl, eglDisplay);
-        eglContext = contextFactory.createContext(egl, eglDisplay, gl);
+        eglConfig = configChooser.chooseConfig(egl, eglDisplay);
+        eglContext = contextFactory.createContext(egl, eglDisplay, eglConfig);
         if (eglContext == null || eglContext == EGL10.EGL_NO_CONTEXT) {
             eglContext = null;
             throw new RuntimeException("createContext failed: " + egl.eglGetError());
@@ -68,7 +68,7 @@ class EglHelper {
      */
     public GL createSurface(SurfaceHolder holder) {
         destroySurface();
-        eglSurface = surfaceFactory.createWindowSurface(egl, eglDisplay, gl, holder);
+        eglSurface = surfaceFactory.createWindowSurface(egl, eglDisplay, eglConfig, holder);
         if (eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE) {
             throw new RuntimeException("createWindowSurface failed: " + egl.eglGetError());
         }

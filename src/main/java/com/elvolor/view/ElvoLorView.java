@@ -263,7 +263,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	 * becomes current; if several match, the last one wins, and otherwise index 0 is used. With no
 	 * enabled configs, contents is empty and currentContent() returns EMPTY.
 	 */
-	private void applyContents(List<ContentConfig> configs, boolean handleAutoSwitch) {
+	private void applyContents(List<ContentConfig> configs, boolean render) {
 		int oldContentType = -1;
 		int newCurrentIndex = 0;
 
@@ -301,7 +301,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		// from the new list.
 		contents = newValues;
 		setCurrentIndex(newCurrentIndex);
-		if (handleAutoSwitch) scheduleRender();
+		if (render) scheduleRender();
 	}
 
 	private void setCurrentIndex(int newCurrentIndex) {

@@ -116,10 +116,10 @@ class GLThread extends Thread {
             this.hasEglContext = false;
             eglHelper.destroySurface();
             lock.release(this);
-            // ExtendedRenderer hears onThreadExit every time the surface is released, not only
+            // ExtendedRenderer hears onSurfaceReleased every time the surface is released, not only
             // when the thread ends.
             if (renderer instanceof GLWallpaperSurface.ExtendedRenderer) {
-                ((GLWallpaperSurface.ExtendedRenderer) renderer).onThreadExit();
+                ((GLWallpaperSurface.ExtendedRenderer) renderer).onSurfaceReleased();
             }
         }
     }
@@ -257,7 +257,7 @@ class GLThread extends Thread {
                 }
 
                 if (createdGlContext) {
-                    renderer.onSurfaceCreated(gl, eglHelper.gl);
+                    renderer.onSurfaceCreated(gl, eglHelper.eglConfig);
                     createdGlContext = false;
                 }
 

@@ -15,7 +15,7 @@ public class GLWallpaperSurface {
          * Called on the GL thread on pause, after a failed swap, when the window surface goes away
          * and at exit.
          */
-        void onThreadExit();
+        void onSurfaceReleased();
     }
 
     private GLThread glThread;

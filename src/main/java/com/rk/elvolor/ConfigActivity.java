@@ -93,7 +93,7 @@ public class ConfigActivity extends BillingActivity implements Subscriber, FileP
         final int[] buttonIds = {R.id.btn_panel_content, R.id.btn_panel_appearance, R.id.btn_panel_gestures, R.id.btn_panel_layout};
         for (int i = 0; i < panels.length; i++) {
             final BottomSheetPanel panel = panels[i];
-            panel.attachDialog(this);
+            panel.attachActivity(this);
             TextView button = (TextView) findViewById(buttonIds[i]);
             button.setText(panel.getPanelTitle());
             button.setOnClickListener(new View.OnClickListener() {

@@ -84,7 +84,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 		binding = (ContentDetailsBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_details_dialog, container, false);
 		binding.categoryGroup.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged2(CustomRadioGroup group, int checkedId) {
+			public void onCheckedChanged(CustomRadioGroup group, int checkedId) {
 				String oldCategory = state.config.getActionCategory();
 
 				if(binding.defaultRadio.getId() == checkedId) {

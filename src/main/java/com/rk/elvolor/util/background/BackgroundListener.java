@@ -326,7 +326,7 @@ public class BackgroundListener implements GLWallpaperSurface.ExtendedRenderer {
     }
 
     @Override
-    public void onThreadExit() {
+    public void onSurfaceReleased() {
         // The EGL surface is gone; the next onSurfaceCreated makes programs and textures anew.
         backgroundChanged = true;
         contentChanged = true;
