@@ -24,29 +24,29 @@ public interface ContentView {
          * listener and the action mode are set before the view is returned.
          */
         public static ContentView create(Context context,
-                ContentConfig item, ColorScheme listener, boolean alternateAction) {
+                ContentConfig item, ContentChangeListener listener, boolean alternateAction) {
             BaseContentView view;
             switch (item.getType()) {
-                case 1:
+                case ContentConfig.TYPE_TIME:
                     view = new DateContentView(context, item);
                     break;
-                case 2:
+                case ContentConfig.TYPE_CALENDAR:
                     view = new CalendarContentView(context, item);
                     break;
-                case 3:
-                    view = new WeatherContentView(context, item);
+                case ContentConfig.TYPE_FREE_TEXT:
+                    view = new MottoContentView(context, item);
                     break;
-                case 4:
-                    view = new ClockContentView(context, item);
+                case ContentConfig.TYPE_SYMBOL:
+                    view = new SymbolContentView(context, item);
                     break;
-                case 5:
-                    view = new TimerContentView(context, item);
+                case ContentConfig.TYPE_TIME_ZONES:
+                    view = new TimeZonesContentView(context, item);
                     break;
-                case 6:
+                case ContentConfig.TYPE_CALENDAR_MULTIPLE_EVENTS:
                     view = new CalendarListContentView(context, item);
                     break;
-                case 7:
-                    view = new NoteContentView(context, item);
+                case ContentConfig.TYPE_COUNTDOWN:
+                    view = new CountdownContentView(context, item);
                     break;
                 default:
                     throw new IllegalStateException("Incorrect content config type: " + item.getType());
