@@ -11,7 +11,7 @@ import com.rk.elvolor.util.AppConfig;
  */
 public final class BootInjector implements BootMembersInjector {
 
-    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
     private dagger.MembersInjector<GestureConfigDialog> bootInjector;
 
@@ -39,19 +39,19 @@ public final class BootInjector implements BootMembersInjector {
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        this.bitmapCache =
+        this.analyticsEvents =
                 new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
                     public AnalyticsEvents get() {
                         return dagger.internal.Preconditions.checkNotNull(
-                                coreComponent.getBitmapCache(),
+                                coreComponent.getAnalyticsEvents(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         // Both providers must already be assigned, since create takes them as arguments.
-        this.bootInjector = GestureConfigDialogInjector.create(settingsStore, bitmapCache);
+        this.bootInjector = GestureConfigDialogInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.rk.elvolor.util.AppConfig;
  */
 public final class ConfigActivityInjectorImpl implements ConfigActivityInjector {
 
-	private javax.inject.Provider<AnalyticsEvents> bitmapCache;
-	private javax.inject.Provider<SettingsHolder> appCache;
+	private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
+	private javax.inject.Provider<SettingsHolder> settingsHolder;
 	private javax.inject.Provider<AppConfig> settingsStore;
 	private dagger.MembersInjector<ConfigActivity> configInjector;
 
@@ -39,27 +39,27 @@ public final class ConfigActivityInjectorImpl implements ConfigActivityInjector 
 						"Cannot return null from a non-@Nullable component method");
 			}
 		};
-		this.appCache = new dagger.internal.Factory<SettingsHolder>() {
+		this.settingsHolder = new dagger.internal.Factory<SettingsHolder>() {
 			private final CoreComponent coreComponent = builder.coreComponent;
 
 			@Override
 			public SettingsHolder get() {
-				return dagger.internal.Preconditions.checkNotNull(coreComponent.getAppCache(),
+				return dagger.internal.Preconditions.checkNotNull(coreComponent.getSettingsHolder(),
 						"Cannot return null from a non-@Nullable component method");
 			}
 		};
-		this.bitmapCache = new dagger.internal.Factory<AnalyticsEvents>() {
+		this.analyticsEvents = new dagger.internal.Factory<AnalyticsEvents>() {
 			private final CoreComponent coreComponent = builder.coreComponent;
 
 			@Override
 			public AnalyticsEvents get() {
-				return dagger.internal.Preconditions.checkNotNull(coreComponent.getBitmapCache(),
+				return dagger.internal.Preconditions.checkNotNull(coreComponent.getAnalyticsEvents(),
 						"Cannot return null from a non-@Nullable component method");
 			}
 		};
-		// Arguments go in the order settingsStore, appCache, bitmapCache, and all three must
+		// Arguments go in the order settingsStore, settingsHolder, analyticsEvents, and all three must
 		// already be assigned above.
-		this.configInjector = ConfigActivityMembersInjector.create(settingsStore, appCache, bitmapCache);
+		this.configInjector = ConfigActivityMembersInjector.create(settingsStore, settingsHolder, analyticsEvents);
 	}
 
 	@Override

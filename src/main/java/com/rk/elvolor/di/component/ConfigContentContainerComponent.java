@@ -72,7 +72,7 @@ public final class ConfigContentContainerComponent implements ConfigContentInjec
 
           public SettingsHolder provide() {
             return Preconditions.checkNotNull(
-                coreComponent.getAppCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getSettingsHolder(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -87,7 +87,7 @@ public final class ConfigContentContainerComponent implements ConfigContentInjec
 
           public AnalyticsEvents provide() {
             return Preconditions.checkNotNull(
-                coreComponent.getBitmapCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getAnalyticsEvents(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

@@ -71,7 +71,7 @@ public final class ConfigCustomAppearanceComponent implements ConfigCustomAppear
 
           public SettingsHolder provide() {
             return Preconditions.checkNotNull(
-                coreComponent.getAppCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getSettingsHolder(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -86,7 +86,7 @@ public final class ConfigCustomAppearanceComponent implements ConfigCustomAppear
 
           public AnalyticsEvents provide() {
             return Preconditions.checkNotNull(
-                coreComponent.getBitmapCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getAnalyticsEvents(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

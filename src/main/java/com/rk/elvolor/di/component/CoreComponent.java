@@ -10,9 +10,9 @@ import com.rk.elvolor.util.PermissionPrefs;
  */
 public interface CoreComponent {
 
-    SettingsHolder getAppCache();
+    SettingsHolder getSettingsHolder();
 
-    AnalyticsEvents getBitmapCache();
+    AnalyticsEvents getAnalyticsEvents();
 
     AppConfig getSettingsStore();
 

@@ -19,8 +19,8 @@ import com.rk.elvolor.util.PermissionPrefs;
  */
 public final class CoreComponentImpl implements CoreComponent {
 
-	private javax.inject.Provider<SettingsHolder> appCacheProvider;
-	private javax.inject.Provider<AnalyticsEvents> bitmapCacheProvider;
+	private javax.inject.Provider<SettingsHolder> settingsHolderProvider;
+	private javax.inject.Provider<AnalyticsEvents> analyticsEventsProvider;
 	private javax.inject.Provider<AppConfig> settingsStoreProvider;
 	private javax.inject.Provider<PermissionPrefs> preferencesProvider;
 
@@ -35,12 +35,12 @@ public final class CoreComponentImpl implements CoreComponent {
 
 	@SuppressWarnings("unchecked")
 	private void initialize(final Builder builder) {
-		// appCacheProvider is assigned first because the ContentStore factory on the next line
+		// settingsHolderProvider is assigned first because the ContentStore factory on the next line
 		// takes it as input. Swapping the two would hand that factory a null provider.
-		this.appCacheProvider = dagger.internal.DoubleCheck.provider(DbModule_ProvideDbHelperFactory.create(builder.contextModule));
+		this.settingsHolderProvider = dagger.internal.DoubleCheck.provider(DbModule_ProvideDbHelperFactory.create(builder.contextModule));
 		this.settingsStoreProvider = dagger.internal.DoubleCheck
-				.provider(ContentStoreModule_ProvideContentStoreFactory.create(builder.storeModule, appCacheProvider));
-		this.bitmapCacheProvider = dagger.internal.DoubleCheck.provider(UtilModule_ProvideUtilFactory.create(builder.cacheModule));
+				.provider(ContentStoreModule_ProvideContentStoreFactory.create(builder.storeModule, settingsHolderProvider));
+		this.analyticsEventsProvider = dagger.internal.DoubleCheck.provider(UtilModule_ProvideUtilFactory.create(builder.cacheModule));
 		this.preferencesProvider = dagger.internal.DoubleCheck
 				.provider(PreferencesModule_ProvidePreferencesFactory.create(builder.prefsModule));
 	}
@@ -56,13 +56,13 @@ public final class CoreComponentImpl implements CoreComponent {
 	}
 
 	@Override
-	public SettingsHolder getAppCache() {
-		return appCacheProvider.get();
+	public SettingsHolder getSettingsHolder() {
+		return settingsHolderProvider.get();
 	}
 
 	@Override
-	public AnalyticsEvents getBitmapCache() {
-		return bitmapCacheProvider.get();
+	public AnalyticsEvents getAnalyticsEvents() {
+		return analyticsEventsProvider.get();
 	}
 
 	/**

@@ -11,7 +11,7 @@ import com.rk.elvolor.util.AppConfig;
  */
 public final class GestureInjectorImpl implements GestureInjector {
 
-    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
     private dagger.MembersInjector<ChangeSymbolDialogFragment> gestureInjector;
 
@@ -39,20 +39,20 @@ public final class GestureInjectorImpl implements GestureInjector {
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        this.bitmapCache =
+        this.analyticsEvents =
                 new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
                     public AnalyticsEvents get() {
                         return dagger.internal.Preconditions.checkNotNull(
-                                coreComponent.getBitmapCache(),
+                                coreComponent.getAnalyticsEvents(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         // Both providers must be assigned above this line, since create takes them as arguments.
         this.gestureInjector =
-                ChangeSymbolDialogFragment_MembersInjector.create(settingsStore, bitmapCache);
+                ChangeSymbolDialogFragment_MembersInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override

@@ -51,9 +51,9 @@ public final class PreferenceListenerComponent implements OverlayInjector {
           }
 
           public SettingsHolder provide() {
-            // SettingsHolder comes from getAppCache(); a null result throws NullPointerException.
+            // SettingsHolder comes from getSettingsHolder(); a null result throws NullPointerException.
             return Preconditions.checkNotNull(
-                coreComponent.getAppCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getSettingsHolder(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -68,7 +68,7 @@ public final class PreferenceListenerComponent implements OverlayInjector {
 
           public AnalyticsEvents provide() {
             return Preconditions.checkNotNull(
-                coreComponent.getBitmapCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getAnalyticsEvents(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

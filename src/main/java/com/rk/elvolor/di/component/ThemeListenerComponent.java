@@ -69,10 +69,10 @@ public final class ThemeListenerComponent implements ReceiverInjector {
           }
 
           public AnalyticsEvents provide() {
-            // getBitmapCache() is what supplies AnalyticsEvents here; a null from it throws
+            // getAnalyticsEvents() is what supplies AnalyticsEvents here; a null from it throws
             // NullPointerException.
             return Preconditions.checkNotNull(
-                coreComponent.getBitmapCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getAnalyticsEvents(), "Cannot return null from a non-@Nullable component method");
           }
         };
 

@@ -10,7 +10,7 @@ import com.rk.elvolor.util.AppConfig;
  */
 public final class ViewInjector implements ViewMembersInjector {
 
-    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
     private dagger.MembersInjector<TimeZoneDialog> viewInjector;
 
@@ -38,19 +38,19 @@ public final class ViewInjector implements ViewMembersInjector {
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        this.bitmapCache =
+        this.analyticsEvents =
                 new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
                     public AnalyticsEvents get() {
                         return dagger.internal.Preconditions.checkNotNull(
-                                coreComponent.getBitmapCache(),
+                                coreComponent.getAnalyticsEvents(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         // Both providers must already be assigned, since create takes them as arguments.
-        this.viewInjector = TimeZoneDialogInjector.create(settingsStore, bitmapCache);
+        this.viewInjector = TimeZoneDialogInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
