@@ -3,7 +3,7 @@ package com.rk.elvolor.di;
 import android.content.Context;
 
 import com.rk.elvolor.di.component.BackgroundServiceInjector;
-import com.rk.elvolor.di.component.BootMembersInjector;
+import com.rk.elvolor.di.component.GestureConfigComponent;
 import com.rk.elvolor.di.component.ConfigActivityInjector;
 import com.rk.elvolor.di.component.ConfigActivityInjectorImpl;
 import com.rk.elvolor.di.component.ConfigContentContainerComponent;
@@ -14,32 +14,32 @@ import com.rk.elvolor.di.component.ConfigGestureComponent;
 import com.rk.elvolor.di.component.ConfigGestureInjector;
 import com.rk.elvolor.di.component.ConfigLayoutPanelComponent;
 import com.rk.elvolor.di.component.ConfigLayoutPanelInjector;
-import com.rk.elvolor.di.component.ContentInjector;
+import com.rk.elvolor.di.component.PhotoCollectionComponent;
 import com.rk.elvolor.di.component.CoreComponent;
 import com.rk.elvolor.di.component.CoreComponentImpl;
-import com.rk.elvolor.di.component.GestureInjector;
-import com.rk.elvolor.di.component.GestureInjectorImpl;
+import com.rk.elvolor.di.component.ChangeSymbolComponent;
+import com.rk.elvolor.di.component.ChangeSymbolComponentImpl;
 import com.rk.elvolor.di.component.ImageBackgroundServiceComponent;
-import com.rk.elvolor.di.component.LayoutInjector;
-import com.rk.elvolor.di.component.LayoutInjectorImpl;
-import com.rk.elvolor.di.component.OverlayComponent;
-import com.rk.elvolor.di.component.OverlayInjector;
-import com.rk.elvolor.di.component.PanelInjector;
+import com.rk.elvolor.di.component.ChangeMottoComponent;
+import com.rk.elvolor.di.component.ChangeMottoComponentImpl;
+import com.rk.elvolor.di.component.InlineNotificationComponentImpl;
+import com.rk.elvolor.di.component.ProductInfoComponent;
+import com.rk.elvolor.di.component.InlineNotificationComponent;
 import com.rk.elvolor.di.component.PermissionRequestInjector;
 import com.rk.elvolor.di.component.PermissionRequesterComponent;
-import com.rk.elvolor.di.component.PreferenceListenerComponent;
-import com.rk.elvolor.di.component.ReceiverInjector;
-import com.rk.elvolor.di.component.ServiceInjector;
-import com.rk.elvolor.di.component.ServiceOverlayComponent;
-import com.rk.elvolor.di.component.SettingsInjector;
-import com.rk.elvolor.di.component.SettingsListenerComponent;
-import com.rk.elvolor.di.component.SettingsMembersInjector;
-import com.rk.elvolor.di.component.StateListenerComponent;
-import com.rk.elvolor.di.component.ThemeListenerComponent;
-import com.rk.elvolor.di.component.ViewInjector;
-import com.rk.elvolor.di.component.ViewMembersInjector;
-import com.rk.elvolor.di.component.ViewPanelInjector;
-import com.rk.elvolor.di.component.BootInjector;
+import com.rk.elvolor.di.component.ProductInfoComponentImpl;
+import com.rk.elvolor.di.component.ContentDetailsComponent;
+import com.rk.elvolor.di.component.CountdownComponent;
+import com.rk.elvolor.di.component.ElvoLorViewComponentImpl;
+import com.rk.elvolor.di.component.AppPickerComponentImpl;
+import com.rk.elvolor.di.component.CountdownComponentImpl;
+import com.rk.elvolor.di.component.AppPickerComponent;
+import com.rk.elvolor.di.component.PhotoCollectionComponentImpl;
+import com.rk.elvolor.di.component.ContentDetailsComponentImpl;
+import com.rk.elvolor.di.component.TimeZoneComponentImpl;
+import com.rk.elvolor.di.component.TimeZoneComponent;
+import com.rk.elvolor.di.component.ElvoLorViewComponent;
+import com.rk.elvolor.di.component.GestureConfigComponentImpl;
 import com.rk.elvolor.di2.ContentStoreModule;
 import com.rk.elvolor.di2.DbModule;
 import com.rk.elvolor.di2.EventBusModule;
@@ -66,29 +66,29 @@ public class AppComponents {
 
     private static ConfigCustomAppearanceInjector customAppearanceComponent;
 
-    private static ViewPanelInjector elvoLorViewComponent;
+    private static ElvoLorViewComponent elvoLorViewComponent;
 
-    private static ReceiverInjector contentDetailsComponent;
+    private static ContentDetailsComponent contentDetailsComponent;
 
-    private static LayoutInjector changeMottoComponent;
+    private static ChangeMottoComponent changeMottoComponent;
 
-    private static ServiceInjector countdownComponent;
+    private static CountdownComponent countdownComponent;
 
-    private static GestureInjector changeSymbolComponent;
+    private static ChangeSymbolComponent changeSymbolComponent;
 
-    private static SettingsMembersInjector appPickerComponent;
+    private static AppPickerComponent appPickerComponent;
 
     private static BackgroundServiceInjector imageBackgroundServiceComponent;
 
-    private static BootMembersInjector gestureConfigComponent;
+    private static GestureConfigComponent gestureConfigComponent;
 
-    private static PanelInjector inlineNotificationComponent;
+    private static InlineNotificationComponent inlineNotificationComponent;
 
-    private static ViewMembersInjector timeZoneComponent;
+    private static TimeZoneComponent timeZoneComponent;
 
-    private static OverlayInjector productInfoComponent;
+    private static ProductInfoComponent productInfoComponent;
 
-    private static ContentInjector photoCollectionComponent;
+    private static PhotoCollectionComponent photoCollectionComponent;
 
     private static PermissionRequestInjector permissionRequesterComponent;
 
@@ -115,27 +115,26 @@ public class AppComponents {
                 .cacheModule(cacheModule).prefsModule(prefsModule).build();
         // From here on the order does not matter, because each injector depends only on
         // coreComponent and not on the others.
-        elvoLorViewComponent = ServiceOverlayComponent.builder().setDependencyModule(eventBusModule).setAppComponent(coreComponent).build();
+        elvoLorViewComponent = ElvoLorViewComponentImpl.builder().setDependencyModule(eventBusModule).setAppComponent(coreComponent).build();
         customAppearanceComponent = ConfigCustomAppearanceComponent.builder().setAppComponent(coreComponent).build();
         contentComponent = ConfigContentContainerComponent.builder().setAppComponent(coreComponent).build();
-        // Field names do not track what is injected; the type does. Here contentDetailsComponent
-        // is the ReceiverInjector for ContentDetailsDialog, and countdownComponent below is the
-        // ServiceInjector for CountdownDialog.
-        contentDetailsComponent = ThemeListenerComponent.builder().setAppComponent(coreComponent).build();
-        changeMottoComponent = LayoutInjectorImpl.builder().coreComponent(coreComponent).build();
-        countdownComponent = SettingsListenerComponent.builder().setAppComponent(coreComponent).build();
-        changeSymbolComponent = GestureInjectorImpl.builder().coreComponent(coreComponent).build();
-        appPickerComponent = SettingsInjector.builder().coreComponent(coreComponent).build();
+        // Here contentDetailsComponent is the ContentDetailsComponent for ContentDetailsDialog, and
+        // countdownComponent below is the CountdownComponent for CountdownDialog.
+        contentDetailsComponent = ContentDetailsComponentImpl.builder().setAppComponent(coreComponent).build();
+        changeMottoComponent = ChangeMottoComponentImpl.builder().coreComponent(coreComponent).build();
+        countdownComponent = CountdownComponentImpl.builder().setAppComponent(coreComponent).build();
+        changeSymbolComponent = ChangeSymbolComponentImpl.builder().coreComponent(coreComponent).build();
+        appPickerComponent = AppPickerComponentImpl.builder().coreComponent(coreComponent).build();
         imageBackgroundServiceComponent = ImageBackgroundServiceComponent.builder().setAppComponent(coreComponent).build();
         // layoutComponent holds the ConfigGestureInjector, and containerComponent at the end holds
         // the ConfigLayoutPanelInjector.
         layoutComponent = ConfigGestureComponent.builder().setAppComponent(coreComponent).build();
-        gestureConfigComponent = BootInjector.builder().coreComponent(coreComponent).build();
-        inlineNotificationComponent = OverlayComponent.builder().setAppComponent(coreComponent).build();
+        gestureConfigComponent = GestureConfigComponentImpl.builder().coreComponent(coreComponent).build();
+        inlineNotificationComponent = InlineNotificationComponentImpl.builder().setAppComponent(coreComponent).build();
         configComponent = ConfigActivityInjectorImpl.builder().coreComponent(coreComponent).build();
-        timeZoneComponent = ViewInjector.builder().coreComponent(coreComponent).build();
-        productInfoComponent = PreferenceListenerComponent.builder().setAppComponent(coreComponent).build();
-        photoCollectionComponent = StateListenerComponent.builder().setAppComponent(coreComponent).build();
+        timeZoneComponent = TimeZoneComponentImpl.builder().coreComponent(coreComponent).build();
+        productInfoComponent = ProductInfoComponentImpl.builder().setAppComponent(coreComponent).build();
+        photoCollectionComponent = PhotoCollectionComponentImpl.builder().setAppComponent(coreComponent).build();
         permissionRequesterComponent = PermissionRequesterComponent.builder().setAppComponent(coreComponent).build();
         containerComponent = ConfigLayoutPanelComponent.builder().setAppComponent(coreComponent).build();
     }
@@ -160,30 +159,30 @@ public class AppComponents {
         return configComponent;
     }
 
-    public static ViewPanelInjector getElvoLorViewComponent() {
+    public static ElvoLorViewComponent getElvoLorViewComponent() {
         return elvoLorViewComponent;
     }
 
     /**
-     * Injects ContentDetailsDialog and is built from ThemeListenerComponent in init.
+     * Injects ContentDetailsDialog and is built from ContentDetailsComponentImpl in init.
      */
-    public static ReceiverInjector getContentDetailsComponent() {
+    public static ContentDetailsComponent getContentDetailsComponent() {
         return contentDetailsComponent;
     }
 
-    public static LayoutInjector getChangeMottoComponent() {
+    public static ChangeMottoComponent getChangeMottoComponent() {
         return changeMottoComponent;
     }
 
-    public static ServiceInjector getCountdownComponent() {
+    public static CountdownComponent getCountdownComponent() {
         return countdownComponent;
     }
 
-    public static GestureInjector getChangeSymbolComponent() {
+    public static ChangeSymbolComponent getChangeSymbolComponent() {
         return changeSymbolComponent;
     }
 
-    public static SettingsMembersInjector getAppPickerComponent() {
+    public static AppPickerComponent getAppPickerComponent() {
         return appPickerComponent;
     }
 
@@ -192,25 +191,25 @@ public class AppComponents {
     }
 
     /**
-     * Injects GestureConfigDialog and is built by BootInjector in init.
+     * Injects GestureConfigDialog and is built by GestureConfigComponentImpl in init.
      */
-    public static BootMembersInjector getGestureConfigComponent() {
+    public static GestureConfigComponent getGestureConfigComponent() {
         return gestureConfigComponent;
     }
 
-    public static PanelInjector getInlineNotificationComponent() {
+    public static InlineNotificationComponent getInlineNotificationComponent() {
         return inlineNotificationComponent;
     }
 
-    public static ViewMembersInjector getTimeZoneComponent() {
+    public static TimeZoneComponent getTimeZoneComponent() {
         return timeZoneComponent;
     }
 
-    public static OverlayInjector getProductInfoComponent() {
+    public static ProductInfoComponent getProductInfoComponent() {
         return productInfoComponent;
     }
 
-    public static ContentInjector getPhotoCollectionComponent() {
+    public static PhotoCollectionComponent getPhotoCollectionComponent() {
         return photoCollectionComponent;
     }
 

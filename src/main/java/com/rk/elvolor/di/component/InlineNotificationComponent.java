@@ -5,7 +5,7 @@ import com.elvolor.view.InlineNotification;
 /**
  * Injects InlineNotification; obtained through AppComponents.getInlineNotificationComponent.
  */
-public interface PanelInjector {
+public interface InlineNotificationComponent {
 
     void inject(InlineNotification inlineNotification);
 

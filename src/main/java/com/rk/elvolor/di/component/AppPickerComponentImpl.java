@@ -8,13 +8,13 @@ import com.rk.elvolor.util.AppConfig;
 /**
  * Injects AppPickerDialog with the AppConfig and AnalyticsEvents held by the shared CoreComponent.
  */
-public final class SettingsInjector implements SettingsMembersInjector {
+public final class AppPickerComponentImpl implements AppPickerComponent {
 
     private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
-    private dagger.MembersInjector<AppPickerDialog> settingsInjector;
+    private dagger.MembersInjector<AppPickerDialog> dialogInjector;
 
-    private SettingsInjector(Builder builder) {
+    private AppPickerComponentImpl(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -50,12 +50,12 @@ public final class SettingsInjector implements SettingsMembersInjector {
                     }
                 };
         // Both providers must be assigned above this line, since create takes them as arguments.
-        this.settingsInjector = AppPickerDialogInjector.create(settingsStore, analyticsEvents);
+        this.dialogInjector = AppPickerDialogInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
     public void inject(AppPickerDialog fragment) {
-        settingsInjector.injectMembers(fragment);
+        dialogInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -68,11 +68,11 @@ public final class SettingsInjector implements SettingsMembersInjector {
          * coreComponent is the only input and is required. Without it, build throws
          * IllegalStateException.
          */
-        public SettingsMembersInjector build() {
+        public AppPickerComponent build() {
             if (coreComponent == null) {
                 throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
             }
-            return new SettingsInjector(this);
+            return new AppPickerComponentImpl(this);
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {

@@ -1,21 +1,21 @@
 package com.rk.elvolor.di.component;
 
-import com.rk.elvolor.dialog.ChangeSymbolDialogFragment;
-import com.rk.elvolor.dialog.ChangeSymbolDialogFragment_MembersInjector;
+import com.rk.elvolor.dialog.ChangeMottoDialogFragment;
+import com.rk.elvolor.dialog.ChangeMottoDialogFragment_MembersInjector;
 import com.rk.elvolor.util.AnalyticsEvents;
 import com.rk.elvolor.util.AppConfig;
 
 /**
- * Injects ChangeSymbolDialogFragment with the AppConfig and AnalyticsEvents held by the shared
+ * Injects ChangeMottoDialogFragment with the AppConfig and AnalyticsEvents held by the shared
  * CoreComponent.
  */
-public final class GestureInjectorImpl implements GestureInjector {
+public final class ChangeMottoComponentImpl implements ChangeMottoComponent {
 
     private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
-    private dagger.MembersInjector<ChangeSymbolDialogFragment> gestureInjector;
+    private dagger.MembersInjector<ChangeMottoDialogFragment> dialogInjector;
 
-    private GestureInjectorImpl(Builder builder) {
+    private ChangeMottoComponentImpl(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -51,13 +51,13 @@ public final class GestureInjectorImpl implements GestureInjector {
                     }
                 };
         // Both providers must be assigned above this line, since create takes them as arguments.
-        this.gestureInjector =
-                ChangeSymbolDialogFragment_MembersInjector.create(settingsStore, analyticsEvents);
+        this.dialogInjector =
+                ChangeMottoDialogFragment_MembersInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
-    public void inject(ChangeSymbolDialogFragment fragment) {
-        gestureInjector.injectMembers(fragment);
+    public void inject(ChangeMottoDialogFragment fragment) {
+        dialogInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -70,11 +70,11 @@ public final class GestureInjectorImpl implements GestureInjector {
          * coreComponent is the only input and is required. Without it, build throws
          * IllegalStateException.
          */
-        public GestureInjector build() {
+        public ChangeMottoComponent build() {
             if (coreComponent == null) {
                 throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
             }
-            return new GestureInjectorImpl(this);
+            return new ChangeMottoComponentImpl(this);
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {

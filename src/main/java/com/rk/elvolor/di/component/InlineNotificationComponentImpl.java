@@ -4,24 +4,24 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import com.rk.elvolor.dialog.PhotoCollectionDialog;
-import com.rk.elvolor.dialog.PhotoCollectionDialogInjector;
 import com.rk.elvolor.util.AppConfig;
+import com.elvolor.view.InlineNotification;
+import com.elvolor.view.InlineNotificationMembersInjector;
 
 /**
  * <p>
- *     Injects members into {@link PhotoCollectionDialog}
+ *     Injects members into {@link InlineNotification}
  * </p>
  */
-public final class StateListenerComponent implements ContentInjector {
+public final class InlineNotificationComponentImpl implements InlineNotificationComponent {
   /**
-   * PhotoCollectionDialog gets only AppConfig, requested from the core component on each get().
+   * The only dependency of InlineNotification; each get() asks the core component again.
    */
   private Provider<AppConfig> helperProvider;
 
-  private MembersInjector<PhotoCollectionDialog> stateInjector;
+  private MembersInjector<InlineNotification> overlayInjector;
 
-  private StateListenerComponent(Builder builder) {
+  private InlineNotificationComponentImpl(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -34,7 +34,8 @@ public final class StateListenerComponent implements ContentInjector {
 
     this.helperProvider =
         new Factory<AppConfig>() {
-          // Copied from the builder once, when the factory is built.
+          // Read from the builder when the factory is created; later builder changes do not carry
+          // over.
           private final CoreComponent coreComponent = builder.appComponent;
 
           @Override
@@ -43,21 +44,19 @@ public final class StateListenerComponent implements ContentInjector {
           }
 
           public AppConfig provide() {
-            // A null from getSettingsStore() throws NullPointerException rather than being
-            // injected.
+            // NullPointerException here if the core component returns null.
             return Preconditions.checkNotNull(
                 coreComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
-    // helperProvider must already be set here, or create() receives null.
-    this.stateInjector =
-        PhotoCollectionDialogInjector.create(helperProvider);
+    // Follows the assignment of helperProvider so the injector is not given null.
+    this.overlayInjector = InlineNotificationMembersInjector.create(helperProvider);
   }
 
   @Override
-  public void inject(PhotoCollectionDialog photoCollectionDialog) {
-    stateInjector.injectMembers(photoCollectionDialog);
+  public void inject(InlineNotification inlineNotification) {
+    overlayInjector.injectMembers(inlineNotification);
   }
 
   public static final class Builder {
@@ -66,12 +65,12 @@ public final class StateListenerComponent implements ContentInjector {
 
     private Builder() {}
 
-    public ContentInjector build() {
-      // IllegalStateException when setAppComponent was not called.
+    public InlineNotificationComponent build() {
+      // Fails with IllegalStateException without a core component.
       if (appComponent == null) {
         throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
       }
-      return new StateListenerComponent(this);
+      return new InlineNotificationComponentImpl(this);
     }
 
     public Builder setAppComponent(CoreComponent appComponent) {

@@ -4,9 +4,9 @@ import com.rk.elvolor.dialog.ChangeSymbolDialogFragment;
 
 /**
  * Injects ChangeSymbolDialogFragment; obtained through AppComponents.getChangeSymbolComponent,
- * implemented by GestureInjectorImpl.
+ * implemented by ChangeSymbolComponentImpl.
  */
-public interface GestureInjector {
+public interface ChangeSymbolComponent {
 
     void inject(ChangeSymbolDialogFragment dialog);
 }

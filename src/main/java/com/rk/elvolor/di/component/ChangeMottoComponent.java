@@ -4,9 +4,9 @@ import com.rk.elvolor.dialog.ChangeMottoDialogFragment;
 
 /**
  * Injects ChangeMottoDialogFragment; obtained through AppComponents.getChangeMottoComponent,
- * implemented by LayoutInjectorImpl.
+ * implemented by ChangeMottoComponentImpl.
  */
-public interface LayoutInjector {
+public interface ChangeMottoComponent {
 
     void inject(ChangeMottoDialogFragment dialog);
 }

@@ -1,21 +1,21 @@
 package com.rk.elvolor.di.component;
 
-import com.rk.elvolor.dialog.ChangeMottoDialogFragment;
-import com.rk.elvolor.dialog.ChangeMottoDialogFragment_MembersInjector;
+import com.rk.elvolor.dialog.ChangeSymbolDialogFragment;
+import com.rk.elvolor.dialog.ChangeSymbolDialogFragment_MembersInjector;
 import com.rk.elvolor.util.AnalyticsEvents;
 import com.rk.elvolor.util.AppConfig;
 
 /**
- * Injects ChangeMottoDialogFragment with the AppConfig and AnalyticsEvents held by the shared
+ * Injects ChangeSymbolDialogFragment with the AppConfig and AnalyticsEvents held by the shared
  * CoreComponent.
  */
-public final class LayoutInjectorImpl implements LayoutInjector {
+public final class ChangeSymbolComponentImpl implements ChangeSymbolComponent {
 
     private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
-    private dagger.MembersInjector<ChangeMottoDialogFragment> layoutInjector;
+    private dagger.MembersInjector<ChangeSymbolDialogFragment> dialogInjector;
 
-    private LayoutInjectorImpl(Builder builder) {
+    private ChangeSymbolComponentImpl(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -51,13 +51,13 @@ public final class LayoutInjectorImpl implements LayoutInjector {
                     }
                 };
         // Both providers must be assigned above this line, since create takes them as arguments.
-        this.layoutInjector =
-                ChangeMottoDialogFragment_MembersInjector.create(settingsStore, analyticsEvents);
+        this.dialogInjector =
+                ChangeSymbolDialogFragment_MembersInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
-    public void inject(ChangeMottoDialogFragment fragment) {
-        layoutInjector.injectMembers(fragment);
+    public void inject(ChangeSymbolDialogFragment fragment) {
+        dialogInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -70,11 +70,11 @@ public final class LayoutInjectorImpl implements LayoutInjector {
          * coreComponent is the only input and is required. Without it, build throws
          * IllegalStateException.
          */
-        public LayoutInjector build() {
+        public ChangeSymbolComponent build() {
             if (coreComponent == null) {
                 throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
             }
-            return new LayoutInjectorImpl(this);
+            return new ChangeSymbolComponentImpl(this);
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {

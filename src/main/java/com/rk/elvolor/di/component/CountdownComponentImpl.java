@@ -4,31 +4,30 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import com.rk.elvolor.dialog.ProductInfoDialog;
-import com.rk.elvolor.dialog.ProductInfoDialogInjector;
-import com.rk.elvolor.settings.SettingsHolder;
+import com.rk.elvolor.dialog.CountdownDialog;
+import com.rk.elvolor.dialog.CountdownDialogInjector;
 import com.rk.elvolor.util.AnalyticsEvents;
+import com.rk.elvolor.util.AppConfig;
 
 /**
  * <p>
- *     Injects members into {@link ProductInfoDialog}
+ *     Injects members into {@link CountdownDialog}
  * </p>
  */
-public final class PreferenceListenerComponent implements OverlayInjector {
+public final class CountdownComponentImpl implements CountdownComponent {
   /**
-   * ProductInfoDialog gets no AppConfig; only SettingsHolder and AnalyticsEvents are provided,
-   * each fetched afresh on get().
+   * Two providers feed CountdownDialog; both ask the core component again on every get().
    */
-  private Provider<SettingsHolder> repositoryProvider;
+  private Provider<AppConfig> helperProvider;
 
   private Provider<AnalyticsEvents> utilityProvider;
 
-  private MembersInjector<ProductInfoDialog> preferenceInjector;
+  private MembersInjector<CountdownDialog> listenerInjector;
 
   /**
-   * Only Builder.build() calls this, after checking the core component.
+   * Private; reached only through Builder.build(), which checks the core component first.
    */
-  private PreferenceListenerComponent(Builder builder) {
+  private CountdownComponentImpl(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -39,21 +38,21 @@ public final class PreferenceListenerComponent implements OverlayInjector {
 
   private void initialize(final Builder builder) {
 
-    this.repositoryProvider =
-        new Factory<SettingsHolder>() {
-          // Captured at factory creation, so a later setAppComponent on the builder does not
-          // change this component.
+    this.helperProvider =
+        new Factory<AppConfig>() {
+          // Taken from the builder when the factory is created, so the builder can be changed
+          // later without affecting this component.
           private final CoreComponent coreComponent = builder.appComponent;
 
           @Override
-          public SettingsHolder get() {
+          public AppConfig get() {
             return provide();
           }
 
-          public SettingsHolder provide() {
-            // SettingsHolder comes from getSettingsHolder(); a null result throws NullPointerException.
+          public AppConfig provide() {
+            // A null from the core component fails here with NullPointerException.
             return Preconditions.checkNotNull(
-                coreComponent.getSettingsHolder(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -72,14 +71,14 @@ public final class PreferenceListenerComponent implements OverlayInjector {
           }
         };
 
-    // Both providers must be assigned before create() takes them.
-    this.preferenceInjector =
-        ProductInfoDialogInjector.create(repositoryProvider, utilityProvider);
+    // Argument order follows create(): the AppConfig provider first, then AnalyticsEvents. Both
+    // must be assigned before this line.
+    this.listenerInjector = CountdownDialogInjector.create(helperProvider, utilityProvider);
   }
 
   @Override
-  public void inject(ProductInfoDialog productInfoDialog) {
-    preferenceInjector.injectMembers(productInfoDialog);
+  public void inject(CountdownDialog countdownDialog) {
+    listenerInjector.injectMembers(countdownDialog);
   }
 
   public static final class Builder {
@@ -88,12 +87,12 @@ public final class PreferenceListenerComponent implements OverlayInjector {
 
     private Builder() {}
 
-    public OverlayInjector build() {
-      // Throws IllegalStateException if no core component was given.
+    public CountdownComponent build() {
+      // No core component set means IllegalStateException.
       if (appComponent == null) {
         throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
       }
-      return new PreferenceListenerComponent(this);
+      return new CountdownComponentImpl(this);
     }
 
     public Builder setAppComponent(CoreComponent appComponent) {

@@ -5,7 +5,7 @@ import com.rk.elvolor.dialog.ContentDetailsDialog;
 /**
  * Injects ContentDetailsDialog; obtained through AppComponents.getContentDetailsComponent.
  */
-public interface ReceiverInjector {
+public interface ContentDetailsComponent {
 
     void inject(ContentDetailsDialog contentDetailsDialog);
 }

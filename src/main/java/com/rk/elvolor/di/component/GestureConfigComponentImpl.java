@@ -9,13 +9,13 @@ import com.rk.elvolor.util.AppConfig;
  * Injects GestureConfigDialog with the AppConfig and AnalyticsEvents held by the shared
  * CoreComponent.
  */
-public final class BootInjector implements BootMembersInjector {
+public final class GestureConfigComponentImpl implements GestureConfigComponent {
 
     private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
-    private dagger.MembersInjector<GestureConfigDialog> bootInjector;
+    private dagger.MembersInjector<GestureConfigDialog> dialogInjector;
 
-    private BootInjector(Builder builder) {
+    private GestureConfigComponentImpl(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -51,12 +51,12 @@ public final class BootInjector implements BootMembersInjector {
                     }
                 };
         // Both providers must already be assigned, since create takes them as arguments.
-        this.bootInjector = GestureConfigDialogInjector.create(settingsStore, analyticsEvents);
+        this.dialogInjector = GestureConfigDialogInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
     public void inject(GestureConfigDialog fragment) {
-        bootInjector.injectMembers(fragment);
+        dialogInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -69,11 +69,11 @@ public final class BootInjector implements BootMembersInjector {
          * coreComponent is the only input and is required. Without it, build throws
          * IllegalStateException.
          */
-        public BootMembersInjector build() {
+        public GestureConfigComponent build() {
             if (coreComponent == null) {
                 throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
             }
-            return new BootInjector(this);
+            return new GestureConfigComponentImpl(this);
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {

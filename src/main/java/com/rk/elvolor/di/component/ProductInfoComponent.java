@@ -5,7 +5,7 @@ import com.rk.elvolor.dialog.ProductInfoDialog;
 /**
  * Injects ProductInfoDialog; obtained through AppComponents.getProductInfoComponent.
  */
-public interface OverlayInjector {
+public interface ProductInfoComponent {
 
     void inject(ProductInfoDialog fragment);
 }

@@ -4,9 +4,9 @@ import com.rk.elvolor.dialog.AppPickerDialog;
 
 /**
  * Injects AppPickerDialog; obtained through AppComponents.getAppPickerComponent, implemented by
- * SettingsInjector.
+ * AppPickerComponentImpl.
  */
-public interface SettingsMembersInjector {
+public interface AppPickerComponent {
 
     void inject(AppPickerDialog appPickerDialog);
 }

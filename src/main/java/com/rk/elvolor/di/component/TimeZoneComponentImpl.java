@@ -8,13 +8,13 @@ import com.rk.elvolor.util.AppConfig;
 /**
  * Injects TimeZoneDialog with the AppConfig and AnalyticsEvents held by the shared CoreComponent.
  */
-public final class ViewInjector implements ViewMembersInjector {
+public final class TimeZoneComponentImpl implements TimeZoneComponent {
 
     private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
-    private dagger.MembersInjector<TimeZoneDialog> viewInjector;
+    private dagger.MembersInjector<TimeZoneDialog> dialogInjector;
 
-    private ViewInjector(Builder builder) {
+    private TimeZoneComponentImpl(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -50,12 +50,12 @@ public final class ViewInjector implements ViewMembersInjector {
                     }
                 };
         // Both providers must already be assigned, since create takes them as arguments.
-        this.viewInjector = TimeZoneDialogInjector.create(settingsStore, analyticsEvents);
+        this.dialogInjector = TimeZoneDialogInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
     public void inject(TimeZoneDialog fragment) {
-        viewInjector.injectMembers(fragment);
+        dialogInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -68,11 +68,11 @@ public final class ViewInjector implements ViewMembersInjector {
          * coreComponent is the only input and is required. Without it, build throws
          * IllegalStateException.
          */
-        public ViewMembersInjector build() {
+        public TimeZoneComponent build() {
             if (coreComponent == null) {
                 throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
             }
-            return new ViewInjector(this);
+            return new TimeZoneComponentImpl(this);
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {

@@ -4,30 +4,31 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import com.rk.elvolor.dialog.CountdownDialog;
-import com.rk.elvolor.dialog.CountdownDialogInjector;
+import com.rk.elvolor.dialog.ProductInfoDialog;
+import com.rk.elvolor.dialog.ProductInfoDialogInjector;
+import com.rk.elvolor.settings.SettingsHolder;
 import com.rk.elvolor.util.AnalyticsEvents;
-import com.rk.elvolor.util.AppConfig;
 
 /**
  * <p>
- *     Injects members into {@link CountdownDialog}
+ *     Injects members into {@link ProductInfoDialog}
  * </p>
  */
-public final class SettingsListenerComponent implements ServiceInjector {
+public final class ProductInfoComponentImpl implements ProductInfoComponent {
   /**
-   * Two providers feed CountdownDialog; both ask the core component again on every get().
+   * ProductInfoDialog gets no AppConfig; only SettingsHolder and AnalyticsEvents are provided,
+   * each fetched afresh on get().
    */
-  private Provider<AppConfig> helperProvider;
+  private Provider<SettingsHolder> repositoryProvider;
 
   private Provider<AnalyticsEvents> utilityProvider;
 
-  private MembersInjector<CountdownDialog> listenerInjector;
+  private MembersInjector<ProductInfoDialog> preferenceInjector;
 
   /**
-   * Private; reached only through Builder.build(), which checks the core component first.
+   * Only Builder.build() calls this, after checking the core component.
    */
-  private SettingsListenerComponent(Builder builder) {
+  private ProductInfoComponentImpl(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -38,21 +39,21 @@ public final class SettingsListenerComponent implements ServiceInjector {
 
   private void initialize(final Builder builder) {
 
-    this.helperProvider =
-        new Factory<AppConfig>() {
-          // Taken from the builder when the factory is created, so the builder can be changed
-          // later without affecting this component.
+    this.repositoryProvider =
+        new Factory<SettingsHolder>() {
+          // Captured at factory creation, so a later setAppComponent on the builder does not
+          // change this component.
           private final CoreComponent coreComponent = builder.appComponent;
 
           @Override
-          public AppConfig get() {
+          public SettingsHolder get() {
             return provide();
           }
 
-          public AppConfig provide() {
-            // A null from the core component fails here with NullPointerException.
+          public SettingsHolder provide() {
+            // SettingsHolder comes from getSettingsHolder(); a null result throws NullPointerException.
             return Preconditions.checkNotNull(
-                coreComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getSettingsHolder(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -71,14 +72,14 @@ public final class SettingsListenerComponent implements ServiceInjector {
           }
         };
 
-    // Argument order follows create(): the AppConfig provider first, then AnalyticsEvents. Both
-    // must be assigned before this line.
-    this.listenerInjector = CountdownDialogInjector.create(helperProvider, utilityProvider);
+    // Both providers must be assigned before create() takes them.
+    this.preferenceInjector =
+        ProductInfoDialogInjector.create(repositoryProvider, utilityProvider);
   }
 
   @Override
-  public void inject(CountdownDialog countdownDialog) {
-    listenerInjector.injectMembers(countdownDialog);
+  public void inject(ProductInfoDialog productInfoDialog) {
+    preferenceInjector.injectMembers(productInfoDialog);
   }
 
   public static final class Builder {
@@ -87,12 +88,12 @@ public final class SettingsListenerComponent implements ServiceInjector {
 
     private Builder() {}
 
-    public ServiceInjector build() {
-      // No core component set means IllegalStateException.
+    public ProductInfoComponent build() {
+      // Throws IllegalStateException if no core component was given.
       if (appComponent == null) {
         throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
       }
-      return new SettingsListenerComponent(this);
+      return new ProductInfoComponentImpl(this);
     }
 
     public Builder setAppComponent(CoreComponent appComponent) {

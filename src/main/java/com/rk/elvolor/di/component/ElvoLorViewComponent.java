@@ -5,7 +5,7 @@ import com.elvolor.view.ElvoLorView;
 /**
  * Injects ElvoLorView; obtained through AppComponents.getElvoLorViewComponent.
  */
-public interface ViewPanelInjector {
+public interface ElvoLorViewComponent {
 
     void inject(ElvoLorView elvoLorView);
 

@@ -16,7 +16,7 @@ import com.elvolor.view.ElvoLorView_MembersInjector;
  *     Injects members into {@link ElvoLorView}
  * </p>
  */
-public final class ServiceOverlayComponent implements ViewPanelInjector {
+public final class ElvoLorViewComponentImpl implements ElvoLorViewComponent {
   /**
    * Unlike the AppConfig provider, this one comes from EventBusModule rather than the core
    * component.
@@ -27,7 +27,7 @@ public final class ServiceOverlayComponent implements ViewPanelInjector {
 
   private MembersInjector<ElvoLorView> overlayServiceInjector;
 
-  private ServiceOverlayComponent(Builder builder) {
+  private ElvoLorViewComponentImpl(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -78,7 +78,7 @@ public final class ServiceOverlayComponent implements ViewPanelInjector {
 
     private Builder() {}
 
-    public ViewPanelInjector build() {
+    public ElvoLorViewComponent build() {
       // Both inputs are required. The module is checked first, so with neither set the message
       // names EventBusModule.
       if (dependencyModule == null) {
@@ -87,7 +87,7 @@ public final class ServiceOverlayComponent implements ViewPanelInjector {
       if (appComponent == null) {
         throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
       }
-      return new ServiceOverlayComponent(this);
+      return new ElvoLorViewComponentImpl(this);
     }
 
     public Builder setDependencyModule(EventBusModule dependencyModule) {

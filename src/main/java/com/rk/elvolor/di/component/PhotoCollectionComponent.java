@@ -5,7 +5,7 @@ import com.rk.elvolor.dialog.PhotoCollectionDialog;
 /**
  * Injects PhotoCollectionDialog; obtained through AppComponents.getPhotoCollectionComponent.
  */
-public interface ContentInjector {
+public interface PhotoCollectionComponent {
 
     void inject(PhotoCollectionDialog view);
 

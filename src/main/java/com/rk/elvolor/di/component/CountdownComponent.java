@@ -5,7 +5,7 @@ import com.rk.elvolor.dialog.CountdownDialog;
 /**
  * Injects CountdownDialog; obtained through AppComponents.getCountdownComponent.
  */
-public interface ServiceInjector {
+public interface CountdownComponent {
 
     void inject(CountdownDialog countdownDialog);
 }

@@ -4,9 +4,9 @@ import com.rk.elvolor.dialog.TimeZoneDialog;
 
 /**
  * Injects TimeZoneDialog; obtained through AppComponents.getTimeZoneComponent, implemented by
- * ViewInjector.
+ * TimeZoneComponentImpl.
  */
-public interface ViewMembersInjector {
+public interface TimeZoneComponent {
 
     void inject(TimeZoneDialog timeZoneDialog);
 }

@@ -4,24 +4,24 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
+import com.rk.elvolor.dialog.PhotoCollectionDialog;
+import com.rk.elvolor.dialog.PhotoCollectionDialogInjector;
 import com.rk.elvolor.util.AppConfig;
-import com.elvolor.view.InlineNotification;
-import com.elvolor.view.InlineNotificationMembersInjector;
 
 /**
  * <p>
- *     Injects members into {@link InlineNotification}
+ *     Injects members into {@link PhotoCollectionDialog}
  * </p>
  */
-public final class OverlayComponent implements PanelInjector {
+public final class PhotoCollectionComponentImpl implements PhotoCollectionComponent {
   /**
-   * The only dependency of InlineNotification; each get() asks the core component again.
+   * PhotoCollectionDialog gets only AppConfig, requested from the core component on each get().
    */
   private Provider<AppConfig> helperProvider;
 
-  private MembersInjector<InlineNotification> overlayInjector;
+  private MembersInjector<PhotoCollectionDialog> stateInjector;
 
-  private OverlayComponent(Builder builder) {
+  private PhotoCollectionComponentImpl(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -34,8 +34,7 @@ public final class OverlayComponent implements PanelInjector {
 
     this.helperProvider =
         new Factory<AppConfig>() {
-          // Read from the builder when the factory is created; later builder changes do not carry
-          // over.
+          // Copied from the builder once, when the factory is built.
           private final CoreComponent coreComponent = builder.appComponent;
 
           @Override
@@ -44,19 +43,21 @@ public final class OverlayComponent implements PanelInjector {
           }
 
           public AppConfig provide() {
-            // NullPointerException here if the core component returns null.
+            // A null from getSettingsStore() throws NullPointerException rather than being
+            // injected.
             return Preconditions.checkNotNull(
                 coreComponent.getSettingsStore(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
-    // Follows the assignment of helperProvider so the injector is not given null.
-    this.overlayInjector = InlineNotificationMembersInjector.create(helperProvider);
+    // helperProvider must already be set here, or create() receives null.
+    this.stateInjector =
+        PhotoCollectionDialogInjector.create(helperProvider);
   }
 
   @Override
-  public void inject(InlineNotification inlineNotification) {
-    overlayInjector.injectMembers(inlineNotification);
+  public void inject(PhotoCollectionDialog photoCollectionDialog) {
+    stateInjector.injectMembers(photoCollectionDialog);
   }
 
   public static final class Builder {
@@ -65,12 +66,12 @@ public final class OverlayComponent implements PanelInjector {
 
     private Builder() {}
 
-    public PanelInjector build() {
-      // Fails with IllegalStateException without a core component.
+    public PhotoCollectionComponent build() {
+      // IllegalStateException when setAppComponent was not called.
       if (appComponent == null) {
         throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
       }
-      return new OverlayComponent(this);
+      return new PhotoCollectionComponentImpl(this);
     }
 
     public Builder setAppComponent(CoreComponent appComponent) {

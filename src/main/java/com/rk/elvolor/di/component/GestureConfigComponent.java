@@ -4,9 +4,9 @@ import com.rk.elvolor.dialog.GestureConfigDialog;
 
 /**
  * Injects GestureConfigDialog; obtained through AppComponents.getGestureConfigComponent,
- * implemented by BootInjector.
+ * implemented by GestureConfigComponentImpl.
  */
-public interface BootMembersInjector {
+public interface GestureConfigComponent {
 
     void inject(GestureConfigDialog gestureConfigDialog);
 }

@@ -15,7 +15,7 @@ import com.rk.elvolor.util.PermissionPrefs;
  *     Injects members into {@link ContentDetailsDialog}
  * </p>
  */
-public final class ThemeListenerComponent implements ReceiverInjector {
+public final class ContentDetailsComponentImpl implements ContentDetailsComponent {
   /**
    * Three providers for ContentDetailsDialog; none caches, so each get() asks the core component
    * again.
@@ -31,7 +31,7 @@ public final class ThemeListenerComponent implements ReceiverInjector {
   /**
    * Private, so only Builder.build() creates it, after its null check.
    */
-  private ThemeListenerComponent(Builder builder) {
+  private ContentDetailsComponentImpl(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -108,12 +108,12 @@ public final class ThemeListenerComponent implements ReceiverInjector {
 
     private Builder() {}
 
-    public ReceiverInjector build() {
+    public ContentDetailsComponent build() {
       // IllegalStateException naming CoreComponent when setAppComponent was skipped.
       if (appComponent == null) {
         throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
       }
-      return new ThemeListenerComponent(this);
+      return new ContentDetailsComponentImpl(this);
     }
 
     public Builder setAppComponent(CoreComponent appComponent) {
