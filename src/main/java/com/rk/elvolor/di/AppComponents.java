@@ -42,7 +42,7 @@ import com.rk.elvolor.di.component.ElvoLorViewComponent;
 import com.rk.elvolor.di.component.GestureConfigComponentImpl;
 import com.rk.elvolor.di2.ContentStoreModule;
 import com.rk.elvolor.di2.DbModule;
-import com.rk.elvolor.di2.EventBusModule;
+import com.rk.elvolor.di2.FeatureSupportModule;
 import com.rk.elvolor.di2.PreferencesModule;
 import com.rk.elvolor.di2.UtilModule;
 import com.rk.elvolor.util.FeatureSupport;
@@ -102,9 +102,9 @@ public class AppComponents {
     public static void init(Context context) {
         DbModule dbModule = new DbModule(context);
         ContentStoreModule storeModule = new ContentStoreModule(context);
-        // Only the injector for ElvoLorView takes the event bus module. No other builder here
+        // Only the injector for ElvoLorView takes the feature support module. No other builder here
         // receives it.
-        EventBusModule eventBusModule = new EventBusModule(new FeatureSupport());
+        FeatureSupportModule featureSupportModule = new FeatureSupportModule(new FeatureSupport());
         UtilModule cacheModule = new UtilModule();
         PreferencesModule prefsModule = new PreferencesModule(context);
 
@@ -115,7 +115,7 @@ public class AppComponents {
                 .cacheModule(cacheModule).prefsModule(prefsModule).build();
         // From here on the order does not matter, because each injector depends only on
         // coreComponent and not on the others.
-        elvoLorViewComponent = ElvoLorViewComponentImpl.builder().setDependencyModule(eventBusModule).setAppComponent(coreComponent).build();
+        elvoLorViewComponent = ElvoLorViewComponentImpl.builder().setDependencyModule(featureSupportModule).setAppComponent(coreComponent).build();
         customAppearanceComponent = ConfigCustomAppearanceComponent.builder().setAppComponent(coreComponent).build();
         contentComponent = ConfigContentContainerComponent.builder().setAppComponent(coreComponent).build();
         // Here contentDetailsComponent is the ContentDetailsComponent for ContentDetailsDialog, and

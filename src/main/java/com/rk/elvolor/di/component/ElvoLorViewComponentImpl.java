@@ -4,8 +4,8 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import com.rk.elvolor.di2.EventBusModule;
-import com.rk.elvolor.di2.EventBusModule_ProvideEventBusFactory;
+import com.rk.elvolor.di2.FeatureSupportModule;
+import com.rk.elvolor.di2.FeatureSupportModule_ProvideFeatureSupportFactory;
 import com.rk.elvolor.util.AppConfig;
 import com.rk.elvolor.util.FeatureSupport;
 import com.elvolor.view.ElvoLorView;
@@ -18,10 +18,10 @@ import com.elvolor.view.ElvoLorView_MembersInjector;
  */
 public final class ElvoLorViewComponentImpl implements ElvoLorViewComponent {
   /**
-   * Unlike the AppConfig provider, this one comes from EventBusModule rather than the core
+   * Unlike the AppConfig provider, this one comes from FeatureSupportModule rather than the core
    * component.
    */
-  private Provider<FeatureSupport> viewProvider;
+  private Provider<FeatureSupport> featureSupportProvider;
 
   private Provider<AppConfig> helperProvider;
 
@@ -39,8 +39,8 @@ public final class ElvoLorViewComponentImpl implements ElvoLorViewComponent {
   private void initialize(final Builder builder) {
 
     // Uses dependencyModule, which build() has already checked is non-null.
-    this.viewProvider =
-        dagger.internal.DoubleCheck.provider(EventBusModule_ProvideEventBusFactory.create(builder.dependencyModule));
+    this.featureSupportProvider =
+        dagger.internal.DoubleCheck.provider(FeatureSupportModule_ProvideFeatureSupportFactory.create(builder.dependencyModule));
 
     this.helperProvider =
         new Factory<AppConfig>() {
@@ -62,7 +62,7 @@ public final class ElvoLorViewComponentImpl implements ElvoLorViewComponent {
     // Both providers must be assigned first; create() takes the FeatureSupport provider before the
     // AppConfig one.
     this.overlayServiceInjector =
-        ElvoLorView_MembersInjector.create(viewProvider, helperProvider);
+        ElvoLorView_MembersInjector.create(featureSupportProvider, helperProvider);
   }
 
   @Override
@@ -72,7 +72,7 @@ public final class ElvoLorViewComponentImpl implements ElvoLorViewComponent {
 
   public static final class Builder {
 
-    private EventBusModule dependencyModule;
+    private FeatureSupportModule dependencyModule;
 
     private CoreComponent appComponent;
 
@@ -80,9 +80,9 @@ public final class ElvoLorViewComponentImpl implements ElvoLorViewComponent {
 
     public ElvoLorViewComponent build() {
       // Both inputs are required. The module is checked first, so with neither set the message
-      // names EventBusModule.
+      // names FeatureSupportModule.
       if (dependencyModule == null) {
-        throw new IllegalStateException(EventBusModule.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(FeatureSupportModule.class.getCanonicalName() + " must be set");
       }
       if (appComponent == null) {
         throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
@@ -90,7 +90,7 @@ public final class ElvoLorViewComponentImpl implements ElvoLorViewComponent {
       return new ElvoLorViewComponentImpl(this);
     }
 
-    public Builder setDependencyModule(EventBusModule dependencyModule) {
+    public Builder setDependencyModule(FeatureSupportModule dependencyModule) {
       // Null is rejected with NullPointerException; returns the builder for chaining.
       this.dependencyModule = Preconditions.checkNotNull(dependencyModule);
       return this;

@@ -3,22 +3,22 @@ package com.rk.elvolor.di2;
 import com.rk.elvolor.util.FeatureSupport;
 
 /** Provides the {@link FeatureSupport} instance passed to the constructor. */
-public class EventBusModule {
+public class FeatureSupportModule {
 
     /**
      * This is the single FeatureSupport handed out by this module; it is never replaced after
      * construction.
      */
-    FeatureSupport eventBus;
+    FeatureSupport featureSupport;
 
     /**
      * Constructor requesting an instance of {@link FeatureSupport}.
      *
-     * @param eventBus The object to be returned by {@link #provideEventBus()}.
+     * @param featureSupport The object to be returned by {@link #provideFeatureSupport()}.
      */
-    public EventBusModule(FeatureSupport eventBus) {
+    public FeatureSupportModule(FeatureSupport featureSupport) {
         super();
-        this.eventBus = eventBus;
+        this.featureSupport = featureSupport;
     }
 
     /**
@@ -26,9 +26,9 @@ public class EventBusModule {
      *
      * @return The instance passed to the constructor.
      */
-    FeatureSupport provideEventBus() {
+    FeatureSupport provideFeatureSupport() {
         // Always returns the object given to the constructor, so every caller shares it. A null
         // passed in comes back as null.
-        return this.eventBus;
+        return this.featureSupport;
     }
 }
