@@ -20,8 +20,8 @@ public final class FeatureSupportModule_ProvideFeatureSupportFactory implements 
   }
 
   public FeatureSupport provideFeatureSupport() {  
-    // The stored field goes to a.a.c_2.a with the non-@Nullable message, the same way the new
-    // instances from the other modules do.
+    // The stored field goes to Preconditions.checkNotNull with the non-@Nullable message, the same
+    // way the new instances from the other modules do.
     return dagger.internal.Preconditions.checkNotNull(module.provideFeatureSupport(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

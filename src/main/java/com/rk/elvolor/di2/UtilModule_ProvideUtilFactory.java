@@ -22,7 +22,7 @@ public final class UtilModule_ProvideUtilFactory implements dagger.internal.Fact
   }
 
   public AnalyticsEvents provideUtil() {  
-    // The module's result is passed to a.a.c_2.a together with the non-@Nullable @Provides
+    // The module's result is passed to Preconditions.checkNotNull together with the non-@Nullable @Provides
     // message.
     return dagger.internal.Preconditions.checkNotNull(module.provideUtil(), "Cannot return null from a non-@Nullable @Provides method");
   }
