@@ -1,21 +1,20 @@
 package com.rk.elvolor.di.component;
 
-import com.rk.elvolor.dialog.ChangeSymbolDialogFragment;
-import com.rk.elvolor.dialog.ChangeSymbolDialogFragment_MembersInjector;
+import com.rk.elvolor.dialog.AppPickerDialog;
+import com.rk.elvolor.dialog.AppPickerDialogInjector;
 import com.rk.elvolor.util.AnalyticsEvents;
 import com.rk.elvolor.util.AppConfig;
 
 /**
- * Injects ChangeSymbolDialogFragment with the AppConfig and AnalyticsEvents held by the shared
- * CoreComponent.
+ * Injects AppPickerDialog with the AppConfig and AnalyticsEvents held by the shared CoreComponent.
  */
-public final class GestureInjectorImpl implements GestureInjector {
+public final class AppPickerComponentImpl implements AppPickerComponent {
 
-    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
-    private dagger.MembersInjector<ChangeSymbolDialogFragment> gestureInjector;
+    private dagger.MembersInjector<AppPickerDialog> dialogInjector;
 
-    private GestureInjectorImpl(Builder builder) {
+    private AppPickerComponentImpl(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -39,25 +38,24 @@ public final class GestureInjectorImpl implements GestureInjector {
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        this.bitmapCache =
+        this.analyticsEvents =
                 new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
                     public AnalyticsEvents get() {
                         return dagger.internal.Preconditions.checkNotNull(
-                                coreComponent.getBitmapCache(),
+                                coreComponent.getAnalyticsEvents(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         // Both providers must be assigned above this line, since create takes them as arguments.
-        this.gestureInjector =
-                ChangeSymbolDialogFragment_MembersInjector.create(settingsStore, bitmapCache);
+        this.dialogInjector = AppPickerDialogInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
-    public void inject(ChangeSymbolDialogFragment fragment) {
-        gestureInjector.injectMembers(fragment);
+    public void inject(AppPickerDialog fragment) {
+        dialogInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -70,11 +68,11 @@ public final class GestureInjectorImpl implements GestureInjector {
          * coreComponent is the only input and is required. Without it, build throws
          * IllegalStateException.
          */
-        public GestureInjector build() {
+        public AppPickerComponent build() {
             if (coreComponent == null) {
                 throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
             }
-            return new GestureInjectorImpl(this);
+            return new AppPickerComponentImpl(this);
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {

@@ -1,20 +1,21 @@
 package com.rk.elvolor.di.component;
 
-import com.rk.elvolor.dialog.TimeZoneDialog;
-import com.rk.elvolor.dialog.TimeZoneDialogInjector;
+import com.rk.elvolor.dialog.ChangeMottoDialogFragment;
+import com.rk.elvolor.dialog.ChangeMottoDialogFragment_MembersInjector;
 import com.rk.elvolor.util.AnalyticsEvents;
 import com.rk.elvolor.util.AppConfig;
 
 /**
- * Injects TimeZoneDialog with the AppConfig and AnalyticsEvents held by the shared CoreComponent.
+ * Injects ChangeMottoDialogFragment with the AppConfig and AnalyticsEvents held by the shared
+ * CoreComponent.
  */
-public final class ViewInjector implements ViewMembersInjector {
+public final class ChangeMottoComponentImpl implements ChangeMottoComponent {
 
-    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
-    private dagger.MembersInjector<TimeZoneDialog> viewInjector;
+    private dagger.MembersInjector<ChangeMottoDialogFragment> dialogInjector;
 
-    private ViewInjector(Builder builder) {
+    private ChangeMottoComponentImpl(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -25,8 +26,8 @@ public final class ViewInjector implements ViewMembersInjector {
 
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        // These providers read the core on every get() call, so nothing is fetched until the dialog
-        // is injected.
+        // Each provider asks coreComponent on every get() call instead of keeping a value, so it
+        // hands out whatever the core returns at injection time.
         this.settingsStore =
                 new dagger.internal.Factory<AppConfig>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
@@ -38,24 +39,25 @@ public final class ViewInjector implements ViewMembersInjector {
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        this.bitmapCache =
+        this.analyticsEvents =
                 new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
                     public AnalyticsEvents get() {
                         return dagger.internal.Preconditions.checkNotNull(
-                                coreComponent.getBitmapCache(),
+                                coreComponent.getAnalyticsEvents(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        // Both providers must already be assigned, since create takes them as arguments.
-        this.viewInjector = TimeZoneDialogInjector.create(settingsStore, bitmapCache);
+        // Both providers must be assigned above this line, since create takes them as arguments.
+        this.dialogInjector =
+                ChangeMottoDialogFragment_MembersInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
-    public void inject(TimeZoneDialog fragment) {
-        viewInjector.injectMembers(fragment);
+    public void inject(ChangeMottoDialogFragment fragment) {
+        dialogInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -68,11 +70,11 @@ public final class ViewInjector implements ViewMembersInjector {
          * coreComponent is the only input and is required. Without it, build throws
          * IllegalStateException.
          */
-        public ViewMembersInjector build() {
+        public ChangeMottoComponent build() {
             if (coreComponent == null) {
                 throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
             }
-            return new ViewInjector(this);
+            return new ChangeMottoComponentImpl(this);
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {

@@ -1,20 +1,21 @@
 package com.rk.elvolor.di.component;
 
-import com.rk.elvolor.dialog.AppPickerDialog;
-import com.rk.elvolor.dialog.AppPickerDialogInjector;
+import com.rk.elvolor.dialog.ChangeSymbolDialogFragment;
+import com.rk.elvolor.dialog.ChangeSymbolDialogFragment_MembersInjector;
 import com.rk.elvolor.util.AnalyticsEvents;
 import com.rk.elvolor.util.AppConfig;
 
 /**
- * Injects AppPickerDialog with the AppConfig and AnalyticsEvents held by the shared CoreComponent.
+ * Injects ChangeSymbolDialogFragment with the AppConfig and AnalyticsEvents held by the shared
+ * CoreComponent.
  */
-public final class SettingsInjector implements SettingsMembersInjector {
+public final class ChangeSymbolComponentImpl implements ChangeSymbolComponent {
 
-    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
-    private dagger.MembersInjector<AppPickerDialog> settingsInjector;
+    private dagger.MembersInjector<ChangeSymbolDialogFragment> dialogInjector;
 
-    private SettingsInjector(Builder builder) {
+    private ChangeSymbolComponentImpl(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -38,24 +39,25 @@ public final class SettingsInjector implements SettingsMembersInjector {
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        this.bitmapCache =
+        this.analyticsEvents =
                 new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
                     public AnalyticsEvents get() {
                         return dagger.internal.Preconditions.checkNotNull(
-                                coreComponent.getBitmapCache(),
+                                coreComponent.getAnalyticsEvents(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
         // Both providers must be assigned above this line, since create takes them as arguments.
-        this.settingsInjector = AppPickerDialogInjector.create(settingsStore, bitmapCache);
+        this.dialogInjector =
+                ChangeSymbolDialogFragment_MembersInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
-    public void inject(AppPickerDialog fragment) {
-        settingsInjector.injectMembers(fragment);
+    public void inject(ChangeSymbolDialogFragment fragment) {
+        dialogInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -68,11 +70,11 @@ public final class SettingsInjector implements SettingsMembersInjector {
          * coreComponent is the only input and is required. Without it, build throws
          * IllegalStateException.
          */
-        public SettingsMembersInjector build() {
+        public ChangeSymbolComponent build() {
             if (coreComponent == null) {
                 throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
             }
-            return new SettingsInjector(this);
+            return new ChangeSymbolComponentImpl(this);
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {

@@ -14,7 +14,7 @@ import com.rk.elvolor.util.AppConfig;
  *     Injects members into {@link CountdownDialog}
  * </p>
  */
-public final class SettingsListenerComponent implements ServiceInjector {
+public final class CountdownComponentImpl implements CountdownComponent {
   /**
    * Two providers feed CountdownDialog; both ask the core component again on every get().
    */
@@ -27,7 +27,7 @@ public final class SettingsListenerComponent implements ServiceInjector {
   /**
    * Private; reached only through Builder.build(), which checks the core component first.
    */
-  private SettingsListenerComponent(Builder builder) {
+  private CountdownComponentImpl(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -67,7 +67,7 @@ public final class SettingsListenerComponent implements ServiceInjector {
 
           public AnalyticsEvents provide() {
             return Preconditions.checkNotNull(
-                coreComponent.getBitmapCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getAnalyticsEvents(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -87,12 +87,12 @@ public final class SettingsListenerComponent implements ServiceInjector {
 
     private Builder() {}
 
-    public ServiceInjector build() {
+    public CountdownComponent build() {
       // No core component set means IllegalStateException.
       if (appComponent == null) {
         throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
       }
-      return new SettingsListenerComponent(this);
+      return new CountdownComponentImpl(this);
     }
 
     public Builder setAppComponent(CoreComponent appComponent) {

@@ -1,21 +1,20 @@
 package com.rk.elvolor.di.component;
 
-import com.rk.elvolor.dialog.ChangeMottoDialogFragment;
-import com.rk.elvolor.dialog.ChangeMottoDialogFragment_MembersInjector;
+import com.rk.elvolor.dialog.TimeZoneDialog;
+import com.rk.elvolor.dialog.TimeZoneDialogInjector;
 import com.rk.elvolor.util.AnalyticsEvents;
 import com.rk.elvolor.util.AppConfig;
 
 /**
- * Injects ChangeMottoDialogFragment with the AppConfig and AnalyticsEvents held by the shared
- * CoreComponent.
+ * Injects TimeZoneDialog with the AppConfig and AnalyticsEvents held by the shared CoreComponent.
  */
-public final class LayoutInjectorImpl implements LayoutInjector {
+public final class TimeZoneComponentImpl implements TimeZoneComponent {
 
-    private javax.inject.Provider<AnalyticsEvents> bitmapCache;
+    private javax.inject.Provider<AnalyticsEvents> analyticsEvents;
     private javax.inject.Provider<AppConfig> settingsStore;
-    private dagger.MembersInjector<ChangeMottoDialogFragment> layoutInjector;
+    private dagger.MembersInjector<TimeZoneDialog> dialogInjector;
 
-    private LayoutInjectorImpl(Builder builder) {
+    private TimeZoneComponentImpl(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -26,8 +25,8 @@ public final class LayoutInjectorImpl implements LayoutInjector {
 
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        // Each provider asks coreComponent on every get() call instead of keeping a value, so it
-        // hands out whatever the core returns at injection time.
+        // These providers read the core on every get() call, so nothing is fetched until the dialog
+        // is injected.
         this.settingsStore =
                 new dagger.internal.Factory<AppConfig>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
@@ -39,25 +38,24 @@ public final class LayoutInjectorImpl implements LayoutInjector {
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        this.bitmapCache =
+        this.analyticsEvents =
                 new dagger.internal.Factory<AnalyticsEvents>() {
                     private final CoreComponent coreComponent = builder.coreComponent;
 
                     @Override
                     public AnalyticsEvents get() {
                         return dagger.internal.Preconditions.checkNotNull(
-                                coreComponent.getBitmapCache(),
+                                coreComponent.getAnalyticsEvents(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
-        // Both providers must be assigned above this line, since create takes them as arguments.
-        this.layoutInjector =
-                ChangeMottoDialogFragment_MembersInjector.create(settingsStore, bitmapCache);
+        // Both providers must already be assigned, since create takes them as arguments.
+        this.dialogInjector = TimeZoneDialogInjector.create(settingsStore, analyticsEvents);
     }
 
     @Override
-    public void inject(ChangeMottoDialogFragment fragment) {
-        layoutInjector.injectMembers(fragment);
+    public void inject(TimeZoneDialog fragment) {
+        dialogInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -70,11 +68,11 @@ public final class LayoutInjectorImpl implements LayoutInjector {
          * coreComponent is the only input and is required. Without it, build throws
          * IllegalStateException.
          */
-        public LayoutInjector build() {
+        public TimeZoneComponent build() {
             if (coreComponent == null) {
                 throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
             }
-            return new LayoutInjectorImpl(this);
+            return new TimeZoneComponentImpl(this);
         }
 
         public Builder coreComponent(CoreComponent coreComponent) {

@@ -14,7 +14,7 @@ import com.rk.elvolor.util.AnalyticsEvents;
  *     Injects members into {@link ProductInfoDialog}
  * </p>
  */
-public final class PreferenceListenerComponent implements OverlayInjector {
+public final class ProductInfoComponentImpl implements ProductInfoComponent {
   /**
    * ProductInfoDialog gets no AppConfig; only SettingsHolder and AnalyticsEvents are provided,
    * each fetched afresh on get().
@@ -28,7 +28,7 @@ public final class PreferenceListenerComponent implements OverlayInjector {
   /**
    * Only Builder.build() calls this, after checking the core component.
    */
-  private PreferenceListenerComponent(Builder builder) {
+  private ProductInfoComponentImpl(Builder builder) {
     assert builder != null;
     initialize(builder);
   }
@@ -51,9 +51,9 @@ public final class PreferenceListenerComponent implements OverlayInjector {
           }
 
           public SettingsHolder provide() {
-            // SettingsHolder comes from getAppCache(); a null result throws NullPointerException.
+            // SettingsHolder comes from getSettingsHolder(); a null result throws NullPointerException.
             return Preconditions.checkNotNull(
-                coreComponent.getAppCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getSettingsHolder(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -68,7 +68,7 @@ public final class PreferenceListenerComponent implements OverlayInjector {
 
           public AnalyticsEvents provide() {
             return Preconditions.checkNotNull(
-                coreComponent.getBitmapCache(), "Cannot return null from a non-@Nullable component method");
+                coreComponent.getAnalyticsEvents(), "Cannot return null from a non-@Nullable component method");
           }
         };
 
@@ -88,12 +88,12 @@ public final class PreferenceListenerComponent implements OverlayInjector {
 
     private Builder() {}
 
-    public OverlayInjector build() {
+    public ProductInfoComponent build() {
       // Throws IllegalStateException if no core component was given.
       if (appComponent == null) {
         throw new IllegalStateException(CoreComponent.class.getCanonicalName() + " must be set");
       }
-      return new PreferenceListenerComponent(this);
+      return new ProductInfoComponentImpl(this);
     }
 
     public Builder setAppComponent(CoreComponent appComponent) {
