@@ -84,12 +84,12 @@ public class UrlHandlerActivity extends Activity {
      * Every opener adds NEW_TASK because callers may pass a non-activity context.
      */
     public static void openGoogleAuthorPage(final Context context) {
-        final Intent pickDateTimeFormatFragment = new Intent(Intent.ACTION_VIEW,
+        final Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://profiles.example/author"));
 
-        pickDateTimeFormatFragment.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        context.startActivity(pickDateTimeFormatFragment);
+        context.startActivity(intent);
     }
 
     public static void openFacebookPage(final Context context) {
@@ -98,47 +98,47 @@ public class UrlHandlerActivity extends Activity {
             // start of the app URI lands there too.
             context.getPackageManager().getPackageInfo("com.facebook.katana", 0); //Checks if FB is even installed.
 
-            final Intent pickDateTimeFormatFragment = new Intent(Intent.ACTION_VIEW,
+            final Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("fb://page/0000000000000000"));
 
-            pickDateTimeFormatFragment.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(pickDateTimeFormatFragment); //Trys to make intent with FB's URI
+            context.startActivity(intent); //Trys to make intent with FB's URI
         } catch (Exception e) {
-            final Intent pickDateTimeFormatFragment = new Intent(Intent.ACTION_VIEW,
+            final Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://social.example/page"));
 
-            pickDateTimeFormatFragment.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(pickDateTimeFormatFragment);
+            context.startActivity(intent);
         }
     }
 
     public static void openGooglePage(final Context context) {
-        final Intent pickDateTimeFormatFragment = new Intent(Intent.ACTION_VIEW,
+        final Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://profiles.example/page"));
 
-        pickDateTimeFormatFragment.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        context.startActivity(pickDateTimeFormatFragment);
+        context.startActivity(intent);
     }
 
     public static void openTwitterPage(final Context context) {
         // No install check here: the web fallback runs only when starting the app URI throws, for
         // example when no activity handles that scheme.
         try {
-            final Intent pickDateTimeFormatFragment = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=sample_account"));
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=sample_account"));
 
-            pickDateTimeFormatFragment.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(pickDateTimeFormatFragment);
+            context.startActivity(intent);
         } catch (final Exception e) {
-            final Intent pickDateTimeFormatFragment = new Intent(Intent.ACTION_VIEW,
+            final Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://microblog.example/#!/sample_account"));
 
-            pickDateTimeFormatFragment.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(pickDateTimeFormatFragment);
+            context.startActivity(intent);
         }
     }
 }
