@@ -28,7 +28,7 @@ import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
 import com.rk.elvolor.bus.event.AboutEvent;
 import com.rk.elvolor.bus.event.BackEvent;
-import com.rk.elvolor.bus.event.CountdownEvent;
+import com.rk.elvolor.bus.event.ColorPickedEvent;
 import com.rk.elvolor.bus.event.EnabledEvent;
 import com.rk.elvolor.bus.event.IconColorEvent;
 import com.rk.elvolor.bus.event.ItemEvent;
@@ -479,24 +479,24 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
     }
 
     @Subscribe
-    public void onEvent(CountdownEvent event) {
-        // hours picks the target using the same numbers passed to
+    public void onEvent(ColorPickedEvent event) {
+        // requester picks the target using the same numbers passed to
         // ColorPickerDialogFragment.newInstance: 1 shape colour, 2 text colour, 3 end colour, 4
-        // start colour. minutes is the colour stored.
-        switch (event.hours) {
+        // start colour. color is the colour stored.
+        switch (event.requester) {
             case 1:
                 switch (appearance.backgroundType) {
                     case "MOUNTAINS":
-                        appearance.mountainsShapeColor = event.minutes;
+                        appearance.mountainsShapeColor = event.color;
                         break;
                     case "WAVES":
-                        appearance.wavesShapeColor = event.minutes;
+                        appearance.wavesShapeColor = event.color;
                         break;
                     case "GRADIENT":
-                        appearance.gradientShapeColor = event.minutes;
+                        appearance.gradientShapeColor = event.color;
                         break;
                     case "IMAGE":
-                        appearance.imageShapeColor = event.minutes;
+                        appearance.imageShapeColor = event.color;
                         break;
                 }
                 refreshAppearance();
@@ -504,16 +504,16 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
             case 2:
                 switch (appearance.backgroundType) {
                     case "MOUNTAINS":
-                        appearance.mountainsShapeTextColor = event.minutes;
+                        appearance.mountainsShapeTextColor = event.color;
                         break;
                     case "WAVES":
-                        appearance.wavesShapeTextColor = event.minutes;
+                        appearance.wavesShapeTextColor = event.color;
                         break;
                     case "GRADIENT":
-                        appearance.gradientShapeTextColor = event.minutes;
+                        appearance.gradientShapeTextColor = event.color;
                         break;
                     case "IMAGE":
-                        appearance.imageShapeTextColor = event.minutes;
+                        appearance.imageShapeTextColor = event.color;
                         break;
                 }
                 refreshAppearance();
@@ -522,13 +522,13 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
             case 3:
                 switch (appearance.backgroundType) {
                     case "MOUNTAINS":
-                        appearance.mountainsColor = event.minutes;
+                        appearance.mountainsColor = event.color;
                         break;
                     case "WAVES":
-                        appearance.wavesBottomColor = event.minutes;
+                        appearance.wavesBottomColor = event.color;
                         break;
                     case "GRADIENT":
-                        appearance.gradientBottomColor = event.minutes;
+                        appearance.gradientBottomColor = event.color;
                         break;
                 }
                 refreshAppearance();
@@ -536,13 +536,13 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
             case 4:
                 switch (appearance.backgroundType) {
                     case "MOUNTAINS":
-                        appearance.mountainsSkyColor = event.minutes;
+                        appearance.mountainsSkyColor = event.color;
                         break;
                     case "WAVES":
-                        appearance.wavesTopColor = event.minutes;
+                        appearance.wavesTopColor = event.color;
                         break;
                     case "GRADIENT":
-                        appearance.gradientTopColor = event.minutes;
+                        appearance.gradientTopColor = event.color;
                         break;
                 }
                 refreshAppearance();

@@ -11,10 +11,10 @@ import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
 import com.rk.elvolor.R;
 import com.rk.elvolor.bus.Bus;
-import com.rk.elvolor.bus.event.CountdownEvent;
+import com.rk.elvolor.bus.event.ColorPickedEvent;
 
 /**
- * Color choice dialog that posts the chosen color on Bus as a CountdownEvent, tagged with the
+ * Color choice dialog that posts the chosen color on Bus as a ColorPickedEvent, tagged with the
  * caller's requester code.
  */
 public class ColorPickerDialogFragment extends ChoiceDialogFragment
@@ -81,17 +81,15 @@ public class ColorPickerDialogFragment extends ChoiceDialogFragment
 	@Override
 	protected void onPositiveClick() {
 		// Notify listener and dismiss dialog.
-		CountdownEvent event = new CountdownEvent();
-		// minutes carries the picked color, seconds the old center color and hours the requester
-		// code; receivers must read them under these fields.
-		event.minutes = picker.getColor();
-		event.seconds = picker.getOldCenterColor();
-		event.hours = getArguments().getInt(ARG_REQUESTER);
-		// Receivers tell callers apart by hours, the requester passed to newInstance.
+		ColorPickedEvent event = new ColorPickedEvent();
+		event.color = picker.getColor();
+		event.oldColor = picker.getOldCenterColor();
+		event.requester = getArguments().getInt(ARG_REQUESTER);
+		// Receivers tell callers apart by requester, the code passed to newInstance.
 		Bus.instance.post(event);
 		dismissAllowingStateLoss();
 
-        Log.d("TAGTAG", "color: 0x" + Integer.toHexString(event.minutes));
+        Log.d("ColorPicker", "color: 0x" + Integer.toHexString(event.color));
 	}
 
 	@Override

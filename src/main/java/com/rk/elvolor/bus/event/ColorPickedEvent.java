@@ -1,13 +1,13 @@
 package com.rk.elvolor.bus.event;
 
-public class CountdownEvent implements BusEvent {
+public class ColorPickedEvent implements BusEvent {
 
     /**
      * No range checks; all three stay 0 until the sender sets them.
      */
-    public int hours;
+    public int requester;
 
-    public int minutes;
+    public int color;
 
-    public int seconds;
+    public int oldColor;
 }
