@@ -11,7 +11,7 @@ import com.rk.elvolor.R;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
 import com.rk.elvolor.bus.event.ContentListEvent;
-import com.rk.elvolor.bus.event.IconColorEvent;
+import com.rk.elvolor.bus.event.ProductInfoRequestEvent;
 import com.rk.elvolor.databinding.ContentConfigItemBinding;
 import com.rk.elvolor.di.AppComponents;
 import com.rk.elvolor.dialog.ContentDetailsDialog;
@@ -106,11 +106,11 @@ public class ConfigContentContainer extends BottomSheetPanel implements Subscrib
 
                 tracker.logView("purchase", "content " + contentItem.getTypeStr());
 
-                // Purchase leaves the item unchanged and only posts a color event carrying the pro
-                // key and resource id 0.
-                IconColorEvent colorEvent = new IconColorEvent();
-                colorEvent.tint = SettingsHolder.Keys.proKey;
-                colorEvent.resId = 0;
+                // Purchase leaves the item unchanged and only posts a product info request carrying the pro
+                // key and request id 0.
+                ProductInfoRequestEvent colorEvent = new ProductInfoRequestEvent();
+                colorEvent.product = SettingsHolder.Keys.proKey;
+                colorEvent.requestId = 0;
                 Bus.instance.post(colorEvent);
             }
         };

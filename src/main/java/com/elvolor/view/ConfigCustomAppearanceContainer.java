@@ -26,12 +26,12 @@ import com.bumptech.glide.Glide;
 import com.rk.elvolor.R;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.AboutEvent;
-import com.rk.elvolor.bus.event.BackEvent;
+import com.rk.elvolor.bus.event.AppearanceChangedEvent;
+import com.rk.elvolor.bus.event.EntitlementChangedEvent;
 import com.rk.elvolor.bus.event.ColorPickedEvent;
 import com.rk.elvolor.bus.event.EnabledEvent;
-import com.rk.elvolor.bus.event.IconColorEvent;
-import com.rk.elvolor.bus.event.ItemEvent;
+import com.rk.elvolor.bus.event.ProductInfoRequestEvent;
+import com.rk.elvolor.bus.event.PickFileEvent;
 import com.rk.elvolor.bus.event.NameEvent;
 import com.rk.elvolor.bus.event.ShowEvent;
 import com.rk.elvolor.bus.event.UriEvent;
@@ -374,18 +374,18 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
     }
 
     private void pickImageFromDevice() {
-        final ItemEvent e = new ItemEvent();
-        e.icon = FilePickHelper.BrowseMode.BROWSE_DEVICE;
-        // title carries a MIME pattern limiting the pick to images.
-        e.title = "image/*";
+        final PickFileEvent e = new PickFileEvent();
+        e.browseMode = FilePickHelper.BrowseMode.BROWSE_DEVICE;
+        // mimeType carries a MIME pattern limiting the pick to images.
+        e.mimeType = "image/*";
         e.id = 5;
         Bus.instance.post(e);
     }
 
     private void pickImageFromApp() {
-        final ItemEvent e = new ItemEvent();
-        e.icon = FilePickHelper.BrowseMode.USE_GALLERY_APP;
-        e.title = "image/*";
+        final PickFileEvent e = new PickFileEvent();
+        e.browseMode = FilePickHelper.BrowseMode.USE_GALLERY_APP;
+        e.mimeType = "image/*";
         e.id = 5;
         Bus.instance.post(e);
     }
@@ -410,16 +410,16 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
                 appearance.backgroundType = "WAVES";
                 break;
             case R.id.rb_gradient:
-                // Without a purchase the type does not change. An IconColorEvent is posted and the
+                // Without a purchase the type does not change. A ProductInfoRequestEvent is posted and the
                 // return skips the save.
                 if (billing.getPrefs().getPurchaseState(SettingsHolder.Keys.proKey).isPurchased()) {
                     analytics.logView("appearance", "gradient");
                     appearance.backgroundType = "GRADIENT";
                 } else {
                     analytics.logView("purchase", "gradient");
-                    final IconColorEvent e = new IconColorEvent();
-                    e.tint = SettingsHolder.Keys.proKey;
-                    e.resId = 1;
+                    final ProductInfoRequestEvent e = new ProductInfoRequestEvent();
+                    e.product = SettingsHolder.Keys.proKey;
+                    e.requestId = 1;
                     Bus.instance.post(e);
                     return;
                 }
@@ -430,9 +430,9 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
                     appearance.backgroundType = "IMAGE";
                 } else {
                     analytics.logView("purchase", "image");
-                    final IconColorEvent e = new IconColorEvent();
-                    e.tint = SettingsHolder.Keys.proKey;
-                    e.resId = 2;
+                    final ProductInfoRequestEvent e = new ProductInfoRequestEvent();
+                    e.product = SettingsHolder.Keys.proKey;
+                    e.requestId = 2;
                     Bus.instance.post(e);
                     return;
                 }
@@ -597,12 +597,12 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(AboutEvent event) {
+    public void onEvent(AppearanceChangedEvent event) {
         updatePanelLayout();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BackEvent event) {
+    public void onEvent(EntitlementChangedEvent event) {
         // Purchase state is read again here so the badges follow any change made while this panel
         // was open.
         updateProBadges();
@@ -610,7 +610,7 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
 
     /**
      * Only schedules a save and does not redraw. The panel is redrawn by updatePanelLayout, which
-     * runs from onFinishInflate and the EnabledEvent and AboutEvent handlers.
+     * runs from onFinishInflate and the EnabledEvent and AppearanceChangedEvent handlers.
      */
     protected void refreshAppearance() {
         settings.scheduleSaveAppearance();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.rk.elvolor.R;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.HideEvent;
+import com.rk.elvolor.bus.event.GestureConfigChangedEvent;
 import com.rk.elvolor.databinding.GestureConfigItemBinding;
 import com.rk.elvolor.di.AppComponents;
 import com.rk.elvolor.dialog.GestureConfigDialog;
@@ -59,7 +59,7 @@ public class ConfigGestureContainer extends BottomSheetPanel implements Subscrib
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Paired with unregister on detach, so HideEvent reaches this panel only while it is in a
+        // Paired with unregister on detach, so GestureConfigChangedEvent reaches this panel only while it is in a
         // window.
         Bus.instance.register(this);
     }
@@ -99,7 +99,7 @@ public class ConfigGestureContainer extends BottomSheetPanel implements Subscrib
     }
 
     @Subscribe
-    public void onEvent(HideEvent event) {
+    public void onEvent(GestureConfigChangedEvent event) {
         // The event carries no data; the list is reloaded from settings and every row rebound.
         adapter.setItems(settings.getAllGestureConfigs());
         adapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ import com.elvolor.model.Appearance;
 import com.rk.elvolor.R;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.AboutEvent;
+import com.rk.elvolor.bus.event.AppearanceChangedEvent;
 import com.rk.elvolor.di.AppComponents;
 import com.rk.elvolor.util.AppConfig;
 
@@ -81,7 +81,7 @@ public class ConfigLayoutPanelContainer extends BottomSheetPanel implements Subs
      * Follows the appearance after each save and after a reload.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(AboutEvent event) {
+    public void onEvent(AppearanceChangedEvent event) {
         updateControls();
     }
 

@@ -8,10 +8,10 @@ import android.view.SurfaceView;
 
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.AboutEvent;
-import com.rk.elvolor.bus.event.ClickEvent;
+import com.rk.elvolor.bus.event.AppearanceChangedEvent;
+import com.rk.elvolor.bus.event.CalendarPermissionEvent;
 import com.rk.elvolor.bus.event.ContentListEvent;
-import com.rk.elvolor.bus.event.ToggleEvent;
+import com.rk.elvolor.bus.event.PreviewTouchEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -68,7 +68,7 @@ public class WallpaperView extends SurfaceView implements Subscriber, ElvoLorVie
     }
 
     @Subscribe(sticky = true)
-    public void onEvent(AboutEvent event) {
+    public void onEvent(AppearanceChangedEvent event) {
         engine.refreshAppearance();
     }
 
@@ -78,7 +78,7 @@ public class WallpaperView extends SurfaceView implements Subscriber, ElvoLorVie
     }
 
     @Subscribe
-    public void onEvent(ClickEvent event) {
+    public void onEvent(CalendarPermissionEvent event) {
         engine.redrawContents();
     }
 
@@ -91,8 +91,8 @@ public class WallpaperView extends SurfaceView implements Subscriber, ElvoLorVie
         switch (event.getActionMasked()) {
 
             case MotionEvent.ACTION_DOWN: {
-                ToggleEvent toggle = new ToggleEvent();
-                toggle.checked = true;
+                PreviewTouchEvent toggle = new PreviewTouchEvent();
+                toggle.pressed = true;
                 Bus.instance.post(toggle);
                 break;
             }
@@ -100,8 +100,8 @@ public class WallpaperView extends SurfaceView implements Subscriber, ElvoLorVie
             // A cancelled gesture clears the toggle just as a lift does.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                ToggleEvent toggle = new ToggleEvent();
-                toggle.checked = false;
+                PreviewTouchEvent toggle = new PreviewTouchEvent();
+                toggle.pressed = false;
                 Bus.instance.post(toggle);
                 break;
             }

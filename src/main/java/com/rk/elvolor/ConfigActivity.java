@@ -17,13 +17,13 @@ import com.rk.billing.Product;
 import com.rk.billing.PurchaseStore;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.BackEvent;
+import com.rk.elvolor.bus.event.EntitlementChangedEvent;
 import com.rk.elvolor.bus.event.EnabledEvent;
-import com.rk.elvolor.bus.event.IconColorEvent;
+import com.rk.elvolor.bus.event.ProductInfoRequestEvent;
 import com.rk.elvolor.bus.event.ImageEvent;
-import com.rk.elvolor.bus.event.ItemEvent;
+import com.rk.elvolor.bus.event.PickFileEvent;
 import com.rk.elvolor.bus.event.NameEvent;
-import com.rk.elvolor.bus.event.TintColorEvent;
+import com.rk.elvolor.bus.event.PurchaseRequestEvent;
 import com.rk.elvolor.bus.event.UriEvent;
 import com.rk.elvolor.di.AppComponents;
 import com.rk.elvolor.dialog.AboutDialogFragment;
@@ -49,7 +49,7 @@ import java.util.List;
 public class ConfigActivity extends BillingActivity implements Subscriber, FilePickHelper.PickListener {
 
     /**
-     * Request code of the image picker; the appearance panel's ItemEvent carries the same id.
+     * Request code of the image picker; the appearance panel's PickFileEvent carries the same id.
      */
     private static final int REQUEST_PICK_IMAGE = 5;
     private static final int REQUEST_STORAGE_PERMISSION = 6;
@@ -222,20 +222,20 @@ public class ConfigActivity extends BillingActivity implements Subscriber, FileP
     //region panel requests
 
     @Subscribe
-    public void onEvent(IconColorEvent event) {
-        ProductInfoDialog.show(getSupportFragmentManager(), event.tint, event.resId);
+    public void onEvent(ProductInfoRequestEvent event) {
+        ProductInfoDialog.show(getSupportFragmentManager(), event.product, event.requestId);
     }
 
     @Subscribe
-    public void onEvent(TintColorEvent event) {
-        pendingPurchaseRequest = event.resId;
-        launchPurchaseFlow(event.tint);
+    public void onEvent(PurchaseRequestEvent event) {
+        pendingPurchaseRequest = event.requestId;
+        launchPurchaseFlow(event.product);
     }
 
     @Subscribe
-    public void onEvent(ItemEvent event) {
-        // title is the MIME type, subtitle the chooser title (null gives the system's).
-        filePickHelper.launchPicker(event.title, event.subtitle, event.icon);
+    public void onEvent(PickFileEvent event) {
+        // A null chooserTitle gives the system's.
+        filePickHelper.launchPicker(event.mimeType, event.chooserTitle, event.browseMode);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ConfigActivity extends BillingActivity implements Subscriber, FileP
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ImageEvent event) {
         pendingImageUri = event.uri;
-        ActivityCompat.requestPermissions(this, new String[]{event.label}, REQUEST_STORAGE_PERMISSION);
+        ActivityCompat.requestPermissions(this, new String[]{event.permission}, REQUEST_STORAGE_PERMISSION);
     }
 
     @Override
@@ -328,7 +328,7 @@ public class ConfigActivity extends BillingActivity implements Subscriber, FileP
      * Badges, the product dialog and the pro contents follow the owned state.
      */
     private void entitlementChanged() {
-        Bus.instance.post(new BackEvent());
+        Bus.instance.post(new EntitlementChangedEvent());
         configManager.postContentConfigs();
     }
 

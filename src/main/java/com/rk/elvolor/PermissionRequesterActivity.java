@@ -76,7 +76,7 @@ public class PermissionRequesterActivity extends android.support.v7.app.AppCompa
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // Observers of this URI, including the application's SettingsObserver,
-                        // turn this into a ClickEvent so the wallpaper redraws.
+                        // turn this into a CalendarPermissionEvent so the wallpaper redraws.
                         getContentResolver().notifyChange(CalendarUtils.CALENDAR_PERMISSION_URI, null);
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         final boolean showRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);

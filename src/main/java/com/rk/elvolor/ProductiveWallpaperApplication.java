@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.rk.elvolor.bus.Bus;
-import com.rk.elvolor.bus.event.ClickEvent;
+import com.rk.elvolor.bus.event.CalendarPermissionEvent;
 import com.rk.elvolor.di.AppComponents;
 import com.rk.elvolor.util.CalendarUtils;
 import com.rk.elvolor.util.Fonts;
@@ -72,7 +72,7 @@ public class ProductiveWallpaperApplication extends Application {
     }
 
     /**
-     * Turns any change under the calendar permission URI into a ClickEvent on the bus.
+     * Turns any change under the calendar permission URI into a CalendarPermissionEvent on the bus.
      */
     public static class SettingsObserver extends ContentObserver {
 
@@ -87,9 +87,9 @@ public class ProductiveWallpaperApplication extends Application {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            // ClickEvent is not sticky: engines receive it only while registered, that is, while
+            // CalendarPermissionEvent is not sticky: engines receive it only while registered, that is, while
             // visible.
-            Bus.instance.post(new ClickEvent());
+            Bus.instance.post(new CalendarPermissionEvent());
         }
     }
 }

@@ -8,8 +8,8 @@ import android.view.SurfaceHolder;
 
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.AboutEvent;
-import com.rk.elvolor.bus.event.ClickEvent;
+import com.rk.elvolor.bus.event.AppearanceChangedEvent;
+import com.rk.elvolor.bus.event.CalendarPermissionEvent;
 import com.rk.elvolor.bus.event.ContentListEvent;
 import com.elvolor.view.ElvoLorView;
 
@@ -58,12 +58,12 @@ public class ProductiveWallpaperService extends WallpaperService {
         }
 
         /**
-         * Sticky: every register delivers the last AboutEvent again, so appearance changes made
+         * Sticky: every register delivers the last AppearanceChangedEvent again, so appearance changes made
          * while hidden apply on the next show.
          */
         @SuppressWarnings("unused")
         @Subscribe(sticky = true)
-        public void onEvent(AboutEvent event) {
+        public void onEvent(AppearanceChangedEvent event) {
             renderer.refreshAppearance();
         }
 
@@ -77,10 +77,10 @@ public class ProductiveWallpaperService extends WallpaperService {
         }
 
         /**
-         * Not sticky: clicks posted while the engine is hidden are dropped.
+         * Not sticky: events posted while the engine is hidden are dropped.
          */
         @Subscribe
-        public void onEvent(ClickEvent event) {
+        public void onEvent(CalendarPermissionEvent event) {
             renderer.redrawContents();
         }
 

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.ClickEvent;
+import com.rk.elvolor.bus.event.CalendarPermissionEvent;
 import com.rk.elvolor.util.CalendarUtils;
 import com.rk.elvolor.util.Fonts;
 import com.rk.elvolor.util.time.TimeFormats;
@@ -28,12 +28,12 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class ProductiveWallpaperApplicationTest {
 
-    public static class ClickCounter implements Subscriber {
-        int clicks;
+    public static class PermissionEventCounter implements Subscriber {
+        int events;
 
         @Subscribe
-        public void onEvent(ClickEvent event) {
-            clicks++;
+        public void onEvent(CalendarPermissionEvent event) {
+            events++;
         }
     }
 
@@ -66,16 +66,16 @@ public class ProductiveWallpaperApplicationTest {
 
     @Test
     public void calendarGrantAsksTheWallpaperToRedraw() {
-        ClickCounter counter = new ClickCounter();
+        PermissionEventCounter counter = new PermissionEventCounter();
         Bus.instance.register(counter);
         try {
             RuntimeEnvironment.getApplication().getContentResolver()
                     .notifyChange(CalendarUtils.CALENDAR_PERMISSION_URI, null);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(1, counter.clicks);
+            assertEquals(1, counter.events);
             // The one-argument callback ends in the same event.
             new ProductiveWallpaperApplication.SettingsObserver(null).onChange(false);
-            assertEquals(2, counter.clicks);
+            assertEquals(2, counter.events);
         } finally {
             Bus.instance.unregister(counter);
         }

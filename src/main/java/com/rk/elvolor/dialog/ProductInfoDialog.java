@@ -14,15 +14,15 @@ import com.rk.billing.Product;
 import com.rk.elvolor.R;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.BackEvent;
-import com.rk.elvolor.bus.event.TintColorEvent;
+import com.rk.elvolor.bus.event.EntitlementChangedEvent;
+import com.rk.elvolor.bus.event.PurchaseRequestEvent;
 import com.rk.elvolor.databinding.DialogProductInfoBinding;
 import com.rk.elvolor.di.AppComponents;
 import com.rk.elvolor.util.WeakRunnable;
 
 /**
  * Arguments "product" and "callback" are read on every render. Buy and title taps are posted on
- * the bus as a TintColorEvent carrying both.
+ * the bus as a PurchaseRequestEvent carrying both.
  */
 public class ProductInfoDialog
 	extends BaseDialogFragment
@@ -84,14 +84,14 @@ public class ProductInfoDialog
 	}
 
 	@org.greenrobot.eventbus.Subscribe
-	public void onEvent(BackEvent ev) {
+	public void onEvent(EntitlementChangedEvent ev) {
 		// Re-renders so the buttons follow an entitlement that changed while the dialog was open.
 		renderButtons(binding.getRoot());
 	}
 
 	private void renderButtons(View view){
 		Product product = getArguments().getParcelable("product");
-		int callback = getArguments().getInt("callback");
+		int requestId = getArguments().getInt("callback");
 
 		Entitlement entitlement = billing.getPrefs().getPurchaseState(product);
 		// Once purchased, a single button labelled cancel is shown.
@@ -125,9 +125,9 @@ public class ProductInfoDialog
 				public void onClick(View view) {
 					analytics.logPurchasePanelStart();
 
-					TintColorEvent ev = new TintColorEvent();
-					ev.tint = product;
-					ev.resId = callback;
+					PurchaseRequestEvent ev = new PurchaseRequestEvent();
+					ev.product = product;
+					ev.requestId = requestId;
 					Bus.instance.post(ev);
 
 					dismissDialog();
@@ -141,9 +141,9 @@ public class ProductInfoDialog
 					public void onClick(View view) {
 						analytics.logPurchaseStart();
 
-						TintColorEvent ev = new TintColorEvent();
-						ev.tint = product;
-						ev.resId = callback;
+						PurchaseRequestEvent ev = new PurchaseRequestEvent();
+						ev.product = product;
+						ev.requestId = requestId;
 						Bus.instance.post(ev);
 
 						dismissDialog();

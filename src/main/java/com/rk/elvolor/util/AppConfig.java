@@ -10,9 +10,9 @@ import android.util.Log;
 
 import com.rk.elvolor.R;
 import com.rk.elvolor.bus.Bus;
-import com.rk.elvolor.bus.event.AboutEvent;
+import com.rk.elvolor.bus.event.AppearanceChangedEvent;
 import com.rk.elvolor.bus.event.ContentListEvent;
-import com.rk.elvolor.bus.event.HideEvent;
+import com.rk.elvolor.bus.event.GestureConfigChangedEvent;
 import com.elvolor.model.Appearance;
 import com.elvolor.model.ContentConfig;
 import com.elvolor.model.GestureConfig;
@@ -166,7 +166,7 @@ public class AppConfig {
     };
 
     public void scheduleSaveAppearance() {
-        Bus.instance.post(new AboutEvent(), true);
+        Bus.instance.post(new AppearanceChangedEvent(), true);
         // Each call restarts the 150 ms delay, so a burst of edits leads to a single write.
         handler.removeCallbacks(saveAppearanceTask);
         handler.postDelayed(saveAppearanceTask, 150);
@@ -194,7 +194,7 @@ public class AppConfig {
         // Loaded values are copied into the existing instance, so references from getAppearance
         // stay current.
         getAppearance().apply(loadAppearance());
-        AboutEvent event = new AboutEvent();
+        AppearanceChangedEvent event = new AppearanceChangedEvent();
         Bus.instance.post(event, true);
     }
 
@@ -421,7 +421,7 @@ public class AppConfig {
         String json = gson.toJson(config);
         getTrayStore().put(gestureConfigKey(config.type), json);
         // reflect changes in current selection immediately
-        HideEvent event = new HideEvent();
+        GestureConfigChangedEvent event = new GestureConfigChangedEvent();
         Bus.instance.post(event, true);
         notifyUriChanged(GESTURE_CONFIG_URI);
     }
@@ -430,7 +430,7 @@ public class AppConfig {
         // Entries are loaded again from the store on the next read.
         gestureConfigCache.clear();
         // reflect changes in current selection
-        HideEvent event = new HideEvent();
+        GestureConfigChangedEvent event = new GestureConfigChangedEvent();
         Bus.instance.post(event, true);
     }
 

@@ -157,7 +157,7 @@ public class ImageBackgroundServiceTest {
         pick(image(outside, 64, 48, 0));
 
         assertNotNull(events.image);
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, events.image.label);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, events.image.permission);
         assertEquals(previous, settings.getAppearance().imageUriLocal);
         assertEquals(0, events.enabled + events.shown);
         assertFalse(ImageBackgroundService.hasPendingTasks());

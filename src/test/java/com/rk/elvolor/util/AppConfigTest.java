@@ -15,7 +15,7 @@ import com.elvolor.model.GestureConfig;
 import com.rk.elvolor.R;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.AboutEvent;
+import com.rk.elvolor.bus.event.AppearanceChangedEvent;
 import com.rk.elvolor.model.groups.CountdownExtra;
 import com.rk.elvolor.model.groups.EntryGroup;
 import com.rk.elvolor.model.groups.KeyValue;
@@ -43,10 +43,10 @@ public class AppConfigTest {
     }
 
     public static class AboutCatcher implements Subscriber {
-        AboutEvent event;
+        AppearanceChangedEvent event;
 
         @Subscribe(sticky = true)
-        public void onEvent(AboutEvent event) {
+        public void onEvent(AppearanceChangedEvent event) {
             this.event = event;
         }
     }

@@ -6,13 +6,13 @@ public class ImageEvent implements BusEvent {
 
     public Uri uri;
 
-    public String label;
+    public String permission;
 
     /**
      * Both values are stored as given, with no null checks.
      */
-    public ImageEvent(Uri uri, String label) {
+    public ImageEvent(Uri uri, String permission) {
         this.uri = uri;
-        this.label = label;
+        this.permission = permission;
     }
 }

@@ -1,9 +1,9 @@
 package com.rk.elvolor.bus.event;
 
-public class ToggleEvent implements BusEvent {
+public class PreviewTouchEvent implements BusEvent {
 
     /**
      * Defaults to false until the sender sets it.
      */
-    public boolean checked;
+    public boolean pressed;
 }

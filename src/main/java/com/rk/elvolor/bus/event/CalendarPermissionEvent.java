@@ -3,5 +3,5 @@ package com.rk.elvolor.bus.event;
 /**
  * Has no fields, so subscribers can react only to its type.
  */
-public class BackEvent implements BusEvent {
+public class CalendarPermissionEvent implements BusEvent {
 }

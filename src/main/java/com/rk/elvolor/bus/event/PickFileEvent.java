@@ -2,16 +2,16 @@ package com.rk.elvolor.bus.event;
 
 import com.rk.elvolor.util.FilePickHelper;
 
-public class ItemEvent implements BusEvent {
+public class PickFileEvent implements BusEvent {
 
     /**
      * Public fields with no checks; id is 0 and the rest null until set.
      */
     public int id;
 
-    public String title;
+    public String mimeType;
 
-    public String subtitle;
+    public String chooserTitle;
 
-    public FilePickHelper.BrowseMode icon;
+    public FilePickHelper.BrowseMode browseMode;
 }
