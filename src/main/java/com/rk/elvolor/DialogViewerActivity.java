@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import com.elvolor.model.ContentConfig;
+
 import com.rk.elvolor.dialog.ChangeMottoDialogFragment;
 import com.rk.elvolor.dialog.ChangeSymbolDialogFragment;
 import com.rk.elvolor.dialog.CountdownDialog;
@@ -31,16 +33,16 @@ public class DialogViewerActivity extends android.support.v7.app.AppCompatActivi
             // nothing. Each dialog receives the same type value that chose it.
             final int contentTypeConfig = this.getIntent().getIntExtra("arg-content-config-type", -1);
 
-            if (3 == contentTypeConfig) {
+            if (ContentConfig.TYPE_FREE_TEXT == contentTypeConfig) {
                 final ChangeMottoDialogFragment changeMottoDialogFragment = ChangeMottoDialogFragment.newInstance(contentTypeConfig);
                 changeMottoDialogFragment.show(getSupportFragmentManager(), "dlg-change-motto");
-            } else if (4 == contentTypeConfig) {
+            } else if (ContentConfig.TYPE_SYMBOL == contentTypeConfig) {
                 final ChangeSymbolDialogFragment changeSymbolDialogFragment = ChangeSymbolDialogFragment.newInstance(contentTypeConfig);
                 changeSymbolDialogFragment.show(getSupportFragmentManager(), "dlg-change-symbol");
-            } else if (5 == contentTypeConfig) {
+            } else if (ContentConfig.TYPE_TIME_ZONES == contentTypeConfig) {
                 final TimeZoneDialog zoneIdsDialogFragment = TimeZoneDialog.newInstance(contentTypeConfig);
                 zoneIdsDialogFragment.show(getSupportFragmentManager(), "dlg-select-time-zones");
-            } else if (7 == contentTypeConfig) {
+            } else if (ContentConfig.TYPE_COUNTDOWN == contentTypeConfig) {
                 final CountdownDialog countdownDialog = CountdownDialog.newInstance(contentTypeConfig);
                 countdownDialog.show(getSupportFragmentManager(), "dlg-configure-countdown");
             }

@@ -110,7 +110,7 @@ public class ChangeMottoBinding extends ViewDataBinding implements OnClickListen
                 }
             }
             // 8 is View.GONE and 0 is View.VISIBLE.
-            viewVISIBLEViewGONE = !mottoVoiceAvailable ? 8 : 0;
+            viewVISIBLEViewGONE = !mottoVoiceAvailable ? View.GONE : View.VISIBLE;
         }
         if ((dirtyFlags & 3L) != 0L) {
             // A null motto passes null text.

@@ -177,7 +177,7 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements OnClic
             // write. The previous watcher is passed so it can be swapped out.
             ViewBinder.replaceTextWatcher(this.input, this.textWatcher, countdownTextWatcher);
             // Without calendar access the mic is hidden, since 8 is View.GONE.
-            this.micButton.setVisibility((!countdownHasCalendarAccess ? 8 : 0));
+            this.micButton.setVisibility((!countdownHasCalendarAccess ? View.GONE : View.VISIBLE));
         }
         if ((dirtyFlags & 5L) != 0L) {
             // This must follow the swap above, so the next pass hands in this watcher as the old

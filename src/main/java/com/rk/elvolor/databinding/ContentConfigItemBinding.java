@@ -155,14 +155,14 @@ public class ContentConfigItemBinding extends ViewDataBinding implements OnCheck
             // 8 and 0 are View.GONE and View.VISIBLE. An available item hides the container and
             // shows the switch; an unavailable one does the reverse.
             if (contentConfigIsAvailableContentConfig) {
-                configIsEnabledViewVISIBLEViewINVISIBLE = 8;
+                configIsEnabledViewVISIBLEViewINVISIBLE = View.GONE;
             } else {
-                configIsEnabledViewVISIBLEViewINVISIBLE = 0;
+                configIsEnabledViewVISIBLEViewINVISIBLE = View.VISIBLE;
             }
             if (contentConfigIsAvailableContentConfig) {
-                configIsEnabledViewVISIBLEViewGONE = 0;
+                configIsEnabledViewVISIBLEViewGONE = View.VISIBLE;
             } else {
-                configIsEnabledViewVISIBLEViewGONE = 8;
+                configIsEnabledViewVISIBLEViewGONE = View.GONE;
             }
         }
         if ((5 & dirtyFlags) != 0) {

@@ -189,14 +189,14 @@ public class SelectTimeZonesBinding extends ViewDataBinding implements OnClickLi
                 }
             }
             if (validateTimeZoneViewModelPZoneCount2) {
-                thirdSpinnerVISIBLEViewGONE = 0;
+                thirdSpinnerVISIBLEViewGONE = View.VISIBLE;
             } else {
-                thirdSpinnerVISIBLEViewGONE = 8;
+                thirdSpinnerVISIBLEViewGONE = View.GONE;
             }
             if (validateTimeZoneViewModelPZoneCount) {
-                fourthSpinnerVISIBLEViewGONE = 0;
+                fourthSpinnerVISIBLEViewGONE = View.VISIBLE;
             } else {
-                fourthSpinnerVISIBLEViewGONE = 8;
+                fourthSpinnerVISIBLEViewGONE = View.GONE;
             }
             // Adapters and selections are fetched only for bit 0 or bit 2.
             if ((5 & dirtyFlags) != 0) {

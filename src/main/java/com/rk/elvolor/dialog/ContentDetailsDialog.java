@@ -180,8 +180,8 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 		View buttons = binding.getRoot();
 
 		// Calendar based content needs the calendar permission before it can show anything
-		if((2 == contentConfig.getType()
-			|| 6 == contentConfig.getType())
+		if((ContentConfig.TYPE_CALENDAR == contentConfig.getType()
+			|| ContentConfig.TYPE_CALENDAR_MULTIPLE_EVENTS == contentConfig.getType())
 			&& PackageManager.PERMISSION_GRANTED != AppUtils.checkPermission(getContext(), Manifest.permission.READ_CALENDAR)) {
 			// Once the permission is granted, the result handler below replaces this pair with OK
 			// alone.
@@ -201,7 +201,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 					}
 				}
 			);
-		} else if(contentConfig.getType() == 3) {
+		} else if(contentConfig.getType() == ContentConfig.TYPE_FREE_TEXT) {
 			// Types 3, 4, 5 and 7 each get a second button that opens their own settings dialog.
 			DialogButtons.setTwoButtons(buttons,
 				getString(android.R.string.ok),
@@ -219,7 +219,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 					}
 				}
 			);
-		} else if(contentConfig.getType() == 4) {
+		} else if(contentConfig.getType() == ContentConfig.TYPE_SYMBOL) {
 			DialogButtons.setTwoButtons(buttons,
 				getString(android.R.string.ok),
 				new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 					}
 				}
 			);
-		} else if(contentConfig.getType() == 5) {
+		} else if(contentConfig.getType() == ContentConfig.TYPE_TIME_ZONES) {
 			DialogButtons.setTwoButtons(buttons,
 				getString(android.R.string.ok),
 				new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 					}
 				}
 			);
-		} else if(contentConfig.getType() == 7) {
+		} else if(contentConfig.getType() == ContentConfig.TYPE_COUNTDOWN) {
 			DialogButtons.setTwoButtons(buttons,
 				getString(android.R.string.ok),
 				new View.OnClickListener() {
