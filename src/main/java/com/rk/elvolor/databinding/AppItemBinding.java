@@ -145,7 +145,7 @@ public class AppItemBinding extends ViewDataBinding implements OnClickListener.L
 
     public static AppItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent)
     {
-        return (AppItemBinding)DataBindingUtil.inflate(inflater, R.layout.app_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.app_item, root, attachToRoot, bindingComponent);
     }
 
     public static AppItemBinding bind(View view, DataBindingComponent bindingComponent)

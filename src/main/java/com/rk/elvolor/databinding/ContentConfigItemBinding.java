@@ -2,7 +2,6 @@ package com.rk.elvolor.databinding;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
-import android.databinding.InverseBindingListener;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.databinding.generated.callback.OnCheckedChangeListener;
@@ -175,7 +174,7 @@ public class ContentConfigItemBinding extends ViewDataBinding implements OnCheck
         // The listeners are fixed objects, so they are attached only when bit 2 is set. Config or
         // callback changes never reattach them.
         if ((4 & dirtyFlags) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.enabledSwitch, this.switchCheckedListener, (InverseBindingListener) null);
+            CompoundButtonBindingAdapter.setListeners(this.enabledSwitch, this.switchCheckedListener, null);
             this.container.setOnClickListener(this.deleteClickListener);
             this.rootView.setOnClickListener(this.rootClickListener);
         }
@@ -235,7 +234,7 @@ public class ContentConfigItemBinding extends ViewDataBinding implements OnCheck
     }
 
     public static ContentConfigItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (ContentConfigItemBinding) DataBindingUtil.inflate(inflater, R.layout.content_config_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.content_config_item, root, attachToRoot, bindingComponent);
     }
 
     public static ContentConfigItemBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -168,7 +168,7 @@ public class GestureConfigItemBinding extends ViewDataBinding implements OnClick
     }
 
     public static GestureConfigItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (GestureConfigItemBinding) DataBindingUtil.inflate(inflater, R.layout.gesture_config_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.gesture_config_item, root, attachToRoot, bindingComponent);
     }
 
     public static GestureConfigItemBinding bind(View view, DataBindingComponent bindingComponent) {

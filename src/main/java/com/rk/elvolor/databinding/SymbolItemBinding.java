@@ -141,7 +141,7 @@ public class SymbolItemBinding extends ViewDataBinding implements OnClickListene
     }
 
     public static SymbolItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (SymbolItemBinding) DataBindingUtil.inflate(inflater, R.layout.symbol_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.symbol_item, root, attachToRoot, bindingComponent);
     }
 
     public static SymbolItemBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -81,7 +81,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			analytics.logView("content", "details " + state.config.getTypeStr());
 		}
 
-		binding = (ContentDetailsBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_details_dialog, container, false);
+		binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.content_details_dialog, container, false);
 		binding.categoryGroup.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged2(CustomRadioGroup group, int checkedId) {

@@ -76,7 +76,7 @@ public class CountdownDialog extends BaseDialogFragment {
 			formState.restoreState(savedInstanceState);
 		}
 
-		binding = (ConfigureCountdownBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.configure_countdown, container, false);
+		binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.configure_countdown, container, false);
 		binding.setCountdown(formState);
 
 		View view = binding.getRoot();

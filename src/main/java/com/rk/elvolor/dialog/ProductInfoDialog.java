@@ -57,7 +57,7 @@ public class ProductInfoDialog
 		// this runs.
 		AppComponents.getProductInfoComponent().inject(this);
 
-		binding = (DialogProductInfoBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_product_info, container, false);
+		binding = android.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_product_info, container, false);
 
 		ProductInfoFlipper callback = new ProductInfoFlipper();
 		binding.setCallback(callback);

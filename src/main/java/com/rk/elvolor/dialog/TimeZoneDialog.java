@@ -96,7 +96,7 @@ public class TimeZoneDialog extends BaseDialogFragment {
         if(savedInstanceState != null){
             viewModel.restoreState(savedInstanceState);
         }
-        binding = (SelectTimeZonesBinding) DataBindingUtil.inflate(inflater,
+        binding = DataBindingUtil.inflate(inflater,
                 R.layout.select_time_zones,
                 container,
                 false);
