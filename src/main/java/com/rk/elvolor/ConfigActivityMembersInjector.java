@@ -9,30 +9,30 @@ import com.rk.elvolor.util.AppConfig;
  * parameter name.
  */
 public final class ConfigActivityMembersInjector implements dagger.MembersInjector<ConfigActivity> {
-  private final javax.inject.Provider<AppConfig> preferencesProvider;
-  private final javax.inject.Provider<SettingsHolder> dependencyProvider;
-  private final javax.inject.Provider<AnalyticsEvents> configProvider;
+  private final javax.inject.Provider<AppConfig> configManagerProvider;
+  private final javax.inject.Provider<SettingsHolder> billingProvider;
+  private final javax.inject.Provider<AnalyticsEvents> analyticsProvider;
 
   public ConfigActivityMembersInjector(
-      javax.inject.Provider<AppConfig> preferencesProvider,
-      javax.inject.Provider<SettingsHolder> dependencyProvider,
-      javax.inject.Provider<AnalyticsEvents> configProvider) {
+      javax.inject.Provider<AppConfig> configManagerProvider,
+      javax.inject.Provider<SettingsHolder> billingProvider,
+      javax.inject.Provider<AnalyticsEvents> analyticsProvider) {
     // assert checks run only when assertions are enabled. Otherwise a null provider shows up only
     // at injection time.
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
-    assert dependencyProvider != null;
-    this.dependencyProvider = dependencyProvider;
-    assert configProvider != null;
-    this.configProvider = configProvider;
+    assert configManagerProvider != null;
+    this.configManagerProvider = configManagerProvider;
+    assert billingProvider != null;
+    this.billingProvider = billingProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
   }
 
   public static dagger.MembersInjector<ConfigActivity> create(
-      javax.inject.Provider<AppConfig> preferencesProvider,
-      javax.inject.Provider<SettingsHolder> dependencyProvider,
-      javax.inject.Provider<AnalyticsEvents> configProvider) {
+      javax.inject.Provider<AppConfig> configManagerProvider,
+      javax.inject.Provider<SettingsHolder> billingProvider,
+      javax.inject.Provider<AnalyticsEvents> analyticsProvider) {
     return new ConfigActivityMembersInjector(
-        preferencesProvider, dependencyProvider, configProvider);
+        configManagerProvider, billingProvider, analyticsProvider);
   }
 
   @Override
@@ -41,10 +41,10 @@ public final class ConfigActivityMembersInjector implements dagger.MembersInject
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // preferencesProvider fills configManager, dependencyProvider fills billing, and
-    // configProvider fills analytics.
-    instance.configManager = preferencesProvider.get();
-    instance.billing = dependencyProvider.get();
-    instance.analytics = configProvider.get();
+    // configManagerProvider fills configManager, billingProvider fills billing, and
+    // analyticsProvider fills analytics.
+    instance.configManager = configManagerProvider.get();
+    instance.billing = billingProvider.get();
+    instance.analytics = analyticsProvider.get();
   }
 }

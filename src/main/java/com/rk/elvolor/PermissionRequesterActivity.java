@@ -75,7 +75,7 @@ public class PermissionRequesterActivity extends android.support.v7.app.AppCompa
                 // An empty result array leaves the stored flag unchanged and only finishes.
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        // Observers of this URI, including the application's SettingsObserver,
+                        // Observers of this URI, including the application's CalendarPermissionObserver,
                         // turn this into a CalendarPermissionEvent so the wallpaper redraws.
                         getContentResolver().notifyChange(CalendarUtils.CALENDAR_PERMISSION_URI, null);
                     } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {

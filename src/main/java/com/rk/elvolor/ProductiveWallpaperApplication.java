@@ -61,22 +61,22 @@ public class ProductiveWallpaperApplication extends Application {
 
         // Created in onCreate on the main thread, so observer callbacks are delivered there.
         final Handler handler = new Handler();
-        final SettingsObserver settingsObserver = new SettingsObserver(handler);
+        final CalendarPermissionObserver calendarPermissionObserver = new CalendarPermissionObserver(handler);
 
         // true means changes to descendant URIs also notify.
         getContentResolver().registerContentObserver(
                 CalendarUtils.CALENDAR_PERMISSION_URI,
                 true,
-                settingsObserver
+                calendarPermissionObserver
         );
     }
 
     /**
      * Turns any change under the calendar permission URI into a CalendarPermissionEvent on the bus.
      */
-    public static class SettingsObserver extends ContentObserver {
+    public static class CalendarPermissionObserver extends ContentObserver {
 
-        public SettingsObserver(Handler handler) {
+        public CalendarPermissionObserver(Handler handler) {
             super(handler);
         }
 

@@ -74,7 +74,7 @@ public class ProductiveWallpaperApplicationTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, counter.events);
             // The one-argument callback ends in the same event.
-            new ProductiveWallpaperApplication.SettingsObserver(null).onChange(false);
+            new ProductiveWallpaperApplication.CalendarPermissionObserver(null).onChange(false);
             assertEquals(2, counter.events);
         } finally {
             Bus.instance.unregister(counter);

@@ -138,9 +138,8 @@ public class AboutDialogBinding extends ViewDataBinding implements OnClickListen
             // With no data, null is passed as the version argument.
             dataGetStringAboutVersionDataVersion = this.mboundView7.getResources().getString(R.string.about_version, new Object[]{data != null ? data.version : null});
         }
-        // Static parts, applied only on a full rebind. Click ids: facebook is 1 (homepage),
-        // googlePlusLink is 2 (support page), twitter is 3 (privacy policy) and googlePlus is 4
-        // (terms of service).
+        // Static parts, applied only on a full rebind. Click ids: facebook is 1, googlePlusLink
+        // (the author page) is 2, twitter is 3 and googlePlus is 4.
         if ((dirtyFlags & 2L) != 0L) {
             ViewBinder.setHtmlText(this.attributionText, this.attributionText.getResources().getString(R.string.about_icons_authors_attribution));
             this.googlePlusIcon.setOnClickListener(this.mCallback4);
@@ -186,21 +185,21 @@ public class AboutDialogBinding extends ViewDataBinding implements OnClickListen
         if (_bool) {
             switch (sourceId)  {
                 case 1: {
-                    this.data.openHomepage(callbackArg_0);
+                    this.data.openFacebookPage(callbackArg_0);
                     break;
                 }
                 case 2: {
-                    this.data.openSupportPage(callbackArg_0);
+                    this.data.openGoogleAuthorPage(callbackArg_0);
                     break;
                 }
                 case 3:
                 {
-                    this.data.openPrivacyPolicy(callbackArg_0);
+                    this.data.openTwitterPage(callbackArg_0);
                     break;
                 }
                 case 4:
                 {
-                    this.data.openTermsOfService(callbackArg_0);
+                    this.data.openGooglePage(callbackArg_0);
                     break;
                 }
                 default:

@@ -135,7 +135,7 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements OnClic
         String countdownExtraTitle = null;
         TextWatcher countdownTextWatcher = null;
         int countdownExtraYear = 0;
-        boolean countdownHasCalendarAccess = false;
+        boolean countdownVoiceAvailable = false;
 
         if ((dirtyFlags & 7L) != 0L) {
             CountdownExtra extra = countdown != null ? countdown.getExtra() : null;
@@ -147,12 +147,12 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements OnClic
                 countdownExtraYear = extra.year;
             }
             if ((dirtyFlags & 5L) != 0L) {
-                // The watcher and calendar access are read only when bit 1 or bit 4 is set.
-                countdownHasCalendarAccess = countdown != null ? countdown.hasCalendarAccess : false;
+                // The watcher and voice availability are read only when bit 1 or bit 4 is set.
+                countdownVoiceAvailable = countdown != null ? countdown.voiceAvailable : false;
                 countdownTextWatcher = countdown != null ? countdown.titleWatcher : null;
                 // records which visibility branch was taken
                 if ((dirtyFlags & 5L) != 0L) {
-                    if (countdownHasCalendarAccess) {
+                    if (countdownVoiceAvailable) {
                         dirtyFlags |= 16L;
                     } else {
                         dirtyFlags |= 8L;
@@ -162,7 +162,7 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements OnClic
         }
         if ((dirtyFlags & 4L) != 0L) {
             // A label click is id 1 and opens the date picker; a mic click is id 2 and calls
-            // launchPicker.
+            // startVoiceInput.
             this.label.setOnClickListener(this.mCallback8);
             this.micButton.setOnClickListener(this.mCallback7);
             ViewBinder.setTintedImageResource(this.micButton, R.drawable.ic_mic_white, R.color.tint_icon_selector);
@@ -176,8 +176,8 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements OnClic
             // This runs after the title is written, so the new watcher is attached only after that
             // write. The previous watcher is passed so it can be swapped out.
             ViewBinder.replaceTextWatcher(this.input, this.textWatcher, countdownTextWatcher);
-            // Without calendar access the mic is hidden, since 8 is View.GONE.
-            this.micButton.setVisibility((!countdownHasCalendarAccess ? View.GONE : View.VISIBLE));
+            // Without voice input the mic is hidden, since 8 is View.GONE.
+            this.micButton.setVisibility((!countdownVoiceAvailable ? View.GONE : View.VISIBLE));
         }
         if ((dirtyFlags & 5L) != 0L) {
             // This must follow the swap above, so the next pass hands in this watcher as the old
@@ -209,7 +209,7 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements OnClic
                 CountdownDialog.CountdownFormState countdown = this.countdown;
                 if (countdown != null)
                 {
-                    countdown.launchPicker();
+                    countdown.startVoiceInput();
                 }
                 break;
             }

@@ -51,19 +51,19 @@ public class AboutDialogFragment extends BaseDialogFragment {
 	public static class AboutLinks {
 		public String version;
 
-		public void openHomepage(View view) {
+		public void openFacebookPage(View view) {
 			UrlHandlerActivity.openFacebookPage(view.getContext());
 		}
 
-		public void openPrivacyPolicy(View view) {
+		public void openTwitterPage(View view) {
 			UrlHandlerActivity.openTwitterPage(view.getContext());
 		}
 
-		public void openTermsOfService(View view) {
+		public void openGooglePage(View view) {
 			UrlHandlerActivity.openGooglePage(view.getContext());
 		}
 
-		public void openSupportPage(View view) {
+		public void openGoogleAuthorPage(View view) {
 			UrlHandlerActivity.openGoogleAuthorPage(view.getContext());
 		}
 

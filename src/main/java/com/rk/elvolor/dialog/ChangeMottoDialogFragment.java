@@ -205,15 +205,15 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
         public ContentConfig config;
         public String motto;
         public boolean voiceAvailable;
-        android.support.v4.app.Fragment activity;
+        android.support.v4.app.Fragment fragment;
     
-        public MottoViewModel(android.support.v4.app.Fragment activity) {
+        public MottoViewModel(android.support.v4.app.Fragment fragment) {
             super();
-            this.activity = activity;
+            this.fragment = fragment;
         }
 
         public void startVoiceInput() {
-            VoiceRecognitionUtil.startVoiceRecognition(activity, REQUEST_TYPE_MOTTO);
+            VoiceRecognitionUtil.startVoiceRecognition(fragment, REQUEST_TYPE_MOTTO);
         }
     }
 

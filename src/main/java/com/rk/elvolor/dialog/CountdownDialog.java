@@ -68,7 +68,7 @@ public class CountdownDialog extends BaseDialogFragment {
 		formState = new CountdownFormState(this);
 		formState.config = contentConfig;
 		formState.extra = (CountdownExtra) contentConfig.getExtra();
-		formState.hasCalendarAccess = VoiceRecognitionUtil.isVoiceRecognitionAvailable(getActivity());
+		formState.voiceAvailable = VoiceRecognitionUtil.isVoiceRecognitionAvailable(getActivity());
 
 		// This has to come after extra is taken from the config, so the restored parcel replaces
 		// it and in-progress edits survive recreation.
@@ -175,7 +175,7 @@ public class CountdownDialog extends BaseDialogFragment {
 	public static class CountdownFormState extends android.databinding.BaseObservable {
 		public ContentConfig config;
 		public CountdownExtra extra;
-		public boolean hasCalendarAccess;
+		public boolean voiceAvailable;
 		android.support.v4.app.Fragment fragment;
 
 		public CountdownFormState(android.support.v4.app.Fragment fragment) {
@@ -183,7 +183,7 @@ public class CountdownDialog extends BaseDialogFragment {
 		}
 
 		/**
-		 * Only extra is saved; config and hasCalendarAccess are rebuilt from the store on every
+		 * Only extra is saved; config and voiceAvailable are rebuilt from the store on every
 		 * creation.
 		 */
 		public void saveState(Bundle outState) {
@@ -198,7 +198,7 @@ public class CountdownDialog extends BaseDialogFragment {
 			return extra;
 		}
 
-		public void launchPicker() {
+		public void startVoiceInput() {
 			VoiceRecognitionUtil.startVoiceRecognition(fragment, 1235);
 		}
 
