@@ -165,7 +165,7 @@ public class AppPickerDialog extends BaseDialogFragment
     }
 
     @Override
-    public void onLoaderReset(Loader<List<AppInfo>> c) {
+    public void onLoaderReset(Loader<List<AppInfo>> loader) {
     }
 
     /**

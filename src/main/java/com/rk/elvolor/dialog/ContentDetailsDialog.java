@@ -177,7 +177,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			}
 		}
 
-		View buttons = binding.getRoot();
+		View root = binding.getRoot();
 
 		// Calendar based content needs the calendar permission before it can show anything
 		if((ContentConfig.TYPE_CALENDAR == contentConfig.getType()
@@ -185,7 +185,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			&& PackageManager.PERMISSION_GRANTED != AppUtils.checkPermission(getContext(), Manifest.permission.READ_CALENDAR)) {
 			// Once the permission is granted, the result handler below replaces this pair with OK
 			// alone.
-			DialogButtons.setTwoButtons(buttons,
+			DialogButtons.setTwoButtons(root,
 				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
@@ -203,7 +203,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			);
 		} else if(contentConfig.getType() == ContentConfig.TYPE_FREE_TEXT) {
 			// Types 3, 4, 5 and 7 each get a second button that opens their own settings dialog.
-			DialogButtons.setTwoButtons(buttons,
+			DialogButtons.setTwoButtons(root,
 				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
@@ -220,7 +220,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 				}
 			);
 		} else if(contentConfig.getType() == ContentConfig.TYPE_SYMBOL) {
-			DialogButtons.setTwoButtons(buttons,
+			DialogButtons.setTwoButtons(root,
 				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
@@ -237,7 +237,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 				}
 			);
 		} else if(contentConfig.getType() == ContentConfig.TYPE_TIME_ZONES) {
-			DialogButtons.setTwoButtons(buttons,
+			DialogButtons.setTwoButtons(root,
 				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
@@ -254,7 +254,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 				}
 			);
 		} else if(contentConfig.getType() == ContentConfig.TYPE_COUNTDOWN) {
-			DialogButtons.setTwoButtons(buttons,
+			DialogButtons.setTwoButtons(root,
 				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
@@ -272,7 +272,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			);
 		} else {
 			// Every other type gets only OK; the negative and neutral buttons are hidden.
-			DialogButtons.setOkButton(buttons,
+			DialogButtons.setOkButton(root,
 				getString(android.R.string.ok),
 				new View.OnClickListener() {
 					@Override
@@ -376,13 +376,13 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 			Canvas canvas = new Canvas(bitmap);
 			{ // Draw main item background
 				canvas.save();
-				GradientWave backgroundWaveSpinner = new GradientWave(
+				GradientWave backgroundWave = new GradientWave(
 					-7237231, -12434878
 				);
 				// Shifts by (height - width) / 2, -52 for width 200, so the square wave is centred
 				// vertically and cropped at top and bottom.
 				canvas.translate(0, (targetHeight - targetWidth) / 2);
-				backgroundWaveSpinner.draw(canvas, targetWidth, targetWidth);
+				backgroundWave.draw(canvas, targetWidth, targetWidth);
 				canvas.restore();
 			}
 			{ // Draw the circle

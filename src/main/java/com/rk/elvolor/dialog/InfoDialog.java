@@ -30,15 +30,15 @@ public class InfoDialog extends BaseDialogFragment implements View.OnClickListen
         CharSequence text = args.getCharSequence("arg-info");
         getDialog().setTitle(title);
         View view = inflater.inflate(R.layout.dialog_info, container, false);
-        TextView view1 = (TextView) view.findViewById(R.id.dlg_txt_info);
-        view1.setLinksClickable(true);
-        view1.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView infoText = (TextView) view.findViewById(R.id.dlg_txt_info);
+        infoText.setLinksClickable(true);
+        infoText.setMovementMethod(LinkMovementMethod.getInstance());
         // On API 16 only, the text is set as a plain String, so spans and links are dropped there.
         // Every other version keeps the CharSequence as given.
         if(android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN){
-            view1.setText(String.valueOf(text));
+            infoText.setText(String.valueOf(text));
         } else {
-            view1.setText(text);
+            infoText.setText(text);
         }
         // Subclasses can call setOkButton again after super to change the label and listener.
         DialogButtons.setOkButton(view, getString(android.R.string.ok), this);

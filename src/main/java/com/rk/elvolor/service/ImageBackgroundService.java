@@ -97,7 +97,7 @@ public class ImageBackgroundService extends IntentService {
         // Stays true unless one branch below handles the outcome: cancel, missing permission, or a
         // successfully applied image. While true, the saved file is deleted and the touch circle
         // is re-enabled.
-        boolean urgentMessageUnhandled = true;
+        boolean failed = true;
         boolean permissionMissing = false;
 
         String errorPermission = null;
@@ -124,11 +124,11 @@ public class ImageBackgroundService extends IntentService {
         if (cancellationSignal.isCanceled()) {
             // Cancelled
             cancelled = true;
-            urgentMessageUnhandled = false;
+            failed = false;
         } else if (errorPermission != null) {
             // Missing storage permission
             permissionMissing = true;
-            urgentMessageUnhandled = false;
+            failed = false;
         } else if (filePath != null) {
             // File saved
             if (ensureReadable(filePath)) {
@@ -160,20 +160,20 @@ public class ImageBackgroundService extends IntentService {
                         && !new File(oldImageUri.getPath()).delete()) {
                     Log.w(TAG, "Failed to delete old image:" + oldImageUri);
                 }
-                urgentMessageUnhandled = false;
+                failed = false;
             }
         }
 
         // Delete saved file on cancel or error.
-        if (filePath != null && (cancelled || urgentMessageUnhandled)) {
+        if (filePath != null && (cancelled || failed)) {
             if (!new File(filePath).delete()) {
                 Log.w(TAG, "Failed to delete cancelled (" + cancelled + ") or failed ("
-                        + urgentMessageUnhandled + ") filePath:" + filePath);
+                        + failed + ") filePath:" + filePath);
             }
         }
 
         // Re-enable if possible the touch circle.
-        if (urgentMessageUnhandled) {
+        if (failed) {
             Appearance appearance = settings.getAppearance();
             Uri oldImageUri = FileUtils.parseUri(appearance.imageUriLocal);
             // If the previous image still exists on disk, mark it as valid again.
@@ -270,18 +270,18 @@ public class ImageBackgroundService extends IntentService {
      * stream is reopened because the first pass consumes it. Returns null if opening or decoding
      * fails.
      */
-    private Bitmap decodeSampledBitmap(StreamSource fileUri, int reqWidth, int reqHeight) {
+    private Bitmap decodeSampledBitmap(StreamSource source, int reqWidth, int reqHeight) {
         InputStream fis = null;
         Bitmap bitmap = null;
         try {
-            fis = fileUri.open(this);
+            fis = source.open(this);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(fis, null, options);
             fis.close();
 
             // Reopen the stream for the actual decode.
-            fis = fileUri.open(this);
+            fis = source.open(this);
 
             // Decode bitmap with inSampleSize set.
             options.inJustDecodeBounds = false;
