@@ -36,7 +36,7 @@ public class ConfigureCountdownBinding extends ViewDataBinding implements OnClic
 
     public ConfigureCountdownBinding(DataBindingComponent bindingComponent, View root)
     {
-        // Passes 1 here where the other bindings pass 0; localFieldId 0 is the countdown.
+        // Passes 1 here where most other bindings pass 0; localFieldId 0 is the countdown.
         super(bindingComponent, root, 1);
         this.mDirtyFlags = -1;
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);

@@ -50,7 +50,7 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
     public ChangeMottoDialogFragment() {
         super();
         // Injection runs in the constructor, so contentStore and analytics are set before any
-        // callback. The boot component must be ready whenever the fragment is created, including
+        // callback. The change-motto component must be ready whenever the fragment is created, including
         // when Android recreates it.
         AppComponents.getChangeMottoComponent().inject(this);
     }

@@ -48,7 +48,7 @@ public class ChangeSymbolDialogFragment extends BaseDialogFragment implements Su
     }
     public ChangeSymbolDialogFragment() {
         super();
-        // This uses the gesture component, not the boot component the motto dialog uses; it must
+        // This uses the gesture component, not the layout component the motto dialog uses; it must
         // provide both fields.
         AppComponents.getChangeSymbolComponent().inject(this);
     }
