@@ -94,13 +94,13 @@ public class ChangeMottoBinding extends ViewDataBinding implements OnClickListen
             this.mDirtyFlags = 0L;
         }
         ChangeMottoDialogFragment.MottoViewModel motto = this.motto;
-        String mottoMottoMot = null;
+        String mottoMotto = null;
         int viewVISIBLEViewGONE = 0;
         boolean mottoVoiceAvailable = false;
         if ((dirtyFlags & 3L) != 0L) {
             // A null motto counts as no voice, so the mic is hidden.
             mottoVoiceAvailable = motto != null ? motto.voiceAvailable : false;
-            mottoMottoMot = motto != null ? motto.motto : null;
+            mottoMotto = motto != null ? motto.motto : null;
             // records which visibility branch was taken
             if ((dirtyFlags & 3L) != 0L) {
                 if (mottoVoiceAvailable) {
@@ -114,7 +114,7 @@ public class ChangeMottoBinding extends ViewDataBinding implements OnClickListen
         }
         if ((dirtyFlags & 3L) != 0L) {
             // A null motto passes null text.
-            ViewBinder.setTextKeepCursor(this.mottoInput, mottoMottoMot);
+            ViewBinder.setTextKeepCursor(this.mottoInput, mottoMotto);
             this.micButton.setVisibility(viewVISIBLEViewGONE);
         }
         // The listener and tint are attached only on a full rebind.

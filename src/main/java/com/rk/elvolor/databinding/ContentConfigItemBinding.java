@@ -39,7 +39,7 @@ public class ContentConfigItemBinding extends ViewDataBinding implements OnCheck
     private long mDirtyFlags = -1L;
     private final LinearLayout rootView;
     private final CompoundButton.OnCheckedChangeListener switchCheckedListener;
-    private final View.OnClickListener deleteClickListener;
+    private final View.OnClickListener containerClickListener;
     private final View.OnClickListener rootClickListener;
 
     public ContentConfigItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -60,7 +60,7 @@ public class ContentConfigItemBinding extends ViewDataBinding implements OnCheck
         setRootTag(root);
         // The second argument is the id that the callback methods switch on: 1 is the root click,
         // 2 is the switch and 3 is the container.
-        this.deleteClickListener = new OnClickListener(this, 3);
+        this.containerClickListener = new OnClickListener(this, 3);
         this.switchCheckedListener = new OnCheckedChangeListener(this, 2);
         this.rootClickListener = new OnClickListener(this, 1);
         invalidateAll();
@@ -132,8 +132,8 @@ public class ContentConfigItemBinding extends ViewDataBinding implements OnCheck
         ContentConfig contentConfig = this.contentConfig;
         int contentConfigTitleRes = 0;
         int contentConfigIconRes = 0;
-        int configIsEnabledViewVISIBLEViewINVISIBLE = 0;
-        int configIsEnabledViewVISIBLEViewGONE = 0;
+        int containerVisibility = 0;
+        int switchVisibility = 0;
         ContentListener callback = this.callback;
         if ((5 & dirtyFlags) != 0) {
             // With a null config the defaults hold: the switch is unchecked and GONE, the
@@ -154,28 +154,28 @@ public class ContentConfigItemBinding extends ViewDataBinding implements OnCheck
             // 8 and 0 are View.GONE and View.VISIBLE. An available item hides the container and
             // shows the switch; an unavailable one does the reverse.
             if (contentConfigIsAvailableContentConfig) {
-                configIsEnabledViewVISIBLEViewINVISIBLE = View.GONE;
+                containerVisibility = View.GONE;
             } else {
-                configIsEnabledViewVISIBLEViewINVISIBLE = View.VISIBLE;
+                containerVisibility = View.VISIBLE;
             }
             if (contentConfigIsAvailableContentConfig) {
-                configIsEnabledViewVISIBLEViewGONE = View.VISIBLE;
+                switchVisibility = View.VISIBLE;
             } else {
-                configIsEnabledViewVISIBLEViewGONE = View.GONE;
+                switchVisibility = View.GONE;
             }
         }
         if ((5 & dirtyFlags) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.enabledSwitch, contentConfigIsEnabledContentConfig);
-            this.enabledSwitch.setVisibility(configIsEnabledViewVISIBLEViewGONE);
+            this.enabledSwitch.setVisibility(switchVisibility);
             ViewBinder.setImageFromResource(this.iconView, contentConfigIconRes);
-            this.container.setVisibility(configIsEnabledViewVISIBLEViewINVISIBLE);
+            this.container.setVisibility(containerVisibility);
             this.titleView.setText(contentConfigTitleRes);
         }
         // The listeners are fixed objects, so they are attached only when bit 2 is set. Config or
         // callback changes never reattach them.
         if ((4 & dirtyFlags) != 0) {
             CompoundButtonBindingAdapter.setListeners(this.enabledSwitch, this.switchCheckedListener, null);
-            this.container.setOnClickListener(this.deleteClickListener);
+            this.container.setOnClickListener(this.containerClickListener);
             this.rootView.setOnClickListener(this.rootClickListener);
         }
     }

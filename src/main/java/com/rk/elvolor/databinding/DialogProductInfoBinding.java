@@ -120,7 +120,7 @@ public class DialogProductInfoBinding extends ViewDataBinding implements OnClick
     }
 
     @Override
-    public final void _internalCallbackOnClick(int _internalCallbackNumInvokedMethod, View call) {
+    public final void _internalCallbackOnClick(int _internalCallbackNumInvokedMethod, View view) {
         boolean callbackNullCallback = false;
         ProductInfoFlipper callback = this.callback;
         if (callback != null) {
@@ -128,7 +128,7 @@ public class DialogProductInfoBinding extends ViewDataBinding implements OnClick
         }
         if (callbackNullCallback) {
             // The listener is attached only to the flipper, so the cast of the clicked view holds.
-            callback.cycleFlipper((ViewFlipper) call);
+            callback.cycleFlipper((ViewFlipper) view);
         }
     }
 

@@ -107,9 +107,9 @@ public class GestureConfigItemBinding extends ViewDataBinding implements OnClick
             this.mDirtyFlags = 0;
         }
         boolean gestureItemNullGestureItem = false;
-        GestureAction gestureItemDGestureDnull = null;
-        int gestureItemAGestureItemA = 0;
-        int gestureItemBGestureItemB = 0;
+        GestureAction gestureItemAction = null;
+        int gestureItemIconRes = 0;
+        int gestureItemTitleRes = 0;
         GestureConfig gestureItem = this.gestureItem;
         GestureListener callback = this.callback;
         // A null item leaves the icon and title at resource 0. A null item or a null action leaves
@@ -119,28 +119,28 @@ public class GestureConfigItemBinding extends ViewDataBinding implements OnClick
                 gestureItemNullGestureItem = true;
             }
             if (gestureItemNullGestureItem) {
-                gestureItemDGestureDnull = gestureItem.getAction();
-                gestureItemBGestureItemB = gestureItem.getTitleRes();
-                gestureItemAGestureItemA = gestureItem.getIconRes();
+                gestureItemAction = gestureItem.getAction();
+                gestureItemTitleRes = gestureItem.getTitleRes();
+                gestureItemIconRes = gestureItem.getIconRes();
             }
-            if (gestureItemDGestureDnull != null) {
+            if (gestureItemAction != null) {
                 gestureItemNullGestureItem = true;
             }
             // description is read only when getAction returned non-null. The flag is reset first,
             // so an item present with no action keeps 0.
             if (gestureItemNullGestureItem) {
                 gestureItemNullGestureItem = false;
-                if (gestureItemDGestureDnull != null) {
+                if (gestureItemAction != null) {
                     gestureItemNullGestureItem = true;
                 }
                 if (gestureItemNullGestureItem) {
-                    description = gestureItemDGestureDnull.getNameRes();
+                    description = gestureItemAction.getNameRes();
                 }
             }
         }
         if ((5 & dirtyFlags) != 0) {
-            ViewBinder.setImageFromResource(this.iconView, gestureItemAGestureItemA);
-            this.titleView.setText(gestureItemBGestureItemB);
+            ViewBinder.setImageFromResource(this.iconView, gestureItemIconRes);
+            this.titleView.setText(gestureItemTitleRes);
             this.subtitleView.setText(description);
         }
         // The listener is attached only on a full invalidation.

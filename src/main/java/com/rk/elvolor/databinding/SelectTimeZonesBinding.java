@@ -137,91 +137,91 @@ public class SelectTimeZonesBinding extends ViewDataBinding implements OnClickLi
 
     @Override
     protected void executeBindings() {
-        int TimeZoneViewModelPZoneCount3ItemP22 = 0;
+        int zoneCount = 0;
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        TimeZoneAdapter adapter4Adapter3 = null;
+        TimeZoneAdapter adapter4 = null;
         TimeZoneViewModel timeZoneCallbacks = this.timeZoneCallbacks;
-        TimeZoneAdapter adapter1Adapter = null;
-        TimeZoneAdapter adapter2Adapter1 = null;
-        TimeZoneAdapter adapter3Adapter2 = null;
+        TimeZoneAdapter adapter1 = null;
+        TimeZoneAdapter adapter2 = null;
+        TimeZoneAdapter adapter3 = null;
         Selection item1Selection = null;
         int fourthSpinnerVISIBLEViewGONE = 0;
         int thirdSpinnerVISIBLEViewGONE = 0;
-        boolean validateTimeZoneViewModelPZoneCount3 = false;
-        boolean validateTimeZoneViewModelPZoneCount4 = false;
-        boolean validateTimeZoneViewModelPZoneCount5 = false;
-        List<TimeZoneAdapter> validObject11 = null;
-        ArrayList<Selection> validObject2 = null;
+        boolean countIsThree = false;
+        boolean countIsTwo = false;
+        boolean countIsFour = false;
+        List<TimeZoneAdapter> zones = null;
+        ArrayList<Selection> spinnerModels = null;
         Selection item2Selection = null;
         Selection item3Selection = null;
         Selection item4Selection = null;
         if ((7 & dirtyFlags) != 0) {
             if (timeZoneCallbacks != null) {
-                validObject11 = timeZoneCallbacks.zones;
-                validObject2 = timeZoneCallbacks.spinnerModels;
+                zones = timeZoneCallbacks.zones;
+                spinnerModels = timeZoneCallbacks.spinnerModels;
                 // A null view model leaves the count at 0. Both the third and fourth spinners are
                 // then GONE and no label is activated.
-                TimeZoneViewModelPZoneCount3ItemP22 = timeZoneCallbacks.getZoneCount();
+                zoneCount = timeZoneCallbacks.getZoneCount();
             }
             // For example, a count of 3 shows the third spinner, hides the fourth and activates
             // secondLabel. A count of 4 shows both and activates thirdLabel.
-            boolean validateTimeZoneViewModelPZoneCount2 = TimeZoneViewModelPZoneCount3ItemP22 > 2;
-            boolean validateTimeZoneViewModelPZoneCount = TimeZoneViewModelPZoneCount3ItemP22 > 3;
-            validateTimeZoneViewModelPZoneCount3 = TimeZoneViewModelPZoneCount3ItemP22 == 3;
-            validateTimeZoneViewModelPZoneCount4 = TimeZoneViewModelPZoneCount3ItemP22 == 2;
-            validateTimeZoneViewModelPZoneCount5 = TimeZoneViewModelPZoneCount3ItemP22 == 4;
+            boolean showThirdSpinner = zoneCount > 2;
+            boolean showFourthSpinner = zoneCount > 3;
+            countIsThree = zoneCount == 3;
+            countIsTwo = zoneCount == 2;
+            countIsFour = zoneCount == 4;
             if ((7 & dirtyFlags) != 0) {
-                if (validateTimeZoneViewModelPZoneCount2) {
+                if (showThirdSpinner) {
                     dirtyFlags |= 64;
                 } else {
                     dirtyFlags |= 32;
                 }
             }
             if ((7 & dirtyFlags) != 0) {
-                if (validateTimeZoneViewModelPZoneCount) {
+                if (showFourthSpinner) {
                     dirtyFlags |= 16;
                 } else {
                     dirtyFlags |= 8;
                 }
             }
-            if (validateTimeZoneViewModelPZoneCount2) {
+            if (showThirdSpinner) {
                 thirdSpinnerVISIBLEViewGONE = View.VISIBLE;
             } else {
                 thirdSpinnerVISIBLEViewGONE = View.GONE;
             }
-            if (validateTimeZoneViewModelPZoneCount) {
+            if (showFourthSpinner) {
                 fourthSpinnerVISIBLEViewGONE = View.VISIBLE;
             } else {
                 fourthSpinnerVISIBLEViewGONE = View.GONE;
             }
             // Adapters and selections are fetched only for bit 0 or bit 2.
             if ((5 & dirtyFlags) != 0) {
-                if (validObject11 != null) {
+                if (zones != null) {
                     // getFromList returns null for an index past the end. A list shorter than four
                     // leaves the later spinners with a null adapter and selection.
-                    adapter1Adapter = getFromList(validObject11, 0);
-                    adapter4Adapter3 = getFromList(validObject11, 3);
-                    adapter3Adapter2 = getFromList(validObject11, 2);
-                    adapter2Adapter1 = getFromList(validObject11, 1);
+                    adapter1 = getFromList(zones, 0);
+                    adapter4 = getFromList(zones, 3);
+                    adapter3 = getFromList(zones, 2);
+                    adapter2 = getFromList(zones, 1);
                 }
-                if (validObject2 != null) {
-                    item1Selection = getFromList(validObject2, 0);
-                    item2Selection = getFromList(validObject2, 1);
-                    item3Selection = getFromList(validObject2, 2);
-                    item4Selection = getFromList(validObject2, 3);
+                if (spinnerModels != null) {
+                    item1Selection = getFromList(spinnerModels, 0);
+                    item2Selection = getFromList(spinnerModels, 1);
+                    item3Selection = getFromList(spinnerModels, 2);
+                    item4Selection = getFromList(spinnerModels, 3);
                 }
             }
         }
         if ((7 & dirtyFlags) != 0) {
             // Each label is activated when the count equals the value that label sets on click, so
             // the chosen option stays marked.
-            ViewBinder.setActivatedState(this.firstLabel, validateTimeZoneViewModelPZoneCount4);
-            ViewBinder.setActivatedState(this.secondLabel, validateTimeZoneViewModelPZoneCount3);
-            ViewBinder.setActivatedState(this.thirdLabel, validateTimeZoneViewModelPZoneCount5);
+            ViewBinder.setActivatedState(this.firstLabel, countIsTwo);
+            ViewBinder.setActivatedState(this.secondLabel, countIsThree);
+            ViewBinder.setActivatedState(this.thirdLabel, countIsFour);
             this.thirdSpinner.setVisibility(thirdSpinnerVISIBLEViewGONE);
             this.fourthSpinner.setVisibility(fourthSpinnerVISIBLEViewGONE);
         }
@@ -234,10 +234,10 @@ public class SelectTimeZonesBinding extends ViewDataBinding implements OnClickLi
         // Guarded by the same mask as the fetch above. When only bit 1 is set, the null locals are
         // never pushed and the spinners keep their last binding.
         if ((5 & dirtyFlags) != 0) {
-            ViewBinder.bindSpinner(this.firstSpinner, adapter1Adapter, item1Selection);
-            ViewBinder.bindSpinner(this.secondSpinner, adapter2Adapter1, item2Selection);
-            ViewBinder.bindSpinner(this.thirdSpinner, adapter3Adapter2, item3Selection);
-            ViewBinder.bindSpinner(this.fourthSpinner, adapter4Adapter3, item4Selection);
+            ViewBinder.bindSpinner(this.firstSpinner, adapter1, item1Selection);
+            ViewBinder.bindSpinner(this.secondSpinner, adapter2, item2Selection);
+            ViewBinder.bindSpinner(this.thirdSpinner, adapter3, item3Selection);
+            ViewBinder.bindSpinner(this.fourthSpinner, adapter4, item4Selection);
         }
     }
 
