@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.rk.elvolor.bus.Bus;
-import com.rk.elvolor.bus.event.ClickEvent;
+import com.rk.elvolor.bus.event.CalendarPermissionEvent;
 import com.rk.elvolor.di.AppComponents;
 import com.rk.elvolor.util.CalendarUtils;
 import com.rk.elvolor.util.Fonts;
@@ -61,22 +61,22 @@ public class ProductiveWallpaperApplication extends Application {
 
         // Created in onCreate on the main thread, so observer callbacks are delivered there.
         final Handler handler = new Handler();
-        final SettingsObserver settingsObserver = new SettingsObserver(handler);
+        final CalendarPermissionObserver calendarPermissionObserver = new CalendarPermissionObserver(handler);
 
         // true means changes to descendant URIs also notify.
         getContentResolver().registerContentObserver(
                 CalendarUtils.CALENDAR_PERMISSION_URI,
                 true,
-                settingsObserver
+                calendarPermissionObserver
         );
     }
 
     /**
-     * Turns any change under the calendar permission URI into a ClickEvent on the bus.
+     * Turns any change under the calendar permission URI into a CalendarPermissionEvent on the bus.
      */
-    public static class SettingsObserver extends ContentObserver {
+    public static class CalendarPermissionObserver extends ContentObserver {
 
-        public SettingsObserver(Handler handler) {
+        public CalendarPermissionObserver(Handler handler) {
             super(handler);
         }
 
@@ -87,9 +87,9 @@ public class ProductiveWallpaperApplication extends Application {
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            // ClickEvent is not sticky: engines receive it only while registered, that is, while
+            // CalendarPermissionEvent is not sticky: engines receive it only while registered, that is, while
             // visible.
-            Bus.instance.post(new ClickEvent());
+            Bus.instance.post(new CalendarPermissionEvent());
         }
     }
 }

@@ -50,7 +50,7 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
     public ChangeMottoDialogFragment() {
         super();
         // Injection runs in the constructor, so contentStore and analytics are set before any
-        // callback. The boot component must be ready whenever the fragment is created, including
+        // callback. The change-motto component must be ready whenever the fragment is created, including
         // when Android recreates it.
         AppComponents.getChangeMottoComponent().inject(this);
     }
@@ -205,15 +205,15 @@ public class ChangeMottoDialogFragment extends BaseDialogFragment
         public ContentConfig config;
         public String motto;
         public boolean voiceAvailable;
-        android.support.v4.app.Fragment activity;
+        android.support.v4.app.Fragment fragment;
     
-        public MottoViewModel(android.support.v4.app.Fragment activity) {
+        public MottoViewModel(android.support.v4.app.Fragment fragment) {
             super();
-            this.activity = activity;
+            this.fragment = fragment;
         }
 
         public void startVoiceInput() {
-            VoiceRecognitionUtil.startVoiceRecognition(activity, REQUEST_TYPE_MOTTO);
+            VoiceRecognitionUtil.startVoiceRecognition(fragment, REQUEST_TYPE_MOTTO);
         }
     }
 
