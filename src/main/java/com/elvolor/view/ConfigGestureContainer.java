@@ -45,7 +45,7 @@ public class ConfigGestureContainer extends BottomSheetPanel implements Subscrib
         super.init(context);
 
         // settings has no other assignment in this class, and onFinishInflate and onEvent read it.
-        AppComponents.getLayoutComponent().inject(this);
+        AppComponents.getGestureComponent().inject(this);
 
     }
 

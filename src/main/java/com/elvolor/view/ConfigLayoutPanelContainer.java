@@ -43,7 +43,7 @@ public class ConfigLayoutPanelContainer extends BottomSheetPanel implements Subs
     @Override
     protected void init(Context context) {
         super.init(context);
-        AppComponents.getContainerComponent().inject(this);
+        AppComponents.getLayoutPanelComponent().inject(this);
     }
 
     @Override

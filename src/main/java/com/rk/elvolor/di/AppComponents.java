@@ -60,9 +60,9 @@ public class AppComponents {
 
     private static ConfigActivityInjector configComponent;
 
-    private static ConfigGestureInjector layoutComponent;
+    private static ConfigGestureInjector gestureComponent;
 
-    private static ConfigLayoutPanelInjector containerComponent;
+    private static ConfigLayoutPanelInjector layoutPanelComponent;
 
     private static ConfigCustomAppearanceInjector customAppearanceComponent;
 
@@ -126,9 +126,7 @@ public class AppComponents {
         changeSymbolComponent = ChangeSymbolComponentImpl.builder().coreComponent(coreComponent).build();
         appPickerComponent = AppPickerComponentImpl.builder().coreComponent(coreComponent).build();
         imageBackgroundServiceComponent = ImageBackgroundServiceComponent.builder().setAppComponent(coreComponent).build();
-        // layoutComponent holds the ConfigGestureInjector, and containerComponent at the end holds
-        // the ConfigLayoutPanelInjector.
-        layoutComponent = ConfigGestureComponent.builder().setAppComponent(coreComponent).build();
+        gestureComponent = ConfigGestureComponent.builder().setAppComponent(coreComponent).build();
         gestureConfigComponent = GestureConfigComponentImpl.builder().coreComponent(coreComponent).build();
         inlineNotificationComponent = InlineNotificationComponentImpl.builder().setAppComponent(coreComponent).build();
         configComponent = ConfigActivityInjectorImpl.builder().coreComponent(coreComponent).build();
@@ -136,7 +134,7 @@ public class AppComponents {
         productInfoComponent = ProductInfoComponentImpl.builder().setAppComponent(coreComponent).build();
         photoCollectionComponent = PhotoCollectionComponentImpl.builder().setAppComponent(coreComponent).build();
         permissionRequesterComponent = PermissionRequesterComponent.builder().setAppComponent(coreComponent).build();
-        containerComponent = ConfigLayoutPanelComponent.builder().setAppComponent(coreComponent).build();
+        layoutPanelComponent = ConfigLayoutPanelComponent.builder().setAppComponent(coreComponent).build();
     }
 
     public static ConfigCustomAppearanceInjector getCustomAppearanceComponent() {
@@ -147,12 +145,12 @@ public class AppComponents {
         return contentComponent;
     }
 
-    public static ConfigGestureInjector getLayoutComponent() {
-        return layoutComponent;
+    public static ConfigGestureInjector getGestureComponent() {
+        return gestureComponent;
     }
 
-    public static ConfigLayoutPanelInjector getContainerComponent() {
-        return containerComponent;
+    public static ConfigLayoutPanelInjector getLayoutPanelComponent() {
+        return layoutPanelComponent;
     }
 
     public static ConfigActivityInjector getConfigComponent() {

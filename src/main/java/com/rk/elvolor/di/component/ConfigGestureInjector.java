@@ -3,7 +3,7 @@ package com.rk.elvolor.di.component;
 import com.elvolor.view.ConfigGestureContainer;
 
 /**
- * Injects ConfigGestureContainer; obtained through AppComponents.getLayoutComponent.
+ * Injects ConfigGestureContainer; obtained through AppComponents.getGestureComponent.
  */
 public interface ConfigGestureInjector {
 

@@ -3,7 +3,7 @@ package com.rk.elvolor.di.component;
 import com.elvolor.view.ConfigLayoutPanelContainer;
 
 /**
- * Injects ConfigLayoutPanelContainer; obtained through AppComponents.getContainerComponent.
+ * Injects ConfigLayoutPanelContainer; obtained through AppComponents.getLayoutPanelComponent.
  */
 public interface ConfigLayoutPanelInjector {
 
