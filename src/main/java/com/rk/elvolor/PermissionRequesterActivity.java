@@ -47,7 +47,7 @@ public class PermissionRequesterActivity extends android.support.v7.app.AppCompa
                 // The flag is set true only after a denial where showRationale came back false. In
                 // that case no new request is made; the app settings screen opens if the caller
                 // asked for it.
-                if (permissionStore.isPermissionGranted(Manifest.permission.READ_CALENDAR)) {
+                if (permissionStore.isPermanentlyDenied(Manifest.permission.READ_CALENDAR)) {
                     if (getIntent().getBooleanExtra("extra-allow-permission-settings", false)) {
                         startActivity(AppUtils.createAppSettingsIntent(this));
                     }

@@ -293,7 +293,7 @@ public class ContentDetailsDialog extends BaseDialogFragment implements Subscrib
 		// The flag is set true after a denial where shouldShowRequestPermissionRationale returned false. In that case the
 		// app settings intent is passed on instead of requesting again. Both paths use request
 		// code 1.
-		if(permissions.isPermissionGranted(Manifest.permission.READ_CALENDAR)) {
+		if(permissions.isPermanentlyDenied(Manifest.permission.READ_CALENDAR)) {
 			Intent intent = AppUtils.createAppSettingsIntent(getContext());
 			startActivityForResult(intent, 1);
 		} else {

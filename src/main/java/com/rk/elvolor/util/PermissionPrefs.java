@@ -12,15 +12,15 @@ public final class PermissionPrefs {
         this.prefs = context.getSharedPreferences("pref-perm", Context.MODE_PRIVATE);
     }
 
-    public void setPermission(String permission, boolean grant){
-        prefs.edit().putBoolean(permission, grant).apply();
+    public void setPermission(String permission, boolean denied){
+        prefs.edit().putBoolean(permission, denied).apply();
     }
 
     /**
      * A permission that was never set reads as false. setPermission writes asynchronously through
      * apply().
      */
-    public boolean isPermissionGranted(String permission){
+    public boolean isPermanentlyDenied(String permission){
         return prefs.getBoolean(permission, false);
     }
 }
