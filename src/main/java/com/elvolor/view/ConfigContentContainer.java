@@ -108,10 +108,10 @@ public class ConfigContentContainer extends BottomSheetPanel implements Subscrib
 
                 // Purchase leaves the item unchanged and only posts a product info request carrying the pro
                 // key and request id 0.
-                ProductInfoRequestEvent colorEvent = new ProductInfoRequestEvent();
-                colorEvent.product = SettingsHolder.Keys.proKey;
-                colorEvent.requestId = 0;
-                Bus.instance.post(colorEvent);
+                ProductInfoRequestEvent event = new ProductInfoRequestEvent();
+                event.product = SettingsHolder.Keys.proKey;
+                event.requestId = 0;
+                Bus.instance.post(event);
             }
         };
 
