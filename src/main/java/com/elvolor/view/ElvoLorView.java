@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws the circle on a GL surface, turns vertical drags into a buckle (rotationAngle) and maps
+ * Draws the circle on a GL surface, turns vertical drags into a buckle and maps
  * finished gestures to configured actions. Most visual changes queue a TICK so the listener hears
  * of them.
  */
@@ -70,7 +70,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	private float offsetX;
 
 	private Bitmap bitmap;
-	private float rotationAngle;
+	private float buckle;
 	private float scale = 1f;
 	private float spin = 0;
 	private Paint paint = new Paint();
@@ -100,7 +100,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	private boolean visible;
 	private int surfaceWidth;
 	private int surfaceHeight;
-	private ValueAnimator rotateAnimator;
+	private ValueAnimator buckleAnimator;
 	private AnimatorSet animatorSet;
 	Context context;
 
@@ -363,19 +363,19 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		case MotionEvent.ACTION_CANCEL: {
 			// Any running spring-back is replaced. A nonzero buckle returns to 0 over 250 ms with
 			// overshoot.
-			cancelRotation();
-			if (0 != rotationAngle) {
-				rotateAnimator = ValueAnimator.ofFloat(rotationAngle, 0f);
-				rotateAnimator
+			cancelBuckle();
+			if (0 != buckle) {
+				buckleAnimator = ValueAnimator.ofFloat(buckle, 0f);
+				buckleAnimator
 						.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 							@Override
 							public void onAnimationUpdate(ValueAnimator animation) {
-								setRotation((Float) animation.getAnimatedValue(), true);
+								setBuckle((Float) animation.getAnimatedValue(), true);
 							}
 						});
-				rotateAnimator.setInterpolator(new OvershootInterpolator(3.0f));
-				rotateAnimator.setDuration(250);
-				rotateAnimator.start();
+				buckleAnimator.setInterpolator(new OvershootInterpolator(3.0f));
+				buckleAnimator.setDuration(250);
+				buckleAnimator.start();
 			}
 
 			if (touchInside) {
@@ -388,14 +388,14 @@ public class ElvoLorView extends GLWallpaperSurface implements
 					} else {
 						playAction(5);
 					}
-				} else if (threshold < (Math.abs(rotationAngle))) {
+				} else if (threshold < (Math.abs(buckle))) {
 					int actionIndex = (gestureTracker.isClockwise())
 							?
 							// clockwise, then
-							(0 < rotationAngle) ? 9 : 8
+							(0 < buckle) ? 9 : 8
 							:
 							// else counter-clockwise
-							(0 < rotationAngle) ? 4 : 3;
+							(0 < buckle) ? 4 : 3;
 					playAction(actionIndex);
 				}
 
@@ -412,10 +412,10 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		touchDetector.onTouchEvent(event);
 	}
 
-	private void setRotation(float angle, boolean scheduleTick) {
-		rotationAngle = angle;
+	private void setBuckle(float px, boolean scheduleTick) {
+		buckle = px;
 		if (null != renderer)
-			renderer.setBuckle(angle);
+			renderer.setBuckle(px);
 		if (scheduleTick)
 			scheduleTick();
 	}
@@ -493,10 +493,10 @@ public class ElvoLorView extends GLWallpaperSurface implements
 		}
 	}
 
-	private void cancelRotation() {
-		if (null != rotateAnimator) {
-			rotateAnimator.cancel();
-			rotateAnimator = null;
+	private void cancelBuckle() {
+		if (null != buckleAnimator) {
+			buckleAnimator.cancel();
+			buckleAnimator = null;
 		}
 	}
 
@@ -513,18 +513,18 @@ public class ElvoLorView extends GLWallpaperSurface implements
 				forwardCount++;
 				backwardCount--;
 
-				final float prevAngle = rotationAngle;
+				final float prevBuckle = buckle;
 
 				// spin the shape by delta along x- or y-axis
 
-				cancelRotation();
+				cancelBuckle();
 				// Resistance grows as the buckle nears maxStep, using AccelerateInterpolator(4),
-				// which is t^8. Example with maxStep 100: at angle 0 with deltaY -20, the pull is
-				// about 0 and the angle becomes 20. At angle 90 with deltaY -10, the pulls are
+				// which is t^8. Example with maxStep 100: at buckle 0 with deltaY -20, the pull is
+				// about 0 and the buckle becomes 20. At buckle 90 with deltaY -10, the pulls are
 				// 15·0.9^8 ≈ 6.5 and 15, averaging about 10.7. The distance is then -10/11.7 ≈
-				// -0.85, so the angle becomes about 90.85.
-				float leftover1 = (maxStep - Math.abs(rotationAngle));
-				float leftover2 = (maxStep - Math.abs(rotationAngle - deltaY));
+				// -0.85, so the buckle becomes about 90.85.
+				float leftover1 = (maxStep - Math.abs(buckle));
+				float leftover2 = (maxStep - Math.abs(buckle - deltaY));
 				float factor1 = 1.0f - ((leftover1) / maxStep);
 				float factor2 = 1.0f - leftover2 / maxStep;
 				factor1 = interpolator.getInterpolation(factor1);
@@ -534,16 +534,16 @@ public class ElvoLorView extends GLWallpaperSurface implements
 
 				float interpolatedPullAverage = (interpolatedPull1 + interpolatedPull2) / 2.0f; // 0..pullFactor
 				float distance = deltaY / (1.0f + interpolatedPullAverage);
-				float signum = Math.signum(rotationAngle - distance);
-				// limit rotation
-				setRotation(signum * Math.min(maxStep, Math.abs(rotationAngle - distance)),
+				float signum = Math.signum(buckle - distance);
+				// limit the buckle
+				setBuckle(signum * Math.min(maxStep, Math.abs(buckle - distance)),
 						false);
-				// The tracker gets both the step, for its sign, and the new angle, for the
+				// The tracker gets both the step, for its sign, and the new buckle, for the
 				// turning-point value.
-				gestureTracker.recordValue(distance, rotationAngle);
+				gestureTracker.recordValue(distance, buckle);
 
-				// haptic feedback when the rotation crosses the threshold
-				if (Math.abs(prevAngle) < threshold && threshold < Math.abs(rotationAngle)) {
+				// haptic feedback when the buckle crosses the threshold
+				if (Math.abs(prevBuckle) < threshold && threshold < Math.abs(buckle)) {
 					if (hapticSettings.isSupported()) {
 						vibrate();
 					}
@@ -663,7 +663,7 @@ public class ElvoLorView extends GLWallpaperSurface implements
 	private float centerY() {
 		// The buckle moves the centre vertically, and a positive positionY moves it up. Example:
 		// height 1920, positionY 0.5 and no buckle give 960 - 480 = 480.
-		float buckledYOffset = rotationAngle;
+		float buckledYOffset = buckle;
 		return buckledYOffset + surfaceHeight / 2 - appearance.positionY
 				* surfaceHeight / 2.0f;
 	}

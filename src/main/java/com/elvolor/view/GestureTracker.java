@@ -5,7 +5,7 @@ import com.rk.elvolor.util.FloatRingBuffer;
 import java.util.Arrays;
 
 /**
- * Records the angles where a drag turns around. isFlinging checks them against the thresholds and
+ * Records the buckles where a drag turns around. isFlinging checks them against the thresholds and
  * durationMs.
  */
 class GestureTracker {
@@ -43,8 +43,8 @@ class GestureTracker {
     }
 
     /**
-     * Zero steps are ignored. A downValue of 0 means "not started", so an actual angle of exactly
-     * 0 starts the run again. A sign change stores the last angle of the finished run.
+     * Zero steps are ignored. A downValue of 0 means "not started", so an actual buckle of exactly
+     * 0 starts the run again. A sign change stores the last buckle of the finished run.
      */
     public void recordValue(float newValue, float actualValue) {
         if (0f != newValue) {
