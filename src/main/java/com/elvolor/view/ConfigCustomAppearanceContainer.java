@@ -29,11 +29,11 @@ import com.rk.elvolor.bus.Subscriber;
 import com.rk.elvolor.bus.event.AppearanceChangedEvent;
 import com.rk.elvolor.bus.event.EntitlementChangedEvent;
 import com.rk.elvolor.bus.event.ColorPickedEvent;
-import com.rk.elvolor.bus.event.EnabledEvent;
+import com.rk.elvolor.bus.event.ImageSaveFailedEvent;
 import com.rk.elvolor.bus.event.ProductInfoRequestEvent;
 import com.rk.elvolor.bus.event.PickFileEvent;
 import com.rk.elvolor.bus.event.NameEvent;
-import com.rk.elvolor.bus.event.ShowEvent;
+import com.rk.elvolor.bus.event.ImageSavedEvent;
 import com.rk.elvolor.bus.event.UriEvent;
 import com.rk.elvolor.dialog.ColorPickerDialogFragment;
 import com.rk.elvolor.dialog.PhotoCollectionDialog;
@@ -575,14 +575,14 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ShowEvent event) {
+    public void onEvent(ImageSavedEvent event) {
         // Only sets a flag. The progress indicator is hidden the next time updatePanelLayout runs.
         pendingRefresh = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EnabledEvent event) {
-        if (event.enabled) {
+    public void onEvent(ImageSaveFailedEvent event) {
+        if (event.showMessage) {
             Toast.makeText(getContext(), R.string.msg_image_save_failure, Toast.LENGTH_LONG).show();
         }
         // The flag is set before updatePanelLayout so this same call hides the progress indicator.
@@ -610,7 +610,7 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
 
     /**
      * Only schedules a save and does not redraw. The panel is redrawn by updatePanelLayout, which
-     * runs from onFinishInflate and the EnabledEvent and AppearanceChangedEvent handlers.
+     * runs from onFinishInflate and the ImageSaveFailedEvent and AppearanceChangedEvent handlers.
      */
     protected void refreshAppearance() {
         settings.scheduleSaveAppearance();
@@ -823,7 +823,7 @@ public class ConfigCustomAppearanceContainer extends BottomSheetPanel implements
         }
 
         // Consumed once: the progress indicator is hidden by the first layout update after a
-        // ShowEvent or EnabledEvent.
+        // ImageSavedEvent or ImageSaveFailedEvent.
         if (pendingRefresh) {
             pendingRefresh = false;
             hideImageProgress();

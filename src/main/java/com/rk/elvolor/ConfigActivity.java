@@ -18,7 +18,7 @@ import com.rk.billing.PurchaseStore;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
 import com.rk.elvolor.bus.event.EntitlementChangedEvent;
-import com.rk.elvolor.bus.event.EnabledEvent;
+import com.rk.elvolor.bus.event.ImageSaveFailedEvent;
 import com.rk.elvolor.bus.event.ProductInfoRequestEvent;
 import com.rk.elvolor.bus.event.ImageEvent;
 import com.rk.elvolor.bus.event.PickFileEvent;
@@ -213,7 +213,7 @@ public class ConfigActivity extends BillingActivity implements Subscriber, FileP
                 postUri(pendingImageUri, true);
             } else {
                 // Shows the failure and ends the panel's progress.
-                Bus.instance.post(new EnabledEvent());
+                Bus.instance.post(new ImageSaveFailedEvent());
             }
             pendingImageUri = null;
         }

@@ -13,9 +13,9 @@ import android.support.v7.graphics.Palette;
 import android.util.Log;
 
 import com.rk.elvolor.bus.Bus;
-import com.rk.elvolor.bus.event.EnabledEvent;
+import com.rk.elvolor.bus.event.ImageSaveFailedEvent;
 import com.rk.elvolor.bus.event.ImageEvent;
-import com.rk.elvolor.bus.event.ShowEvent;
+import com.rk.elvolor.bus.event.ImageSavedEvent;
 import com.rk.elvolor.di.AppComponents;
 import com.elvolor.model.Appearance;
 import com.rk.elvolor.util.AppConfig;
@@ -140,7 +140,7 @@ public class ImageBackgroundService extends IntentService {
                     primarySwatch = PaletteHelper.selectSwatch(palette);
                     bitmap.recycle();
                 }
-                Bus.instance.post(new ShowEvent());
+                Bus.instance.post(new ImageSavedEvent());
                 Appearance appearance = settings.getAppearance();
                 // The old local uri is read before it is overwritten, so that file can be deleted
                 // once the new one is stored.
@@ -181,7 +181,7 @@ public class ImageBackgroundService extends IntentService {
                 appearance.imageInvalid = false;
                 settings.scheduleSaveAppearance();
             }
-            Bus.instance.post(new EnabledEvent());
+            Bus.instance.post(new ImageSaveFailedEvent());
         }
 
         // Only the permission case posts an ImageEvent; it carries the source uri and the missing

@@ -19,9 +19,9 @@ import com.elvolor.model.Appearance;
 import com.elvolor.view.WallpaperHarness;
 import com.rk.elvolor.bus.Bus;
 import com.rk.elvolor.bus.Subscriber;
-import com.rk.elvolor.bus.event.EnabledEvent;
+import com.rk.elvolor.bus.event.ImageSaveFailedEvent;
 import com.rk.elvolor.bus.event.ImageEvent;
-import com.rk.elvolor.bus.event.ShowEvent;
+import com.rk.elvolor.bus.event.ImageSavedEvent;
 import com.rk.elvolor.util.AppConfig;
 import com.rk.elvolor.util.background.RegionDecoder;
 
@@ -55,17 +55,17 @@ public class ImageBackgroundServiceTest {
     private RegionDecoder defaultBackground;
 
     public static class Events implements Subscriber {
-        int shown, enabled;
+        int saved, failed;
         ImageEvent image;
 
         @Subscribe
-        public void onEvent(ShowEvent event) {
-            shown++;
+        public void onEvent(ImageSavedEvent event) {
+            saved++;
         }
 
         @Subscribe
-        public void onEvent(EnabledEvent event) {
-            enabled++;
+        public void onEvent(ImageSaveFailedEvent event) {
+            failed++;
         }
 
         @Subscribe
@@ -104,7 +104,7 @@ public class ImageBackgroundServiceTest {
         assertTrue(new File(Uri.parse(appearance.imageUriLocal).getPath()).exists());
         assertFalse(old.exists());
         assertClose(ORANGE, appearance.imageShapeColor);
-        assertEquals(1, events.shown);
+        assertEquals(1, events.saved);
         RegionDecoder shown = waitForBackground(defaultBackground);
         assertEquals(64, shown.getWidth());
     }
@@ -142,8 +142,8 @@ public class ImageBackgroundServiceTest {
         pick(new File(app.getCacheDir(), "gone.jpg"));
 
         assertEquals(previous, settings.getAppearance().imageUriLocal);
-        assertEquals(1, events.enabled);
-        assertEquals(0, events.shown);
+        assertEquals(1, events.failed);
+        assertEquals(0, events.saved);
         String[] copies = new File(app.getFilesDir(), "wallpapers").list();
         assertTrue(copies == null || copies.length == 0);
     }
@@ -159,7 +159,7 @@ public class ImageBackgroundServiceTest {
         assertNotNull(events.image);
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, events.image.permission);
         assertEquals(previous, settings.getAppearance().imageUriLocal);
-        assertEquals(0, events.enabled + events.shown);
+        assertEquals(0, events.failed + events.saved);
         assertFalse(ImageBackgroundService.hasPendingTasks());
     }
 

@@ -3,5 +3,5 @@ package com.rk.elvolor.bus.event;
 /**
  * Has no fields, so subscribers can react only to its type.
  */
-public class ShowEvent implements BusEvent {
+public class ImageSavedEvent implements BusEvent {
 }
