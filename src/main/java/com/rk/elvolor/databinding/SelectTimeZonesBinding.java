@@ -32,7 +32,7 @@ public class SelectTimeZonesBinding extends ViewDataBinding implements OnClickLi
     private final TextView firstLabel;
     private final TextView secondLabel;
     private final TextView thirdLabel;
-    private TimeZoneViewModel timeZoneCallbacks;
+    private TimeZoneViewModel timeZones;
     // bit 0: timeZones, bit 1: timeZones property 6, bit 2: listeners
     private long mDirtyFlags = -1L;
     private final BoundedLinearLayout rootLayout;
@@ -92,7 +92,7 @@ public class SelectTimeZonesBinding extends ViewDataBinding implements OnClickLi
         // Registers the model in slot 0, so its change notifications reach onFieldChange and mark
         // flags here.
         updateRegistration(0, timeZones);
-        this.timeZoneCallbacks = timeZones;
+        this.timeZones = timeZones;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -101,7 +101,7 @@ public class SelectTimeZonesBinding extends ViewDataBinding implements OnClickLi
     }
 
     public TimeZoneViewModel getTimeZones() {
-        return this.timeZoneCallbacks;
+        return this.timeZones;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SelectTimeZonesBinding extends ViewDataBinding implements OnClickLi
             this.mDirtyFlags = 0;
         }
         TimeZoneAdapter adapter4 = null;
-        TimeZoneViewModel timeZoneCallbacks = this.timeZoneCallbacks;
+        TimeZoneViewModel timeZones = this.timeZones;
         TimeZoneAdapter adapter1 = null;
         TimeZoneAdapter adapter2 = null;
         TimeZoneAdapter adapter3 = null;
@@ -160,12 +160,12 @@ public class SelectTimeZonesBinding extends ViewDataBinding implements OnClickLi
         Selection item3Selection = null;
         Selection item4Selection = null;
         if ((7 & dirtyFlags) != 0) {
-            if (timeZoneCallbacks != null) {
-                zones = timeZoneCallbacks.zones;
-                spinnerModels = timeZoneCallbacks.spinnerModels;
+            if (timeZones != null) {
+                zones = timeZones.zones;
+                spinnerModels = timeZones.spinnerModels;
                 // A null view model leaves the count at 0. Both the third and fourth spinners are
                 // then GONE and no label is activated.
-                zoneCount = timeZoneCallbacks.getZoneCount();
+                zoneCount = timeZones.getZoneCount();
             }
             // For example, a count of 3 shows the third spinner, hides the fourth and activates
             // secondLabel. A count of 4 shows both and activates thirdLabel.
@@ -243,38 +243,38 @@ public class SelectTimeZonesBinding extends ViewDataBinding implements OnClickLi
 
     @Override
     public final void _internalCallbackOnClick(int _internalCallbackNumInvokedMethod, View call) {
-        boolean timeZoneCallbacksNullTimeZoneCallbacks = false;
-        TimeZoneViewModel timeZoneCallbacks;
+        boolean timeZonesNotNull = false;
+        TimeZoneViewModel timeZones;
         switch (_internalCallbackNumInvokedMethod) {
             case 1:
-                timeZoneCallbacks = this.timeZoneCallbacks;
-                if (timeZoneCallbacks != null) {
-                    timeZoneCallbacksNullTimeZoneCallbacks = true;
+                timeZones = this.timeZones;
+                if (timeZones != null) {
+                    timeZonesNotNull = true;
                 }
-                if (timeZoneCallbacksNullTimeZoneCallbacks) {
+                if (timeZonesNotNull) {
                     // The count changes only through the view model. Its own notification then
                     // drives the rebind.
-                    timeZoneCallbacks.setZoneCount(2);
+                    timeZones.setZoneCount(2);
                     return;
                 }
                 return;
             case 2:
-                timeZoneCallbacks = this.timeZoneCallbacks;
-                if (timeZoneCallbacks != null) {
-                    timeZoneCallbacksNullTimeZoneCallbacks = true;
+                timeZones = this.timeZones;
+                if (timeZones != null) {
+                    timeZonesNotNull = true;
                 }
-                if (timeZoneCallbacksNullTimeZoneCallbacks) {
-                    timeZoneCallbacks.setZoneCount(3);
+                if (timeZonesNotNull) {
+                    timeZones.setZoneCount(3);
                     return;
                 }
                 return;
             case 3:
-                timeZoneCallbacks = this.timeZoneCallbacks;
-                if (timeZoneCallbacks != null) {
-                    timeZoneCallbacksNullTimeZoneCallbacks = true;
+                timeZones = this.timeZones;
+                if (timeZones != null) {
+                    timeZonesNotNull = true;
                 }
-                if (timeZoneCallbacksNullTimeZoneCallbacks) {
-                    timeZoneCallbacks.setZoneCount(4);
+                if (timeZonesNotNull) {
+                    timeZones.setZoneCount(4);
                     return;
                 }
                 return;
